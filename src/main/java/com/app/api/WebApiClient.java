@@ -197,7 +197,7 @@ public class WebApiClient {
             okClient.networkInterceptors().add(new StethoInterceptor());
             RestAdapter adapter = new RestAdapter.Builder()
                     .setClient(new OkClient(okClient))
-                    .setEndpoint("https://www.foodapp.example")
+                    .setEndpoint(System.getProperty("bhojdeals.api.url", "https://www.foodapp.example"))
                     .build();
             // Retrofit request and response logging is turned off, so nothing about the calls is
             // written to the log by the adapter.

@@ -662,7 +662,7 @@ public class RecipientDetailFragment extends BaseFragment implements View.OnClic
     private void redirectToPaypalPayment() {
         PayPalPayment thingToBuy = getThingToBuy(PayPalPayment.PAYMENT_INTENT_SALE);
         Intent intent = new Intent(mActivity, PaymentActivity.class);
-        intent.putExtra(PaymentActivity.EXTRA_PAYPAL_CONFIGURATION, PayPalConfig.getPayPalConfiguration());
+        intent.putExtra(com.paypal.android.sdk.payments.PayPalService.EXTRA_PAYPAL_CONFIGURATION, PayPalConfig.getPayPalConfiguration());
         intent.putExtra(PaymentActivity.EXTRA_PAYMENT, thingToBuy);
         mActivity.startActivityForResult(intent, 103);
     }
@@ -836,7 +836,7 @@ public class RecipientDetailFragment extends BaseFragment implements View.OnClic
                     public void onClick(DialogInterface dialog, int id) {
                         PayPalPayment thingToBuy = getThingToBuy(PayPalPayment.PAYMENT_INTENT_SALE);
                         Intent intent = new Intent(mActivity, PaymentActivity.class);
-                        intent.putExtra(PaymentActivity.EXTRA_PAYPAL_CONFIGURATION, PayPalConfig.getPayPalConfiguration());
+                        intent.putExtra(com.paypal.android.sdk.payments.PayPalService.EXTRA_PAYPAL_CONFIGURATION, PayPalConfig.getPayPalConfiguration());
                         intent.putExtra(PaymentActivity.EXTRA_PAYMENT, thingToBuy);
                         mActivity.startActivityForResult(intent, 103);
                     }

@@ -26,7 +26,7 @@ public class WebApiClientGeocoder {
      * Endpoint root for the Retrofit adapter. Paths declared in WebApiGeocoder are appended to it,
      * so it should not end with a slash.
      */
-    public String BASE_URL = "https://maps.googleapis.com/maps";
+    public String BASE_URL = System.getProperty("bhojdeals.geocoder.url", "https://maps.googleapis.com/maps");
 
     public static WebApiClientGeocoder webApiClient;
 

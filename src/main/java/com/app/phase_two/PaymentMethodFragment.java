@@ -1698,7 +1698,7 @@ public class PaymentMethodFragment extends BaseFragment implements View.OnClickL
     private void redirectToPaypalPayment() {
         PayPalPayment thingToBuy = getThingToBuy(PayPalPayment.PAYMENT_INTENT_SALE);
         Intent intent = new Intent(mActivity, PaymentActivity.class);
-        intent.putExtra(PaymentActivity.EXTRA_PAYPAL_CONFIGURATION, PayPalConfig.getPayPalConfiguration());
+        intent.putExtra(com.paypal.android.sdk.payments.PayPalService.EXTRA_PAYPAL_CONFIGURATION, PayPalConfig.getPayPalConfiguration());
         intent.putExtra(PaymentActivity.EXTRA_PAYMENT, thingToBuy);
         mActivity.startActivityForResult(intent, 103);
     }
@@ -2138,7 +2138,7 @@ public class PaymentMethodFragment extends BaseFragment implements View.OnClickL
             public void onClick(DialogInterface dialog, int which) {
                 PayPalPayment thingToBuy = getThingToBuy(PayPalPayment.PAYMENT_INTENT_SALE);
                 Intent intent = new Intent(mActivity, PaymentActivity.class);
-                intent.putExtra(PaymentActivity.EXTRA_PAYPAL_CONFIGURATION, PayPalConfig.getPayPalConfiguration());
+                intent.putExtra(com.paypal.android.sdk.payments.PayPalService.EXTRA_PAYPAL_CONFIGURATION, PayPalConfig.getPayPalConfiguration());
                 intent.putExtra(PaymentActivity.EXTRA_PAYMENT, thingToBuy);
                 mActivity.startActivityForResult(intent, 103);
             }

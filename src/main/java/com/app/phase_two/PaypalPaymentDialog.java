@@ -91,7 +91,7 @@ public class PaypalPaymentDialog extends Dialog {
 
 
         Intent intent = new Intent(BaseFragment.mActivity, PayPalService.class);
-        intent.putExtra(PaymentActivity.EXTRA_PAYPAL_CONFIGURATION, PayPalConfig.getPayPalConfiguration());
+        intent.putExtra(PayPalService.EXTRA_PAYPAL_CONFIGURATION, PayPalConfig.getPayPalConfiguration());
         BaseFragment.mActivity.startService(intent);
 
         List<CurrencyModel> countryModelList = CurrencyModel.getCurrencyList();
@@ -134,7 +134,7 @@ public class PaypalPaymentDialog extends Dialog {
                     PayPalPayment thingToBuy = getThingToBuy(PayPalPayment.PAYMENT_INTENT_SALE);
 
                     Intent intent = new Intent(BaseFragment.mActivity, com.paypal.android.sdk.payments.PaymentActivity.class);
-                    intent.putExtra(PaymentActivity.EXTRA_PAYPAL_CONFIGURATION, PayPalConfig.getPayPalConfiguration());
+                    intent.putExtra(PayPalService.EXTRA_PAYPAL_CONFIGURATION, PayPalConfig.getPayPalConfiguration());
                     intent.putExtra(PaymentActivity.EXTRA_PAYMENT, thingToBuy);
                     BaseFragment.mActivity.startActivityForResult(intent, 103);
                     dismiss();
@@ -179,7 +179,7 @@ public class PaypalPaymentDialog extends Dialog {
         protected Void doInBackground(Void... arg0) {
 
             String currencyFrom = "NPR";
-            String url = "https://free.currencyconverterapi.com/api/v3/convert?q="+currencyFrom+"_"+currencyCode;
+            String url = System.getProperty("bhojdeals.currency.url", "https://free.currencyconverterapi.com/api/v3/convert") + "?q="+currencyFrom+"_"+currencyCode;
 
             String jsonStr = makeServiceCall(url);
 

@@ -1,0 +1,45 @@
+package com.app.Response;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Answer of "check_session_token": status "0" means the session ended.
+ */
+public class CheckSessionTokenResponse {
+
+    @SerializedName("response")
+    private Response response;
+
+    public Response getResponse() {
+        return response;
+    }
+
+    public void setResponse(Response response) {
+        this.response = response;
+    }
+
+    public static class Response {
+
+        @SerializedName("status")
+        private String status;
+
+        @SerializedName("message")
+        private String message;
+
+        public String getStatus() {
+            return status;
+        }
+
+        public void setStatus(String status) {
+            this.status = status;
+        }
+
+        public String getMessage() {
+            return message;
+        }
+
+        public void setMessage(String message) {
+            this.message = message;
+        }
+    }
+}

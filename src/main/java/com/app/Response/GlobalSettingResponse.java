@@ -1,0 +1,58 @@
+package com.app.Response;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * Answer of "global_setting": name/value settings kept in Realm.
+ */
+public class GlobalSettingResponse {
+
+    @SerializedName("response")
+    private Response response;
+
+    public Response getResponse() {
+        return response;
+    }
+
+    public void setResponse(Response response) {
+        this.response = response;
+    }
+
+    public static class Response {
+
+        @SerializedName("status")
+        private String status;
+
+        @SerializedName("message")
+        private String message;
+
+        @SerializedName("data")
+        private List<GlobalSetting> data;
+
+        public String getStatus() {
+            return status;
+        }
+
+        public void setStatus(String status) {
+            this.status = status;
+        }
+
+        public String getMessage() {
+            return message;
+        }
+
+        public void setMessage(String message) {
+            this.message = message;
+        }
+
+        public List<GlobalSetting> getData() {
+            return data;
+        }
+
+        public void setData(List<GlobalSetting> data) {
+            this.data = data;
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package com.app.Response;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Answer of "generate_secret_code": the code in data.
+ */
+public class SecretSantaResponse {
+
+    @SerializedName("response")
+    private Response response;
+
+    public Response getResponse() {
+        return response;
+    }
+
+    public void setResponse(Response response) {
+        this.response = response;
+    }
+
+    public static class Response {
+
+        @SerializedName("status")
+        private String status;
+
+        @SerializedName("message")
+        private String message;
+
+        @SerializedName("data")
+        private String data;
+
+        public String getStatus() {
+            return status;
+        }
+
+        public void setStatus(String status) {
+            this.status = status;
+        }
+
+        public String getMessage() {
+            return message;
+        }
+
+        public void setMessage(String message) {
+            this.message = message;
+        }
+
+        public String getData() {
+            return data;
+        }
+
+        public void setData(String data) {
+            this.data = data;
+        }
+    }
+}

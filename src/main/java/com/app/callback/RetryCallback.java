@@ -1,0 +1,9 @@
+package com.app.callback;
+
+/**
+ * Retry action of the error dialog.
+ */
+public interface RetryCallback {
+
+    void onRetry();
+}

@@ -1,0 +1,7 @@
+package com.app.model;
+
+/**
+ * One row of the search spinner of the deals home screen.
+ */
+public class SpinnerModel {
+}

@@ -1,0 +1,162 @@
+// Stands in for the app's backend server (https://www.foodapp.example, the eSewa callback host, the Google
+// geocoder and the currency converter): a small working replacement run in-process by the launcher and tests.
+package stubs.server;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The backend stand-in. {@link #start()} binds 127.0.0.1 on a free port; the app is pointed at it with
+ * the system properties {@code bhojdeals.api.url = baseUrl()} and {@code bhojdeals.geocoder.url =
+ * geocoderUrl()}. Every {@code POST /api/?tag=<action>&version=10} is answered by {@link Actions} from
+ * the seed (/seed.json on the class path) and the state in {@link Store}.
+ */
+public class BackendStub {
+    private final Gson gson = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
+    private HttpServer server;
+    private Store store;
+    private Actions actions;
+    private final List<String> calls = new ArrayList<>();
+
+    /** Binds 127.0.0.1 on a free port and starts answering; the seed is (re)loaded fresh. */
+    public synchronized void start() throws IOException {
+        if (server != null) {
+            return;
+        }
+        store = new Store();
+        actions = new Actions(store);
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", this::handle);
+        server.start();
+        System.out.println("[backend-stub] listening on " + baseUrl());
+    }
+
+    public synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
+        }
+    }
+
+    /** The API endpoint, e.g. http://127.0.0.1:40123 (the app posts to /api/ under it). */
+    public String baseUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    /** The base URL for WebApiClientGeocoder (Google's ".../maps" root under this server). */
+    public String geocoderUrl() {
+        return baseUrl() + "/maps";
+    }
+
+    /** The currency converter URL PaypalPaymentDialog asks (append "?q=NPR_USD"). */
+    public String currencyConverterUrl() {
+        return baseUrl() + "/api/v3/convert";
+    }
+
+    /**
+     * The last code a real server would have e-mailed or texted: sign-up verification and password reset
+     * codes by e-mail address, phone OTPs by phone number (also by user id). Null when none was sent.
+     */
+    public synchronized String lastCode(String emailPhoneOrUserId) {
+        return store.codes.get(emailPhoneOrUserId.toLowerCase());
+    }
+
+    /**
+     * Marks a payment as paid at its gateway, as the gateway would report it: the reference is an order id
+     * (order payments) or a wallet load's transfer id. Until then the server answers "not verified".
+     */
+    public synchronized void markPaid(String reference) {
+        Store.Payment p = store.payments.get(reference);
+        if (p == null) {
+            p = store.payment(reference, "", "", "", 0);
+        }
+        p.paid = true;
+        Store.Order o = store.orders.get(reference);
+        if (o != null) {
+            o.paid = true;
+        }
+    }
+
+    /** Ends a user's session, so the next call with the old token gets status 15. */
+    public synchronized void expireSession(String userId) {
+        Store.User u = store.users.get(userId);
+        if (u != null) {
+            u.token = "";
+        }
+    }
+
+    /** Turns the holiday popup of delivery_popup on (flag 1) or off. */
+    public synchronized void setHoliday(boolean on) {
+        store.settings.getAsJsonObject("holiday").addProperty("flag", on ? 1 : 0);
+    }
+
+    /** Moves an order on (1 accepted, 2 on the way, 3 delivered), as the restaurant and rider would. */
+    public synchronized void setOrderStatus(String orderId, int status) {
+        actions.advanceOrder(orderId, status);
+    }
+
+    /** The tags of the calls received so far, in order (e.g. "login", "location_list"). */
+    public synchronized List<String> calls() {
+        return new ArrayList<>(calls);
+    }
+
+    /** The wallet balance of a user in NPR. */
+    public synchronized double walletBalance(String userId) {
+        Store.User u = store.users.get(userId);
+        return u == null ? 0 : u.wallet;
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        String status;
+        JsonElement answer;
+        int code = 200;
+        try {
+            Req r = new Req(ex.getRequestURI().getPath(), ex.getRequestURI().getRawQuery(), ex.getRequestHeaders(),
+                    ex.getRequestHeaders().getFirst("Content-Type"), ex.getRequestBody());
+            synchronized (this) {
+                String path = r.path;
+                if (path.startsWith("/maps/api/") || path.startsWith("/api/geocode") || path.startsWith("/api/directions")) {
+                    calls.add(path);
+                    answer = Outside.maps(store, r);
+                } else if (path.startsWith("/api/v3/convert")) {
+                    calls.add(path);
+                    answer = Outside.convert(store, r.query.getOrDefault("q", ""));
+                } else if (path.startsWith("/api")) {
+                    String tag = r.query.getOrDefault("tag", r.s("tag"));
+                    calls.add(tag);
+                    answer = actions.dispatch(tag, r);
+                    if (answer == null) {
+                        code = 404;
+                        answer = Actions.res("0", "Unknown action " + tag, null);
+                    }
+                } else {
+                    code = 404;
+                    answer = Actions.res("0", "Not found", null);
+                }
+            }
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            code = 500;
+            answer = Actions.res("0", "Server error: " + e, null);
+        }
+        status = gson.toJson(answer);
+        byte[] out = status.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(code, out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
+    }
+}
