@@ -62,6 +62,10 @@ public class Methods {
 
     public Methods(Activity context, Activity mActivity) {
         this.mActivity = mActivity != null ? mActivity : context;
+        if (Methods.activity != this.mActivity) {
+            // A new host activity starts with no click behind it.
+            lastClickTime = 0;
+        }
         Methods.activity = this.mActivity;
     }
 
@@ -214,7 +218,8 @@ public class Methods {
      */
     public static boolean avoidDoubleClicks() {
         long now = SystemClock.elapsedRealtime();
-        if (now - lastClickTime < DOUBLE_CLICK_INTERVAL) {
+        long sinceLast = now - lastClickTime;
+        if (lastClickTime != 0 && sinceLast >= 0 && sinceLast < DOUBLE_CLICK_INTERVAL) {
             return true;
         }
         lastClickTime = now;

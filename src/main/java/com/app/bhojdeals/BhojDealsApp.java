@@ -7,6 +7,9 @@ import androidx.work.Configuration;
 import androidx.work.WorkManager;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.ImageTranscoderType;
+import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.flurry.android.FlurryAgent;
 import com.squareup.picasso.Picasso;
 
@@ -88,11 +91,16 @@ public class BhojDealsApp extends Application {
     }
 
     /**
-     * SimpleDraweeView refuses to inflate before Fresco is initialised.
+     * SimpleDraweeView refuses to inflate before Fresco is initialised. The pipeline runs on its
+     * Java decoders and memory, so it needs none of Fresco's native libraries.
      */
     private void initFresco() {
         try {
-            Fresco.initialize(this);
+            Fresco.initialize(this, ImagePipelineConfig.newBuilder(this)
+                    .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
+                    .setImageTranscoderType(ImageTranscoderType.JAVA_TRANSCODER)
+                    .experiment().setNativeCodeDisabled(true)
+                    .build(), null, false);
         } catch (Throwable e) {
             Log.w(TAG, "Fresco not started: " + e);
         }

@@ -1,0 +1,152 @@
+package com.app.bhojdeals;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Fragment;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.eclipse.paho.android.service.MqttService;
+import org.robolectric.Robolectric;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import stubs.server.BackendStub;
+
+/**
+ * Plays the host's part for the launcher and the tests: the backend stand-in on a local port, the app
+ * pointed at it, MainActivity started as Android starts it, the main looper idled while the app waits
+ * for its timers and server answers.
+ */
+public final class AppHost {
+    private static BackendStub backend;
+
+    private AppHost() {
+    }
+
+    /** The backend stand-in, started once for the run; the app's URLs point at it. */
+    public static synchronized BackendStub backend() throws Exception {
+        if (backend == null) {
+            backend = new BackendStub();
+            backend.start();
+            System.setProperty("bhojdeals.api.url", backend.baseUrl());
+            System.setProperty("bhojdeals.geocoder.url", backend.geocoderUrl());
+            System.setProperty("bhojdeals.currency.url", backend.currencyConverterUrl());
+        }
+        return backend;
+    }
+
+    /** Starts MainActivity (created, started, resumed, visible) against the backend stand-in. */
+    public static MainActivity launch() throws Exception {
+        return launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+    }
+
+    public static MainActivity launch(Intent intent) throws Exception {
+        backend();
+        Application app = RuntimeEnvironment.getApplication();
+        // Paho's client binds MqttService; Robolectric hands out a real instance of it.
+        MqttService service = Robolectric.setupService(MqttService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, MqttService.class), service.onBind(new Intent()));
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** Runs what is due on the main looper now. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the app's clock run on and its server answers arrive until the condition holds (15 s at most). */
+    public static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        idle();
+    }
+
+    /** Waits until the screen on top of R.id.container is of the given class, and returns it. */
+    public static <T extends Fragment> T waitForScreen(Activity activity, Class<T> type) {
+        waitFor(type.getSimpleName(), () -> type.isInstance(top(activity)));
+        return type.cast(top(activity));
+    }
+
+    /** The screen shown in R.id.container (the last one added that is not hidden). */
+    public static Fragment top(Activity activity) {
+        activity.getFragmentManager().executePendingTransactions();
+        Fragment shown = activity.getFragmentManager().findFragmentById(R.id.container);
+        return shown;
+    }
+
+    public static void type(View root, int id, String text) {
+        ((EditText) root.findViewById(id)).setText(text);
+    }
+
+    public static void click(View root, int id) {
+        View view = root.findViewById(id);
+        assertTrue("not clickable: " + view, view.performClick());
+        idle();
+    }
+
+    /** The texts a person sees in the view tree, one per line. */
+    public static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        collect(view, out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) {
+                out.append(text.toString().trim()).append('\n');
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Draws the window into target/screenshots/NAME.png. */
+    public static File screenshot(Activity activity, String name) throws Exception {
+        View decor = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()),
+                Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        File out = new File("target/screenshots/" + name + ".png");
+        out.getParentFile().mkdirs();
+        try (FileOutputStream stream = new FileOutputStream(out)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        }
+        return out;
+    }
+}
