@@ -63,11 +63,12 @@ final class Actions {
             // settings and texts
             case "force_update": return forceUpdate(r);
             case "global_setting": return globalSetting();
-            case "currency_details": return currencyDetails();
-            case "cuisine_list": return res("1", "Cuisine list", st.list("cuisines").deepCopy());
+            case "currency_details": return currencyDetails(r);
+            case "country_list": return res("1", "Countries", st.list("countries").deepCopy());
+            case "cuisine_list": return cuisineList(r);
             case "aboutus": return text("about");
             case "termandcondition": return text("terms");
-            case "faq": return res("1", "FAQ", st.settings.getAsJsonArray("faq").deepCopy());
+            case "faq": return faq();
             case "contact_us": return contactUs(r);
             case "delivery_charges": return deliveryCharges(r);
             case "shipping_charge": return shippingCharge(r);
@@ -83,7 +84,7 @@ final class Actions {
             case "delivery_home_page": return deliveryHomePage(r);
             case "delivery": return deliveryList(r, null);
             case "search_restaurant": return searchRestaurant(r);
-            case "search_restaurant_list": return deliveryList(r, r.s("keyword", "search_keyword", "search"));
+            case "search_restaurant_list": return deliveryList(r, r.s("keyword"));
             case "special_deal_list": return zoneList(r, "special");
             case "daily_deal_list": return zoneList(r, "daily");
             case "signature_deal_list": return zoneList(r, "signature");
@@ -130,8 +131,8 @@ final class Actions {
             case "support_local_checkout": return checkout(r, "support_local");
             case "donation_checkout": return checkout(r, "donation");
             case "my_order": return myOrders(r);
-            case "order_detail":
-            case "user_order_detail_new": return orderDetail(r);
+            case "order_detail": return orderDetail(r, false);
+            case "user_order_detail_new": return orderDetail(r, true);
             case "cancel_order_new": return cancelOrder(r);
             case "manage_cancel_status": return manageCancelStatus(r);
             case "user_parcel_delivered": return parcelDelivered(r);
@@ -155,14 +156,14 @@ final class Actions {
             case "wallet_transfer":
             case "pay_wallet_via_qrcode": return walletTransfer(tag, r);
             case "qr_code_detail": return qrDetail(r);
-            case "wallet_partner_list": return res("1", "Wallet partners", st.list("wallet_partners").deepCopy());
+            case "wallet_partner_list": return walletPartners(r);
             case "user_transaction_history": return transactionHistory(r);
             case "export_user_transaction": return exportTransactions(r);
             // rewards and engagement
             case "get_scratch_card":
-            case "get_zone_scratch_card": return getScratchCard(r);
+            case "get_zone_scratch_card": return getScratchCard(r, tag.contains("zone"));
             case "scratch_card_open":
-            case "zone_scratch_card_open": return openScratchCard(r);
+            case "zone_scratch_card_open": return openScratchCard(r, tag.contains("zone"));
             case "check_secret_coupon_code": return checkSecretCode(r);
             case "generate_secret_code": return generateSecretCode(r);
             case "refer_friend": return referFriend(r);
@@ -185,16 +186,43 @@ final class Actions {
         return out;
     }
 
+    /** An object of key/value pairs (strings, numbers or JSON elements). */
+    static JsonObject o(Object... kv) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i < kv.length; i += 2) {
+            Object v = kv[i + 1];
+            if (v instanceof JsonElement) {
+                o.add((String) kv[i], (JsonElement) v);
+            } else if (v instanceof Number) {
+                o.addProperty((String) kv[i], (Number) v);
+            } else {
+                o.addProperty((String) kv[i], v == null ? "" : v.toString());
+            }
+        }
+        return o;
+    }
+
+    /** A copy of only these keys of an object (the keys an answer's class has). */
+    static JsonObject pick(JsonObject src, String keys) {
+        JsonObject o = new JsonObject();
+        for (String k : keys.split(",")) {
+            if (src.has(k)) {
+                o.add(k, src.get(k).deepCopy());
+            }
+        }
+        return o;
+    }
+
     private static JsonObject inner(JsonObject res) {
         return res.getAsJsonObject("response");
     }
 
-    private static final String[] USER = {"user_id", "userid", "customer_id", "customerid", "iuserid", "uid", "id"};
+    private static final String USER = "user_id";
 
     /** The session token sent with a call: the "sessiontoken" header or a session_token field. */
     private static String token(Req r) {
         String t = r.header("sessiontoken");
-        return t.isEmpty() ? r.s("session_token", "sessiontoken", "token_session") : t;
+        return t.isEmpty() ? r.s("session_token") : t;
     }
 
     /** The calling user, or null for a guest; an id with a token that is not the current one is expired. */
@@ -223,42 +251,17 @@ final class Actions {
     }
 
     private static double[] point(Req r) {
-        double lat = r.d("latitude", "lattitude", "lat", "current_latitude");
-        double lng = r.d("longitude", "longitutde", "lng", "long", "current_longitude");
-        String both = r.s("latlong", "lati_longi", "lat_long", "latlng");
-        if ((lat == 0 || lng == 0) && both.contains(",")) {
-            String[] p = both.split(",");
-            try {
-                lat = Double.parseDouble(p[0].trim());
-                lng = Double.parseDouble(p[1].trim());
-            } catch (NumberFormatException ignored) {
-                // no point given
-            }
-        }
+        double lat = r.d("latitude", "vLatitude");
+        double lng = r.d("longitude", "vLongitude");
         return lat == 0 && lng == 0 ? null : new double[]{lat, lng};
     }
 
     private JsonObject userJson(Store.User u) {
-        JsonObject d = new JsonObject();
-        d.addProperty("user_id", u.id);
-        d.addProperty("sessiontoken", u.token);
-        d.addProperty("user_name", u.name);
-        d.addProperty("user_email", u.email);
-        d.addProperty("user_country", u.country);
-        d.addProperty("user_phone_no", u.phone);
-        d.addProperty("country_code", "+977");
-        d.addProperty("user_age", u.age);
-        d.addProperty("user_gender", u.gender);
-        d.addProperty("vImage", u.image);
-        d.addProperty("vThumbImage", u.thumb);
-        d.addProperty("verified", u.verified);
-        d.addProperty("user_type", u.socialId.isEmpty() ? "1" : "2");
-        d.addProperty("call_confirmation", u.callConfirmation);
-        d.addProperty("never_ask_me_again", u.neverAsk);
-        d.addProperty("referral_code", u.referralCode);
-        d.addProperty("wallet_amount", money(u.wallet));
-        d.addProperty("user_address", u.address);
-        d.addProperty("user_city", u.city);
+        JsonObject d = o("user_id", u.id, "sessiontoken", u.token, "user_name", u.name, "user_email", u.email,
+                "user_country", u.country, "user_phone_no", u.phone, "country_code", "+977", "user_age", u.age,
+                "user_gender", u.gender, "vImage", u.image, "vThumbImage", u.thumb, "verified", u.verified,
+                "user_type", u.socialId.isEmpty() ? "1" : "2", "call_confirmation", u.callConfirmation,
+                "never_ask_me_again", u.neverAsk);
         return d;
     }
 
@@ -271,7 +274,7 @@ final class Actions {
     }
 
     private static int page(Req r) {
-        return Math.max(0, r.i("page", "page_count", "offset", "pagecount", "iOffset"));
+        return Math.max(0, r.i("offset"));
     }
 
     /** The page of a list (10 a page, page 0 or 1 is the first) with "iNewOffset" and "count" set. */
@@ -284,15 +287,14 @@ final class Actions {
         }
         JsonObject out = all.isEmpty() ? res("0", emptyMessage, a) : res("1", message, a);
         inner(out).addProperty("iNewOffset", from + size < all.size() ? (page <= 1 ? 2 : page + 1) : 0);
-        inner(out).addProperty("count", all.size());
         return out;
     }
 
     // ================= account =================
 
     private JsonObject signup(Req r) {
-        String email = r.s("email", "user_email");
-        String social = r.s("social_id", "socialid", "facebook_id", "google_id", "twitter_id");
+        String email = r.s("email");
+        String social = r.s("social_id");
         if (email.isEmpty() && social.isEmpty()) {
             return res("0", "Please enter your email address.", null);
         }
@@ -304,23 +306,23 @@ final class Actions {
             return res("0", "This email address is already registered.", null);
         }
         if (u == null) {
-            u = st.newUser(r.s("name", "user_name", "first_name"), email);
+            u = st.newUser(r.s("name"), email);
         }
-        u.password = social.isEmpty() ? r.s("password", "user_password") : "";
-        u.phone = r.s("phone", "user_phone_no", "phone_no", "mobile");
-        u.country = r.s("country", "user_country", "city");
-        u.age = r.s("dob", "user_age", "birth_date");
-        u.gender = r.s("gender", "user_gender");
+        u.password = social.isEmpty() ? r.s("password") : "";
+        u.phone = r.s("phone");
+        u.country = r.s("country");
+        u.age = r.s("dob");
+        u.gender = r.s("gender");
         u.address = r.s("address");
         u.latitude = r.s("latitude");
         u.longitude = r.s("longitude");
         if (!social.isEmpty()) {
             u.socialId = social;
-            u.image = r.s("image", "vImage", "image_url");
+            u.image = r.s("image");
             u.thumb = u.image;
             u.verified = "1";
             st.newSession(u);
-            return res("1", "Your account has been created.", userJson(u));
+            return res("1", "Your account has been created.", signupJson(u));
         }
         if (u.password.isEmpty()) {
             st.users.remove(u.id);
@@ -329,13 +331,20 @@ final class Actions {
         st.issueCode(u.email, 4);
         st.codes.put(u.id, st.codes.get(u.email.toLowerCase()));
         st.newSession(u);
-        return res("1", "We have sent a verification code to " + u.email + ".", userJson(u));
+        return res("1", "We have sent a verification code to " + u.email + ".", signupJson(u));
+    }
+
+    private JsonObject signupJson(Store.User u) {
+        JsonObject d = userJson(u);
+        d.remove("call_confirmation");
+        d.remove("never_ask_me_again");
+        return d;
     }
 
     private Store.User byIdOrEmail(Req r) {
         Store.User u = st.users.get(r.s(USER));
         if (u == null) {
-            u = st.byEmail(r.s("email", "user_email"));
+            u = st.byEmail(r.s("email"));
         }
         return u;
     }
@@ -345,7 +354,7 @@ final class Actions {
         if (u == null) {
             return res("0", "No account was found.", null);
         }
-        String code = r.s("verification_code", "code", "verify_code", "otp", "activation_code");
+        String code = r.s("verification_code");
         String expected = st.codes.get(u.email.toLowerCase());
         if (expected == null || !expected.equals(code)) {
             return res("0", "The verification code is not correct.", null);
@@ -355,7 +364,7 @@ final class Actions {
             st.newSession(u);
         }
         st.codes.remove(u.email.toLowerCase());
-        return res("1", "Your account has been verified.", userJson(u));
+        return res("1", "Your account has been verified.", null);
     }
 
     private JsonObject resendVerification(Req r) {
@@ -372,8 +381,8 @@ final class Actions {
     }
 
     private JsonObject login(Req r) {
-        String email = r.s("email", "user_email");
-        String social = r.s("social_id", "socialid", "facebook_id", "google_id", "twitter_id");
+        String email = r.s("email");
+        String social = r.s("social_id");
         Store.User u;
         if (!social.isEmpty() && !r.has("password")) {
             u = st.bySocial(social);
@@ -391,7 +400,7 @@ final class Actions {
             if (u == null) {
                 return res("0", "This email address is not registered.", null);
             }
-            if (!u.password.equals(r.s("password", "user_password"))) {
+            if (!u.password.equals(r.s("password"))) {
                 return res("0", "The password is not correct.", null);
             }
             if (!"1".equals(u.verified)) {
@@ -410,20 +419,19 @@ final class Actions {
     }
 
     private JsonObject forgotPassword(Req r) {
-        Store.User u = st.byEmail(r.s("email", "user_email"));
+        Store.User u = st.byEmail(r.s("email"));
         if (u == null) {
             return res("0", "This email address is not registered.", null);
         }
         String code = st.issueCode(u.email, 6);
         JsonObject d = new JsonObject();
         d.addProperty("random_key", Integer.toHexString(code.hashCode()));
-        d.addProperty("user_id", u.id);
         return res("1", "We have sent a code to reset your password to " + u.email + ".", d);
     }
 
     private JsonObject resetPassword(Req r) {
-        String password = r.s("password", "new_password", "newpassword");
-        String code = r.s("verification_code", "code", "verify_code", "random_key", "forgot_code", "email");
+        String password = r.s("password");
+        String code = r.s("verification_code");
         for (Store.User u : st.users.values()) {
             String expected = st.codes.get(u.email.toLowerCase());
             if (expected != null && expected.equals(code) && expected.length() == 6) {
@@ -441,10 +449,10 @@ final class Actions {
 
     private JsonObject changePassword(Req r) {
         Store.User u = needUser(r);
-        if (!u.password.equals(r.s("old_password", "oldpassword", "current_password"))) {
+        if (!u.password.equals(r.s("old_password"))) {
             return res("0", "Your old password is not correct.", null);
         }
-        String np = r.s("new_password", "newpassword", "password");
+        String np = r.s("new_password");
         if (np.length() < 6) {
             return res("0", "The new password must have at least 6 characters.", null);
         }
@@ -461,12 +469,12 @@ final class Actions {
             u.image = "/uploads/users/" + u.id + "-" + (r.files.values().iterator().next().length) + ".jpg";
             u.thumb = u.image.replace(".jpg", "-thumb.jpg");
         } else if (r.has("image", "vImage", "image_url")) {
-            u.image = r.s("image", "vImage", "image_url");
+            u.image = r.s("image");
             u.thumb = u.image;
         }
-        JsonObject d = userJson(u);
-        d.addProperty("image", u.image);
-        return res("1", "Your photo has been saved.", d);
+        // profilepicture (no image sent) reads the user back; an upload answers the new image.
+        boolean upload = !r.files.isEmpty() || r.has("image");
+        return res("1", "Your photo has been saved.", upload ? o("vImage", u.image, "vThumbImage", u.thumb) : signupJson(u));
     }
 
     private JsonObject editProfile(Req r) {
@@ -508,7 +516,7 @@ final class Actions {
     }
 
     private JsonObject deviceInfo(Req r) {
-        String device = r.s("device_token", "devicetoken", "token", "gcm_token", "fcm_token");
+        String device = r.s("device_token");
         if (device.isEmpty()) {
             return res("0", "No device token was sent.", null);
         }
@@ -530,14 +538,12 @@ final class Actions {
     private JsonObject checkSessionToken(Req r) {
         Store.User u = st.users.get(r.s(USER));
         boolean valid = u != null && !u.token.isEmpty() && u.token.equals(token(r));
-        JsonObject out = res(valid ? "1" : "0", valid ? "Session is valid." : "Your session has expired.", null);
-        inner(out).addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-        return out;
+        return res(valid ? "1" : "0", valid ? "Session is valid." : "Your session has expired.", null);
     }
 
     private JsonObject sendOtp(Req r) {
         Store.User u = needUser(r);
-        String phone = r.s("phone", "phone_no", "mobile_number", "mobile", "user_phone_no");
+        String phone = r.s("phone");
         if (!phone.matches("\\+?[0-9]{7,15}")) {
             return res("0", "Please enter a valid phone number.", null);
         }
@@ -549,13 +555,13 @@ final class Actions {
 
     private JsonObject verifyOtp(Req r) {
         Store.User u = needUser(r);
-        if (u.otp.isEmpty() || !u.otp.equals(r.s("otp", "code", "verification_code"))) {
+        if (u.otp.isEmpty() || !u.otp.equals(r.s("otp"))) {
             return res("0", "The code is not correct.", null);
         }
         u.otp = "";
         u.phone = u.otpPhone;
         u.verified = "1";
-        return res("1", "Your phone number has been verified.", userJson(u));
+        return res("1", "Your phone number has been verified.", null);
     }
 
     // ================= settings, texts =================
@@ -564,8 +570,6 @@ final class Actions {
         JsonObject d = new JsonObject();
         String latest = str(st.settings, "latest_version");
         d.addProperty("version", latest);
-        d.addProperty("android_version", latest);
-        d.addProperty("force_update", str(st.settings, "force_update"));
         d.addProperty("is_force_update", str(st.settings, "force_update"));
         return res("1", "Version details", d);
     }
@@ -580,74 +584,51 @@ final class Actions {
         return res("1", "Global settings", a);
     }
 
-    private JsonObject currencyDetails() {
-        JsonArray a = new JsonArray();
-        for (JsonElement e : st.settings.getAsJsonArray("currency")) {
-            JsonObject c = e.getAsJsonObject().deepCopy();
-            c.addProperty("currency_rate", str(c, "rate"));
-            c.addProperty("npr_rate", money(1 / num(c, "rate")));
-            a.add(c);
+    /** currency_pair "FROM_TO": the value of one FROM in TO. */
+    private JsonObject currencyDetails(Req r) {
+        String[] p = r.s("currency_pair").toUpperCase().split("_");
+        double from = st.rate(p[0]);
+        double to = p.length > 1 ? st.rate(p[1]) : 0;
+        if (from <= 0 || to <= 0) {
+            return res("0", "Unknown currency.", null);
         }
-        return res("1", "Currency details", a);
+        return res("1", "Currency details", o("val", to / from));
     }
 
     private JsonObject text(String key) {
-        JsonObject d = new JsonObject();
-        d.addProperty("description", str(st.settings, key));
-        d.addProperty("content", str(st.settings, key));
-        JsonArray a = new JsonArray();
-        a.add(d);
-        return res("1", key, a);
+        return res("1", key, o("page_desc", str(st.settings, key)));
+    }
+
+    private JsonObject faq() {
+        StringBuilder sb = new StringBuilder();
+        for (JsonElement e : st.settings.getAsJsonArray("faq")) {
+            sb.append("<p><b>").append(str(e.getAsJsonObject(), "question")).append("</b><br>")
+                    .append(str(e.getAsJsonObject(), "answer")).append("</p>");
+        }
+        return res("1", "FAQ", o("page_desc", sb.toString()));
     }
 
     private JsonObject contactUs(Req r) {
         String email = r.s("email");
-        String message = r.s("message", "comment");
+        String message = r.s("message");
         if (!email.contains("@") || message.isEmpty()) {
             return res("0", "Please enter your email address and a message.", null);
         }
-        JsonObject m = new JsonObject();
-        m.addProperty("name", r.s("name"));
-        m.addProperty("email", email);
-        m.addProperty("phone", r.s("phone"));
-        m.addProperty("service", r.s("service", "subject"));
-        m.addProperty("message", message);
-        m.addProperty("dt_added", Store.now());
+        JsonObject m = o("name", r.s("name"), "email", email, "phone", r.s("phone"), "service", r.s("service"),
+                "message", message, "dt_added", Store.now());
         st.contactMessages.add(m);
         return res("1", "Thank you, we will get back to you soon.", null);
     }
 
+    /** The distance bands of the delivery charge (delivery_charges, with or without a field map). */
     private JsonObject deliveryCharges(Req r) {
-        JsonArray bands = st.settings.getAsJsonArray("delivery_charges").deepCopy();
-        double[] p = point(r);
-        String resId = r.s("restaurant_id", "res_id", "store_id");
-        JsonObject out = res("1", "Delivery charges", bands);
-        if (p != null && !resId.isEmpty() && st.restaurant(resId) != null) {
-            JsonObject res = st.restaurant(resId);
-            double km = Store.km(p[0], p[1], num(res, "latitude"), num(res, "longitude"));
-            double c = st.restaurantDeliveryCharge(res, km);
-            inner(out).addProperty("distance", money(km));
-            inner(out).addProperty("delivery_charge", c < 0 ? "" : money(c));
-            if (c < 0) {
-                inner(out).addProperty("status", "0");
-                inner(out).addProperty("message", "Sorry, we don't deliver this far from the restaurant.");
-            }
-        }
-        inner(out).add("delivery_charge_list", bands.deepCopy());
-        String[] range = st.setting("delivery_distance_range", "1,10").split(",");
-        inner(out).addProperty("min_distance", range[0]);
-        inner(out).addProperty("max_distance", range[range.length - 1]);
-        return out;
+        return res("1", "Delivery charges", st.settings.getAsJsonArray("delivery_charges").deepCopy());
     }
 
     private JsonObject shippingCharge(Req r) {
-        String zone = r.s("zone", "shipping_zone", "type");
-        JsonObject s = st.settings.getAsJsonObject("shipping_charges");
-        JsonObject d = new JsonObject();
+        String zone = r.s("zone");
         boolean outside = "2".equals(zone) || "outside".equalsIgnoreCase(zone);
-        d.addProperty("zone", outside ? "outside" : "inside");
-        d.addProperty("shipping_charge", str(s, outside ? "outside" : "inside"));
-        return res("1", "Shipping charge", d);
+        return res("1", "Shipping charge", o("shipping_charges", str(st.settings.getAsJsonObject("shipping_charges"), outside ? "outside" : "inside")));
     }
 
     private JsonObject deliveryPopup(Req r) {
@@ -658,9 +639,7 @@ final class Actions {
         JsonObject loc = p == null ? null : st.nearestLocation(p[0], p[1]);
         boolean outside = loc != null && Store.km(p[0], p[1], num(loc, "latitude"), num(loc, "longitude")) > 30;
         d.addProperty("flag", flag == 1 ? 1 : 0);
-        d.addProperty("title", flag == 1 ? str(h, "title") : "");
-        d.addProperty("message", flag == 1 ? str(h, "message") : outside ? "We don't deliver to your area yet." : "");
-        d.addProperty("is_deliverable", outside ? "0" : "1");
+        d.addProperty("popup_message", flag == 1 ? str(h, "message") : outside ? "We don't deliver to your area yet." : "");
         return res("1", flag == 1 ? str(h, "message") : "Delivery is open.", d);
     }
 
@@ -672,71 +651,81 @@ final class Actions {
             if (!"advertise".equals(tag) && !screen.equals(str(ad, "screen"))) {
                 continue;
             }
-            JsonObject o = new JsonObject();
-            o.addProperty("id", str(ad, "id"));
-            o.addProperty("advertise_id", str(ad, "id"));
-            o.addProperty("advertise_name", str(ad, "name"));
-            o.addProperty("advertise_image", str(ad, "image"));
-            o.addProperty("full_image", str(ad, "image"));
-            o.addProperty("image", str(ad, "image"));
-            o.addProperty("advertise_url", str(ad, "url"));
-            o.addProperty("restaurant_id", str(ad, "restaurant_id"));
-            o.addProperty("advertise_screen", str(ad, "screen"));
-            o.addProperty("status", "1");
-            o.addProperty("dt_added", "2024-01-01 00:00:00");
-            o.addProperty("dt_updated", "2024-01-01 00:00:00");
-            a.add(o);
+            String id = str(ad, "id"), name = str(ad, "name"), image = str(ad, "image"), url = str(ad, "url");
+            String resId = str(ad, "restaurant_id"), day = "2024-01-01 00:00:00";
+            if ("beverages_image".equals(tag)) {
+                return res("1", name, o("id", id, "image", image));
+            } else if ("advertise".equals(tag)) {
+                a.add(o("advertise_id", id, "advertise_name", name, "advertise_image", image, "advertise_description", name,
+                        "advertise_screen", str(ad, "screen"), "full_image", image, "status", "1", "image_type", "1",
+                        "startdate", day, "enddate", "2030-12-31 00:00:00", "advertise_created_date", day));
+            } else if ("grocery_advertise".equals(tag)) {
+                a.add(o("id", id, "advertise_name", name, "advertise_image", image, "advertise_url", url, "status", "1", "dt_added", day, "dt_updated", day));
+            } else {
+                JsonObject res = st.restaurant(resId);
+                a.add(o("id", id, "advertise_name", name, "advertise_image", image, "advertise_url", url, "type", res == null ? "0" : "1",
+                        "status", "1", "res_id", resId, "res_name", res == null ? "" : str(res, "name"), "is_donate", "0", "is_euro_cup", "0",
+                        "dt_added", day, "dt_updated", day));
+            }
         }
-        return a.size() == 0 ? res("0", "No advertisement.", a) : res("1", "Advertisements", a);
+        return a.size() == 0 ? res("0", "No advertisement.", "beverages_image".equals(tag) ? null : a) : res("1", "Advertisements", a);
     }
 
     // ================= locations and restaurants =================
 
-    private JsonObject locationJson(JsonObject l) {
-        JsonObject o = new JsonObject();
-        o.addProperty("id", str(l, "id"));
-        o.addProperty("location_id", str(l, "id"));
-        o.addProperty("name", str(l, "name"));
-        o.addProperty("location_name", str(l, "name"));
-        o.addProperty("latitude", str(l, "latitude"));
-        o.addProperty("longitude", str(l, "longitude"));
-        o.addProperty("is_grocery", str(l, "is_grocery"));
-        return o;
-    }
 
     private JsonObject locationList() {
         JsonArray a = new JsonArray();
         for (JsonElement e : st.list("locations")) {
-            a.add(locationJson(e.getAsJsonObject()));
+            a.add(o("id", str(e.getAsJsonObject(), "id"), "name", str(e.getAsJsonObject(), "name")));
         }
-        return res("1", "Locations", a);
+        JsonObject out = res("1", "Locations", a);
+        inner(out).addProperty("iNewOffset", 0);
+        return out;
     }
 
     private JsonObject locationName(Req r) {
-        String k = r.s("keyword", "search", "location", "name").toLowerCase();
+        String k = r.s("keyword").toLowerCase();
         JsonArray a = new JsonArray();
         for (JsonElement e : st.list("locations")) {
             JsonObject l = e.getAsJsonObject();
             if (str(l, "name").toLowerCase().contains(k) || str(l, "address").toLowerCase().contains(k)) {
-                a.add(locationJson(l));
+                a.add(o("id", str(l, "id"), "location", str(l, "name")));
             }
         }
         return a.size() == 0 ? res("0", "No location found.", a) : res("1", "Locations", a);
     }
 
     private JsonObject restaurantName(Req r) {
-        String k = r.s("keyword", "search", "restaurant_name", "name").toLowerCase();
+        String k = r.s("keyword").toLowerCase();
         JsonArray a = new JsonArray();
         for (JsonElement e : st.list("restaurants")) {
             JsonObject res = e.getAsJsonObject();
             if (str(res, "name").toLowerCase().contains(k)) {
                 JsonObject o = new JsonObject();
-                o.addProperty("res_id", str(res, "id"));
+                o.addProperty("id", str(res, "id"));
                 o.addProperty("res_name", str(res, "name"));
                 a.add(o);
             }
         }
         return a.size() == 0 ? res("0", "No restaurant found.", a) : res("1", "Restaurants", a);
+    }
+
+    /** Cuisines of a category type ("" any). */
+    private JsonObject cuisineList(Req r) {
+        String type = r.s("category_type");
+        JsonArray a = new JsonArray();
+        for (JsonElement e : st.list("cuisines")) {
+            JsonObject c = e.getAsJsonObject();
+            if (type.isEmpty() || "5".equals(type) || type.equals(str(c, "cuisine_type"))) {
+                JsonObject x = c.deepCopy();
+                x.addProperty("status", "1");
+                a.add(x);
+            }
+        }
+        JsonObject out = res("1", "Cuisine list", a);
+        inner(out).addProperty("timestamp", str(st.settings, "latest_version"));
+        return out;
     }
 
     private String cuisineName(String id) {
@@ -762,11 +751,14 @@ final class Actions {
         o.addProperty("city", str(res, "city"));
         o.addProperty("latitude", str(res, "latitude"));
         o.addProperty("longitude", str(res, "longitude"));
-        o.addProperty("cuisine", str(res, "cuisine_id"));
-        o.addProperty("cuisine_name", cuisineName(str(res, "cuisine_id")));
+        JsonArray cuisine = new JsonArray();
+        cuisine.add(o("cuisine_name", cuisineName(str(res, "cuisine_id"))));
+        o.add("cuisine", cuisine);
         o.addProperty("delivery_time", str(res, "delivery_time"));
         o.addProperty("distance", String.format(Locale.US, "%.2f", km));
         o.addProperty("res_avg_rate", str(res, "avg_rate"));
+        o.addProperty("ratings", str(res, "avg_rate"));
+        o.addProperty("restaurant_time", time.isEmpty() ? "ASAP" : time);
         o.addProperty("price_range", str(res, "price_range"));
         o.addProperty("open_close", st.isOpen(res, time) ? "open" : "close");
         o.add("open_close_time", res.getAsJsonArray("hours").deepCopy());
@@ -774,7 +766,7 @@ final class Actions {
         o.addProperty("shipping_type", "1");
         o.addProperty("is_fixed_charge", str(res, "is_fixed_charge"));
         o.addProperty("fixed_distance_charges", str(res, "fixed_distance_charges"));
-        o.addProperty("new_restaurant", str(res, "new_restaurant"));
+        o.addProperty("new_restaurant", (int) num(res, "new_restaurant"));
         o.addProperty("daily_deal_discount", res.getAsJsonArray("special").size() > 0 ? "10" : "0");
         o.addProperty("min_order_amount", (int) num(res, "min_order_amount"));
         o.addProperty("priority", str(res, "priority"));
@@ -785,9 +777,9 @@ final class Actions {
     /** Restaurants of a location (or near a point), filtered by keyword and cuisines, sorted as asked. */
     private List<JsonObject> restaurants(Req r, String keyword) {
         double[] p = point(r);
-        String loc = r.s("location_id", "branch_id", "locationid");
-        String cuisines = r.s("cuisines", "cuisine_id", "cuisine");
-        String time = r.s("delivery_time", "time");
+        String loc = r.s("location_id");
+        String cuisines = r.s("cuisine");
+        String time = r.s("time");
         List<JsonObject> list = new ArrayList<>();
         for (JsonElement e : st.list("restaurants")) {
             JsonObject res = e.getAsJsonObject();
@@ -805,19 +797,20 @@ final class Actions {
             }
             list.add(restaurantJson(res, p, time));
         }
-        String sort = r.s("sort_by", "sortby", "search_type", "searchtype", "sort").toLowerCase();
+        // the filter flags of the delivery list ("1" = on); open ones first unless open_close asks otherwise
+        boolean popular = "1".equals(r.s("popularity")), alpha = "1".equals(r.s("alphabetical")), near = "1".equals(r.s("near_to_far"));
         list.sort((a, b) -> {
             int open = Boolean.compare("close".equals(str(a, "open_close")), "close".equals(str(b, "open_close")));
             if (open != 0) {
                 return open;
             }
-            if (sort.contains("rat") || sort.contains("popular")) {
+            if (popular) {
                 return Double.compare(num(b, "res_avg_rate"), num(a, "res_avg_rate"));
             }
-            if (sort.contains("alpha") || sort.contains("name")) {
+            if (alpha) {
                 return str(a, "restaurant_name").compareTo(str(b, "restaurant_name"));
             }
-            if (sort.contains("near") || sort.contains("distance")) {
+            if (near) {
                 return Double.compare(num(a, "distance"), num(b, "distance"));
             }
             return Double.compare(num(a, "priority"), num(b, "priority"));
@@ -840,9 +833,19 @@ final class Actions {
         return false;
     }
 
+    static final String LIST_KEYS = "restaurant_id,restaurant_name,restaurant_image,restaurant_address2,city,cuisine,delivery_time,distance,"
+            + "shipping_charges,is_fixed_charge,fixed_distance_charges,new_restaurant,open_close,open_close_time,res_avg_rate,daily_deal_discount";
+
     private JsonObject deliveryList(Req r, String keyword) {
         user(r);
-        JsonObject out = paged("Restaurants", restaurants(r, keyword), page(r), "No restaurant found for this location.");
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject o : restaurants(r, keyword)) {
+            list.add(pick(o, LIST_KEYS + (keyword == null ? ",shipping_type,priority" : ",restaurant_time,ratings")));
+        }
+        JsonObject out = paged("Restaurants", list, page(r), "No restaurant found for this location.");
+        if (keyword != null) {
+            return out;
+        }
         String[] range = st.setting("delivery_distance_range", "1,10").split(",");
         inner(out).addProperty("inside_zone", range[0]);
         inner(out).addProperty("outside_zone", range[range.length - 1]);
@@ -851,32 +854,28 @@ final class Actions {
 
     private JsonObject searchRestaurant(Req r) {
         user(r);
-        String k = r.s("keyword", "search_keyword", "search");
+        String k = r.s("keyword");
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject o : restaurants(r, k)) {
-            JsonObject s = new JsonObject();
-            s.addProperty("restaurant_id", str(o, "restaurant_id"));
-            s.addProperty("restaurant_name", str(o, "restaurant_name"));
-            s.addProperty("name", str(o, "restaurant_name"));
-            s.addProperty("type", "restaurant");
-            list.add(s);
+            list.add(o("id", str(o, "restaurant_id"), "item_name", str(o, "restaurant_name"), "type", "1", "search_keyword", k));
         }
         return paged("Search result", list, page(r), "No restaurant matches \"" + k + "\".");
     }
 
     private JsonObject deliveryHomePage(Req r) {
         user(r);
-        String loc = r.s("location_id", "branch_id");
+        String loc = r.s("location_id");
         double[] p = point(r);
         if (p == null && st.location(loc) != null) {
             p = new double[]{num(st.location(loc), "latitude"), num(st.location(loc), "longitude")};
         }
         JsonObject d = new JsonObject();
-        JsonArray cuisines = st.list("cuisines").deepCopy();
-        d.add("food_category", cuisines);
-        d.add("cuisine_list", cuisines.deepCopy());
         JsonArray fresh = new JsonArray();
         JsonArray favourite = new JsonArray();
+        JsonArray deals = new JsonArray();
+        JsonArray combos = new JsonArray();
+        String card = "restaurant_image,res_avg_rate,restaurant_address1,distance,city,restaurant_id,ratings,res_status,restaurant_address2,"
+                + "open_close,restaurant_name,dynamic_popup,dynamic_popup_message";
         for (JsonElement e : st.list("restaurants")) {
             JsonObject res = e.getAsJsonObject();
             if (!loc.isEmpty() && !loc.equals(str(res, "location_id"))) {
@@ -884,31 +883,65 @@ final class Actions {
             }
             JsonObject o = restaurantJson(res, p, "");
             if ("1".equals(str(res, "new_restaurant"))) {
-                fresh.add(o);
+                fresh.add(pick(o, card));
             }
             if ("1".equals(str(res, "featured"))) {
-                favourite.add(o.deepCopy());
+                favourite.add(pick(o, card + ",shipping_type,shipping_charges,delivery_time"));
+            }
+            for (JsonElement de : res.getAsJsonArray("deals")) {
+                JsonObject deal = de.getAsJsonObject();
+                deals.add(o("image", str(res, "image"), "priority", str(res, "priority"), "other_charge_value", str(res, "other_charge_value"),
+                        "discount_days", str(deal, "start") + " - " + str(deal, "end"), "other_charge_type", str(res, "other_charge_type"),
+                        "description", str(deal, "description"), "restaurant_id", str(res, "id"), "title", str(deal, "title"),
+                        "deal_id", str(deal, "deal_id"), "restaurant_name", str(res, "name"), "dynamic_popup", 0, "dynamic_popup_message", ""));
+            }
+            if (res.getAsJsonArray("special").size() > 1) {
+                combos.add(comboJson(res));
             }
         }
+        d.add("daily_deal", deals);
+        d.add("zone_daily_deal_v1", deals.deepCopy());
+        d.add("spacial_deal1", zoneItems(loc, "special", p));
+        d.add("zone_signature_dishes_v1", zoneItems(loc, "signature", p));
+        d.add("zone_offer_daily_deal_v1", zoneItems(loc, "daily", p));
+        d.add("zone_offer_special_deal_v1", zoneItems(loc, "teacher", p));
+        d.add("euro_combo_offer", zoneItems(loc, "combo", p));
+        d.add("combo_offer", combos);
+        d.add("favourite", favourite);
         d.add("new_restaurant", fresh);
-        d.add("my_favorite", favourite);
-        d.add("daily_deals", zoneItems(loc, "daily", p));
-        d.add("special_deals", zoneItems(loc, "special", p));
-        d.add("teacher_zone", zoneItems(loc, "teacher", p));
-        d.add("signature_dishes", zoneItems(loc, "signature", p));
-        d.add("combo_offer", zoneItems(loc, "combo", p));
+        JsonArray groceries = new JsonArray();
+        for (JsonElement e : st.list("grocery_categories")) {
+            JsonObject c = e.getAsJsonObject();
+            groceries.add(groceryRow(str(c, "id"), str(c, "id"), "0", null, str(c, "name"), str(c, "image"), "0", ""));
+        }
+        d.add("grocery_list", groceries);
         JsonArray shops = new JsonArray();
         for (JsonElement e : st.list("support_local")) {
             JsonObject s = e.getAsJsonObject();
             if (loc.isEmpty() || loc.equals(str(s, "location_id"))) {
-                shops.add(supportShopJson(s));
+                shops.add(supportRow(s, null));
             }
         }
-        d.add("support_local", shops);
-        return res("1", "Delivery home", d);
+        d.add("support_local_list", shops);
+        String[][] titles = {{"food_title", "Food delivery"}, {"grocery_title", "Grocery"}, {"support_local_title", "Support local"},
+                {"daily_deal_title", "Daily deals"}, {"spacial_deal_title", "Special deals"}, {"zone_signature_dishes_title", "Signature dishes"},
+                {"zone_offer_daily_deal_title", "Zone daily deals"}, {"zone_offer_special_deal_title", "Teacher zone"},
+                {"zone_daily_deal_title", "Zone deals"}, {"combo_offer_title", "Combo offers"}, {"euro_combo_offer_title", "Combo offers"},
+                {"favourite_title", "Favourites"}, {"new_restaurant_title", "New restaurants"}};
+        for (String[] t : titles) {
+            d.addProperty(t[0], t[1]);
+        }
+        JsonObject out = res("1", "Delivery home", d);
+        inner(out).addProperty("closeMessage", "");
+        return out;
     }
 
-    /** The zone offers ("special", "daily", ...) of a location as menu items with offer prices. */
+    private JsonObject comboJson(JsonObject res) {
+        return o("restaurant_id", str(res, "id"), "restaurant_name", str(res, "name"), "restaurant_image", str(res, "image"),
+                "title", res.getAsJsonArray("special").size() + " offers at " + str(res, "name"), "dynamic_popup", 0, "dynamic_popup_message", "");
+    }
+
+    /** The zone offers ("special", "daily", ...) of a location: each a restaurant with the offer item (SpecialDeal). */
     private JsonArray zoneItems(String loc, String zone, double[] p) {
         JsonArray a = new JsonArray();
         for (JsonElement e : st.list("restaurants")) {
@@ -922,17 +955,24 @@ final class Actions {
                     continue;
                 }
                 JsonObject item = st.menuItem(res, str(sp, "item_id"));
-                JsonObject o = menuItemJson(item, str(res, "id"));
-                o.addProperty("strike_price", str(item, "price"));
-                o.addProperty("price", str(sp, "price"));
-                o.addProperty("zone_type", zoneType(zone));
-                o.addProperty("item_type", zoneType(zone));
-                o.addProperty("type", zoneType(zone));
-                o.addProperty("restaurant_name", str(res, "name"));
-                o.addProperty("restaurant_image", str(res, "image"));
-                o.addProperty("open_close", st.isOpen(res, "") ? "open" : "close");
-                double km = p == null ? 0 : Store.km(p[0], p[1], num(res, "latitude"), num(res, "longitude"));
-                o.addProperty("distance", String.format(Locale.US, "%.2f", km));
+                JsonObject m = pick(menuItemJson(item, str(res, "id")), "image,category_id,name,ingredients,status");
+                m.addProperty("price", str(sp, "price"));
+                m.addProperty("strike_price", str(item, "price"));
+                m.addProperty("type", zoneType(zone));
+                m.addProperty("zone_type", zoneType(zone));
+                JsonObject o = pick(restaurantJson(res, p, ""), "distance,shipping_charges,city,restaurant_id,open_close_time,latitude,longitude,"
+                        + "shipping_type,price_range,restaurant_address2,delivery_time,open_close,restaurant_name,restaurant_image,restaurant_address1");
+                JsonObject h = res.getAsJsonArray("hours").get(0).getAsJsonObject();
+                for (String k : new String[]{"other_charge_value", "other_charge_type", "vat", "service_charge_value", "service_charge_type", "state"}) {
+                    o.addProperty(k, str(res, k));
+                }
+                o.addProperty("res_status", "1".equals(str(res, "closed")) ? "0" : "1");
+                o.addProperty("open_close_type", "0");
+                o.addProperty("from_time", str(h, "from_time"));
+                o.addProperty("to_time", str(h, "to_time"));
+                o.add("menu_detail", m);
+                o.addProperty("dynamic_popup", 0);
+                o.addProperty("dynamic_popup_message", "");
                 a.add(o);
             }
         }
@@ -953,23 +993,42 @@ final class Actions {
     private JsonObject zoneList(Req r, String zone) {
         user(r);
         double[] p = point(r);
-        JsonArray a = zoneItems(r.s("location_id", "branch_id"), zone, p);
+        String loc = r.s("location_id");
         List<JsonObject> list = new ArrayList<>();
-        for (JsonElement e : a) {
-            list.add(e.getAsJsonObject());
+        if ("daily".equals(zone)) {
+            // daily_deal_list: the restaurants with a daily offer, as the delivery list shows them
+            for (JsonObject o : restaurants(r, r.s("search_val"))) {
+                if (st.restaurant(str(o, "restaurant_id")).getAsJsonArray("special").toString().contains("\"daily\"")) {
+                    list.add(pick(o, LIST_KEYS + ",shipping_type,priority"));
+                }
+            }
+            return paged("Offers", list, page(r), "No offers today.");
         }
-        return paged("Offers", list, page(r), "No offers today.");
+        if ("combo".equals(zone)) {
+            for (JsonElement e : st.list("restaurants")) {
+                JsonObject res = e.getAsJsonObject();
+                if ((loc.isEmpty() || loc.equals(str(res, "location_id"))) && res.getAsJsonArray("special").size() > 1) {
+                    list.add(comboJson(res));
+                }
+            }
+        } else {
+            for (JsonElement e : zoneItems(loc, zone, p)) {
+                list.add(e.getAsJsonObject());
+            }
+        }
+        JsonObject out = paged("Offers", list, page(r), "No offers today.");
+        if ("combo".equals(zone)) {
+            inner(out).addProperty("iNewOffset", str(inner(out), "iNewOffset"));
+        } else {
+            inner(out).addProperty("close_message", "");
+        }
+        return out;
     }
 
     private JsonObject menuItemJson(JsonObject item, String resId) {
-        JsonObject o = new JsonObject();
-        o.addProperty("item_id", str(item, "item_id"));
-        o.addProperty("id", str(item, "item_id"));
-        o.addProperty("name", str(item, "name"));
-        o.addProperty("item_name", str(item, "name"));
-        o.addProperty("price", str(item, "price"));
-        o.addProperty("strike_price", str(item, "strike_price"));
-        o.addProperty("ingredients", str(item, "ingredients"));
+        JsonObject o = o("item_id", str(item, "item_id"), "id", str(item, "item_id"), "name", str(item, "name"),
+                "item_name", str(item, "name"), "price", str(item, "price"), "strike_price", str(item, "strike_price"),
+                "ingredients", str(item, "ingredients"));
         // In a menu the app keeps an item's own id under "category_id" (its cart key) and the
         // section under "parent_id"; "type" is the order type (0 menu, 1-5 zone offers).
         o.addProperty("type", "0");
@@ -985,17 +1044,19 @@ final class Actions {
         return o;
     }
 
+    static final String MENU_KEYS = "category_id,name,ingredients,price,strike_price,type,zone_type,size,image,status,parent_id";
+
     /** The restaurant with its menu: categories ("menu_detail") each with its items ("sub_category"). */
     private JsonObject menuDetail(Req r, boolean updatesOnly) {
         user(r);
-        String id = r.s("restaurant_id", "res_id", "branch_id", "resid");
+        String id = r.s("restaurant_id");
         JsonObject res = st.restaurant(id);
         if (res == null) {
             return res("0", "Restaurant not found.", null);
         }
         double[] p = point(r);
-        String category = r.s("category_id", "categoryid");
-        JsonObject d = restaurantJson(res, p, r.s("time", "delivery_time"));
+        String category = r.s("category_id");
+        JsonObject d = restaurantJson(res, p, r.s("time"));
         d.addProperty("vat", str(res, "vat"));
         d.addProperty("service_charge_type", str(res, "service_charge_type"));
         d.addProperty("service_charge_value", str(res, "service_charge_value"));
@@ -1010,44 +1071,68 @@ final class Actions {
             if (!category.isEmpty() && !category.equals("0") && !category.equals(str(cat, "category_id"))) {
                 continue;
             }
-            JsonObject m = new JsonObject();
-            m.addProperty("name", str(cat, "name"));
-            m.addProperty("category_id", str(cat, "category_id"));
-            m.addProperty("status", "1");
-            m.addProperty("min_order_amount", str(res, "min_order_amount"));
-            m.addProperty("shipping_charges", str(d, "shipping_charges"));
+            JsonObject m = o("name", str(cat, "name"), "category_id", str(cat, "category_id"), "status", "1",
+                    "min_order_amount", str(res, "min_order_amount"), "shipping_charges", str(d, "shipping_charges"));
             JsonArray items = new JsonArray();
+            String ids = "," + r.s("item_ids") + ",";
             for (JsonElement i : cat.getAsJsonArray("items")) {
+                if (updatesOnly && !ids.contains("," + str(i.getAsJsonObject(), "item_id") + ",")) {
+                    continue;
+                }
                 JsonObject item = i.getAsJsonObject().deepCopy();
                 item.addProperty("category_id", str(cat, "category_id"));
-                items.add(menuItemJson(item, id));
+                items.add(pick(menuItemJson(item, id), MENU_KEYS));
             }
             m.add("sub_category", items);
             menu.add(m);
         }
         d.add("menu_detail", menu);
-        d.add("grocery_detail", new JsonArray());
-        JsonObject out = res(updatesOnly ? "1" : "1", str(res, "name"), d);
+        JsonArray grocery = new JsonArray();
+        String wanted = "," + r.s("grocery_item_ids") + ",";
+        for (JsonElement v : st.list("grocery_vendors")) {
+            for (JsonElement i : v.getAsJsonObject().getAsJsonArray("items")) {
+                if (updatesOnly && wanted.contains("," + str(i.getAsJsonObject(), "item_id") + ",")) {
+                    grocery.add(pick(groceryItemJson(v.getAsJsonObject(), i.getAsJsonObject()), MENU_KEYS));
+                }
+            }
+        }
+        d.add("grocery_detail", grocery);
+        d.addProperty("res_review_count", st.reviews.getOrDefault(id, new ArrayList<>()).size());
+        d = pick(d, "city,delivery_time,other_charge_value,shipping_type,restaurant_id,vat,restaurant_address2,res_avg_rate,res_review_count,"
+                + "open_close,service_charge_type,service_charge_value,shipping_charges,price_range,daily_deal_discount,other_charge_type,"
+                + "restaurant_image,restaurant_address1,menu_detail,grocery_detail,restaurant_name,latitude,longitude,open_close_today_tomorrow,"
+                + "today_tomorrow_type,min_order_amount,delivery_option_type,open_close_time,is_fixed_charge,fixed_distance_charges");
+        JsonObject out = res("1", str(res, "name"), d);
         inner(out).addProperty("iNewOffset", 0);
         return out;
     }
 
     private JsonObject restaurantDeliveryDetail(Req r) {
-        JsonObject res = st.restaurant(r.s("restaurant_id", "res_id", "resid", "id"));
+        JsonObject res = st.restaurant(r.s("restaurant_id"));
         if (res == null) {
             return res("0", "Restaurant not found.", null);
         }
-        JsonObject d = restaurantJson(res, null, "");
-        d.addProperty("phone", str(res, "phone"));
-        d.addProperty("email", str(res, "email"));
-        d.addProperty("website", str(res, "website"));
-        d.addProperty("min_order_amount", str(res, "min_order_amount"));
-        d.add("reviews", arr(st.reviews.getOrDefault(str(res, "id"), new ArrayList<>())));
+        JsonObject d = pick(restaurantJson(res, null, ""), "restaurant_name,restaurant_image,latitude,longitude,cuisine,open_close_time");
+        d.addProperty("restaurant_details", str(res, "address1") + ", " + str(res, "address2") + ". " + str(res, "phone") + ", " + str(res, "email"));
+        d.add("restaurant_reviews", reviews(str(res, "id"), false));
         return res("1", str(res, "name"), d);
     }
 
+    /** The reviews of a restaurant as the review lists show them. */
+    private JsonArray reviews(String resId, boolean withEmail) {
+        JsonArray a = new JsonArray();
+        for (JsonObject rv : st.reviews.getOrDefault(resId, new ArrayList<>())) {
+            JsonObject o = o("user_name", str(rv, "user_name"), "user_comment", str(rv, "review"), "review_star", str(rv, "rating"));
+            if (withEmail) {
+                o.addProperty("user_email", str(rv, "user_email"));
+            }
+            a.add(o);
+        }
+        return a;
+    }
+
     private JsonObject openClose(Req r, boolean grocery) {
-        String id = r.s("res_id", "restaurant_id", "vendor_id", "store_id", "grocery_vendor_id");
+        String id = r.s("res_id", "restaurant_id");
         JsonObject store = grocery ? st.find("grocery_vendors", id) : st.restaurant(id);
         if (store == null && grocery) {
             store = st.find("support_local", id);
@@ -1062,7 +1147,7 @@ final class Actions {
         } else {
             open = store.has("hours") ? st.isOpen(store, r.s("time")) : !"1".equals(str(store, "closed"));
         }
-        boolean tomorrow = r.s("type", "day_type").toLowerCase().contains("tomorrow") || "1".equals(r.s("type"));
+        boolean tomorrow = r.s("type").toLowerCase().contains("tomorrow") || "1".equals(r.s("type"));
         if (tomorrow && store != null && !"1".equals(str(store, "closed"))) {
             open = store.has("hours") ? st.isOpen(store, r.s("time").isEmpty() ? "12:00" : r.s("time")) : true;
         }
@@ -1073,69 +1158,39 @@ final class Actions {
     }
 
     private JsonObject reviewList(Req r) {
-        String id = r.s("restaurant_id", "res_id", "resid");
+        String id = r.s("restaurant_id");
         List<JsonObject> list = st.reviews.getOrDefault(id, new ArrayList<>());
-        JsonObject out = res(list.isEmpty() ? "0" : "1", list.isEmpty() ? "No reviews yet." : "Reviews", arr(list));
-        double sum = 0;
-        for (JsonObject o : list) {
-            sum += num(o, "rating");
-        }
-        inner(out).addProperty("avg_rating", list.isEmpty() ? "0" : String.format(Locale.US, "%.1f", sum / list.size()));
-        return out;
+        return res(list.isEmpty() ? "0" : "1", list.isEmpty() ? "No reviews yet." : "Reviews", reviews(id, false));
     }
 
     private JsonObject reviewAdd(Req r) {
         Store.User u = needUser(r);
-        String id = r.s("restaurant_id", "res_id", "resid");
+        String id = r.s("restaurant_id");
         if (st.restaurant(id) == null) {
             return res("0", "Restaurant not found.", null);
         }
-        double rating = r.d("rating", "rate", "res_rating");
+        double rating = r.d("rating");
         if (rating < 1 || rating > 5) {
             return res("0", "Please give a rating from 1 to 5.", null);
         }
         List<JsonObject> list = st.reviews.computeIfAbsent(id, k -> new ArrayList<>());
         list.removeIf(o -> u.id.equals(str(o, "user_id")));
-        JsonObject o = new JsonObject();
-        o.addProperty("user_id", u.id);
-        o.addProperty("user_name", u.name);
-        o.addProperty("user_email", u.email);
-        o.addProperty("vImage", u.image);
-        o.addProperty("rating", String.valueOf(rating));
-        o.addProperty("review", r.s("review", "comment"));
-        o.addProperty("dt_added", Store.now());
+        JsonObject o = o("user_id", u.id, "user_name", u.name, "user_email", u.email, "vImage", u.image,
+                "rating", String.valueOf(rating), "review", r.s("comment"), "dt_added", Store.now());
         list.add(0, o);
-        double sum = 0;
-        for (JsonObject x : list) {
-            sum += num(x, "rating");
-        }
-        JsonObject d = new JsonObject();
-        d.addProperty("res_avg_rate", String.format(Locale.US, "%.1f", sum / list.size()));
-        return res("1", "Thank you for your rating.", d);
+        return res("1", "Thank you for your rating.", null);
     }
 
     // ================= deals mode =================
 
     private JsonObject dealJson(JsonObject res, JsonObject deal, double[] p) {
-        JsonObject o = new JsonObject();
-        o.addProperty("res_id", str(res, "id"));
-        o.addProperty("res_name", str(res, "name"));
-        o.addProperty("res_add1", str(res, "address1"));
-        o.addProperty("res_add2", str(res, "address2"));
-        o.addProperty("res_city", str(res, "city"));
-        o.addProperty("res_state", str(res, "state"));
-        o.addProperty("res_country", str(res, "country"));
-        o.addProperty("res_phone_num", str(res, "phone"));
-        o.addProperty("res_email", str(res, "email"));
-        o.addProperty("res_website", str(res, "website"));
-        o.addProperty("res_photo", str(res, "image"));
-        o.addProperty("res_avg_rate", str(res, "avg_rate"));
-        o.addProperty("res_price_range", str(res, "price_range"));
-        o.addProperty("res_desc", cuisineName(str(res, "cuisine_id")) + " food");
-        o.addProperty("cui_id", str(res, "cuisine_id"));
-        o.addProperty("vLatitude", str(res, "latitude"));
-        o.addProperty("vLongitude", str(res, "longitude"));
-        o.addProperty("eFeatured", "1".equals(str(res, "featured")) ? "Yes" : "No");
+        JsonObject o = o("res_id", str(res, "id"), "res_name", str(res, "name"), "res_add1", str(res, "address1"),
+                "res_add2", str(res, "address2"), "res_city", str(res, "city"), "res_state", str(res, "state"),
+                "res_country", str(res, "country"), "res_phone_num", str(res, "phone"), "res_email", str(res, "email"),
+                "res_website", str(res, "website"), "res_photo", str(res, "image"), "res_avg_rate", str(res, "avg_rate"),
+                "res_price_range", str(res, "price_range"), "res_desc", cuisineName(str(res, "cuisine_id")) + " food",
+                "cui_id", str(res, "cuisine_id"), "vLatitude", str(res, "latitude"), "vLongitude", str(res, "longitude"),
+                "eFeatured", "1".equals(str(res, "featured")) ? "Yes" : "No");
         double km = p == null ? 0 : Store.km(p[0], p[1], num(res, "latitude"), num(res, "longitude"));
         o.addProperty("distance", String.format(Locale.US, "%.2f", km));
         o.addProperty("res_logo", str(res, "image"));
@@ -1148,35 +1203,57 @@ final class Actions {
         o.addProperty("hour_pm", str(res.getAsJsonArray("hours").get(0).getAsJsonObject(), "to_time"));
         o.addProperty("res_menu_name", str(res, "name") + " menu");
         o.addProperty("delivery_option_type", "1");
+        o.addProperty("option_type", "1");
+        o.addProperty("res_zipcode", "44600");
+        o.addProperty("id", str(res, "id"));
+        o.addProperty("location", str(res, "address2"));
+        o.addProperty("website", str(res, "website"));
+        o.addProperty("partner_image_resize", str(res, "image"));
+        JsonArray all = res.getAsJsonArray("deals");
+        for (int i = 0; i < 3; i++) {
+            JsonObject d = i < all.size() ? all.get(i).getAsJsonObject() : null;
+            o.addProperty("coupon" + (i + 1), d == null ? "" : str(d, "title"));
+            o.addProperty("coupon_desc" + (i + 1), d == null ? "" : str(d, "description"));
+            o.addProperty("coupon" + (i + 1) + "_status", d == null ? "0" : "1");
+        }
+        o.addProperty("coupon2_min_pur", "0");
         if (deal != null) {
             o.addProperty("res_coupon_id", str(deal, "deal_id"));
             o.addProperty("coupon_name", str(deal, "title"));
             o.addProperty("coupon_unique_name", "C" + str(deal, "deal_id"));
-            o.addProperty("coupon_desc1", str(deal, "description"));
-            o.addProperty("coupon1_status", "1");
             o.addProperty("coupon_used", "0");
             o.addProperty("coupon_add_date", str(deal, "start"));
             o.addProperty("expire_date", str(deal, "end"));
             o.addProperty("expire_status", str(deal, "end").compareTo(Store.now()) < 0 ? "1" : "0");
             o.addProperty("type", str(deal, "deal_type"));
-            o.addProperty("deal_id", str(deal, "deal_id"));
-            o.addProperty("coupon_id", str(deal, "deal_id"));
-            o.addProperty("coupon1", str(deal, "title"));
-            o.addProperty("deal_title", str(deal, "title"));
-            o.addProperty("deal_description", str(deal, "description"));
-            o.addProperty("deal_type", str(deal, "deal_type"));
-            o.addProperty("discount", str(deal, "discount"));
-            o.addProperty("start_date", str(deal, "start"));
-            o.addProperty("end_date", str(deal, "end"));
+            o.addProperty("coupon_res_id", str(res, "id"));
+            o.addProperty("redeem_date", "");
         }
         return o;
+    }
+
+    static final String DEAL_KEYS = "res_id,res_name,res_add1,res_add2,res_city,res_state,res_country,res_phone_num,res_website,res_photo,"
+            + "res_avg_rate,res_beverages,eFeatured,distance,coupon1,coupon2,coupon3";
+    static final String SAVED_KEYS = DEAL_KEYS + ",res_coupon_id,res_zipcode,res_email,res_price_range,vLatitude,vLongitude,type,res_add_date,famous,"
+            + "coupon1_status,coupon2_status,coupon3_status,coupon_name,coupon_unique_name,coupon_add_date,coupon_email_id,coupon_owner_id,"
+            + "coupon_res_id,coupon_used,coupon_user_id,expire_date,redeem_date";
+
+    private String dealKeys(String tag) {
+        switch (tag) {
+            case "home_page1":
+            case "advancesearch": return DEAL_KEYS + ",famous,vLongitude,vLatitude,res_price_range,res_email,user_id,cui_id,res_add_date,res_desc,ePriority";
+            case "deals_near_me": return DEAL_KEYS + ",vLatitude,vLongitude";
+            case "partnerdeal": return "id,res_name,location,website,partner_image_resize";
+            case "beverages": return DEAL_KEYS + ",coupon_unique_name,coupon_name,coupon_used,res_coupon_id,res_logo";
+            default: return DEAL_KEYS + ",coupon_unique_name,coupon_name,coupon_used,res_coupon_id";
+        }
     }
 
     private JsonObject deals(String tag, Req r) {
         user(r);
         double[] p = point(r);
-        String keyword = r.s("keyword", "search");
-        String cuisines = r.s("cuisines", "cuisine_id");
+        String keyword = r.s("keyword");
+        String cuisines = r.s("cuisine", "cuisine_id");
         List<JsonObject> list = new ArrayList<>();
         for (JsonElement e : st.list("restaurants")) {
             JsonObject res = e.getAsJsonObject();
@@ -1199,38 +1276,53 @@ final class Actions {
                     default: take = true;
                 }
                 if (take) {
-                    list.add(dealJson(res, deal, p));
+                    JsonObject d = dealJson(res, deal, p);
+                    d.addProperty("user_id", r.s("user_id"));
+                    list.add(pick(d, dealKeys(tag)));
                 }
             }
         }
-        if ("deals_near_me".equals(tag) || r.s("sort_by", "sortby").toLowerCase().contains("dist")) {
+        if ("deals_near_me".equals(tag)) {
             list.sort((a, b) -> Double.compare(num(a, "distance"), num(b, "distance")));
         }
-        return paged("Deals", list, page(r), "No deals found.");
+        JsonObject out = paged("Deals", list, page(r), "No deals found.");
+        inner(out).addProperty("iNewOffset", str(inner(out), "iNewOffset"));
+        return out;
     }
 
     private JsonObject restaurantDetail(Req r) {
-        user(r);
-        JsonObject res = st.restaurant(r.s("restaurant_id", "res_id", "resturant_id", "resid"));
+        Store.User u = user(r);
+        JsonObject res = st.restaurant(r.s("restaurant_id"));
         if (res == null) {
             return res("0", "Restaurant not found.", null);
         }
-        JsonObject d = dealJson(res, res.getAsJsonArray("deals").size() > 0 ? res.getAsJsonArray("deals").get(0).getAsJsonObject() : null, point(r));
-        JsonArray deals = new JsonArray();
-        for (JsonElement e : res.getAsJsonArray("deals")) {
-            deals.add(dealJson(res, e.getAsJsonObject(), point(r)));
+        // type "1" redeemed, "0" saved, "2" plain deal: a saved or redeemed one is shown by its coupon id.
+        String couponId = r.s("restaurant_coupon_id");
+        JsonObject[] owner = new JsonObject[1];
+        JsonObject deal = couponId.isEmpty() ? null : findDeal(couponId, owner);
+        JsonArray deals = res.getAsJsonArray("deals");
+        JsonObject d = dealJson(res, deal != null ? deal : deals.size() > 0 ? deals.get(0).getAsJsonObject() : null, point(r));
+        boolean redeemed = u != null && u.redeemedDeals.contains(couponId);
+        d.addProperty("type", r.s("type"));
+        d.addProperty("field", "1".equals(r.s("type")) ? "redeemed" : "0".equals(r.s("type")) ? "saved" : "deal");
+        d.addProperty("redeem_date", redeemed ? Store.now() : "");
+        d.addProperty("coupon_used", redeemed ? "1" : "0");
+        d = pick(d, "res_add1,expire_date,res_website,res_avg_rate,hour_pm,vLongitude,res_id,coupon1,vLatitude,res_phone_num,res_price_range,"
+                + "coupon3,eFeatured,coupon2,field,distance,res_name,res_add2,expire_status,coupon1_status,coupon2_status,coupon3_status,"
+                + "coupon_add_date,coupon_used,coupon_name,coupon_unique_name,res_coupon_id,coupon_desc1,coupon_desc2,coupon2_min_pur,coupon_desc3,"
+                + "hour_am,res_desc,res_city,res_country,res_state,redeem_date,res_beverages,option_type,delivery_option_type,type");
+        JsonArray photos = new JsonArray();
+        photos.add(str(res, "image"));
+        d.add("res_photo", photos);
+        JsonArray menus = new JsonArray();
+        for (JsonElement c : res.getAsJsonArray("menu")) {
+            menus.add(str(c.getAsJsonObject(), "name"));
         }
-        d.add("deals", deals);
-        JsonArray review = new JsonArray();
-        for (JsonObject rv : st.reviews.getOrDefault(str(res, "id"), new ArrayList<>())) {
-            JsonObject o = new JsonObject();
-            o.addProperty("user_name", str(rv, "user_name"));
-            o.addProperty("user_email", str(rv, "user_email"));
-            o.addProperty("review_star", str(rv, "rating"));
-            o.addProperty("user_comment", str(rv, "review"));
-            review.add(o);
-        }
-        d.add("review", review);
+        d.add("res_menu_name", menus);
+        JsonArray cuisines = new JsonArray();
+        cuisines.add(cuisineName(str(res, "cuisine_id")));
+        d.add("cuisine_name", cuisines);
+        d.add("review", reviews(str(res, "id"), true));
         return res("1", str(res, "name"), d);
     }
 
@@ -1246,110 +1338,83 @@ final class Actions {
         return null;
     }
 
-    /** "getcoupon": the deals the user saved, as coupons. */
+    /** "getcoupon": saves coupon 1, 2 or 3 (coupon_type) of a restaurant for the user; its id is the deal id. */
     private JsonObject getCoupon(Req r) {
         Store.User u = needUser(r);
-        List<JsonObject> list = new ArrayList<>();
-        for (String id : u.savedDeals) {
-            JsonObject[] res = new JsonObject[1];
-            JsonObject deal = findDeal(id, res);
-            if (deal != null) {
-                list.add(dealJson(res[0], deal, point(r)));
-            }
+        JsonObject res = st.restaurant(r.s("restaurant_id"));
+        int n = Math.max(1, r.i("coupon_type"));
+        if (res == null || res.getAsJsonArray("deals").size() < n) {
+            return res("0", "This coupon is not available.", null);
         }
-        return res(list.isEmpty() ? "0" : "1", list.isEmpty() ? "You have no coupons yet." : "Coupons", arr(list));
+        JsonObject deal = res.getAsJsonArray("deals").get(n - 1).getAsJsonObject();
+        String id = str(deal, "deal_id");
+        if (u.savedDeals.contains(id) || u.redeemedDeals.contains(id)) {
+            return res("0", "You already have this coupon.", null);
+        }
+        u.savedDeals.add(id);
+        return res("1", "The coupon has been saved.", pick(dealJson(res, deal, null),
+                "res_coupon_id,coupon_name,coupon_unique_name,coupon_add_date,expire_date,coupon1_status,coupon2_status,coupon3_status"));
     }
 
-    /** "savecoupon" saves a deal (or lists saved ones without a deal id); "redeemcoupon" lists the redeemed. */
+    /** "savecoupon" lists the user's saved coupons, "redeemcoupon" the redeemed ones. */
     private JsonObject myDeals(Req r, boolean saved) {
         Store.User u = needUser(r);
-        String dealId = r.s("deal_id", "coupon_id", "dealid");
-        List<String> ids = saved ? u.savedDeals : u.redeemedDeals;
-        String msg = saved ? "Saved deals" : "Redeemed deals";
-        if (saved && !dealId.isEmpty()) {
-            JsonObject[] res = new JsonObject[1];
-            if (findDeal(dealId, res) == null) {
-                return res("0", "Deal not found.", null);
-            }
-            if (u.savedDeals.contains(dealId)) {
-                return res("0", "You have already saved this deal.", null);
-            }
-            u.savedDeals.add(dealId);
-            msg = "The deal has been saved.";
-        }
         List<JsonObject> list = new ArrayList<>();
-        for (String id : ids) {
+        for (String id : saved ? u.savedDeals : u.redeemedDeals) {
             JsonObject[] res = new JsonObject[1];
             JsonObject deal = findDeal(id, res);
             if (deal != null) {
-                list.add(dealJson(res[0], deal, point(r)));
+                JsonObject d = dealJson(res[0], deal, point(r));
+                d.addProperty("coupon_user_id", u.id);
+                d.addProperty("coupon_owner_id", u.id);
+                d.addProperty("coupon_email_id", u.email);
+                d.addProperty("coupon_used", saved ? "0" : "1");
+                JsonObject x = pick(d, SAVED_KEYS + (saved ? "" : ",expire_status"));
+                if (!saved) {
+                    x.remove("res_beverages");
+                }
+                list.add(x);
             }
         }
-        return list.isEmpty() ? res("0", saved ? "You have no saved deals." : "You have not redeemed any deal.", arr(list))
-                : res("1", msg, arr(list));
+        JsonObject out = paged(saved ? "Saved deals" : "Redeemed deals", list, page(r), saved ? "You have no saved deals." : "You have not redeemed any deal.");
+        inner(out).addProperty("iNewOffset", str(inner(out), "iNewOffset"));
+        return out;
     }
 
     private JsonObject redeemDeal(Req r) {
         Store.User u = needUser(r);
-        String dealId = r.s("deal_id", "coupon_id", "dealid");
-        JsonObject[] res = new JsonObject[1];
-        JsonObject deal = findDeal(dealId, res);
-        if (deal == null) {
-            return res("0", "Deal not found.", null);
-        }
-        if (u.redeemedDeals.contains(dealId)) {
-            return res("0", "You have already redeemed this deal.", null);
+        String dealId = r.s("restaurant_coupon_id");
+        if (!u.savedDeals.contains(dealId)) {
+            return res("0", u.redeemedDeals.contains(dealId) ? "You have already redeemed this deal." : "Deal not found.", null);
         }
         u.redeemedDeals.add(dealId);
         u.savedDeals.remove(dealId);
-        JsonObject d = dealJson(res[0], deal, null);
-        d.addProperty("redeem_code", "RD" + u.id + dealId);
-        return res("1", "Congratulations! Show this code at " + str(res[0], "name") + ".", d);
+        return res("1", "Congratulations! Your code is RD" + u.id + dealId + ".", null);
     }
 
     private JsonObject deleteMyDeal(Req r) {
-        Store.User u = st.users.get(r.s(USER));
-        if (u == null) {
-            return res("0", "No account was found.", null);
-        }
-        String dealId = r.s("deal_id", "coupon_id", "dealid");
+        Store.User u = needUser(r);
+        String dealId = r.s("restaurant_coupon_id");
         boolean removed = u.savedDeals.remove(dealId) | u.redeemedDeals.remove(dealId);
         return removed ? res("1", "The deal has been deleted.", null) : res("0", "Deal not found.", null);
     }
 
     // ================= grocery and support local =================
 
-    private JsonObject vendorJson(JsonObject v) {
-        JsonObject o = new JsonObject();
-        o.addProperty("id", str(v, "id"));
-        o.addProperty("vendor_id", str(v, "id"));
-        o.addProperty("vendor_name", str(v, "name"));
-        o.addProperty("name", str(v, "name"));
-        o.addProperty("image", str(v, "image"));
-        o.addProperty("vendor_image", str(v, "image"));
-        o.addProperty("min_order_amount", str(v, "min_order_amount"));
-        o.addProperty("delivery_charge", str(v, "delivery_charge"));
-        o.addProperty("location_id", str(v, "location_id"));
-        o.addProperty("open_close", st.isOpen(v, "") ? "open" : "close");
-        return o;
+    static final String GROCERY_KEYS = "id,category_id,parent_id,vendor_id,grocery_vendor_id,name,image,price,size,status,min_order_amount,shipping_charges";
+
+    /** A vendor, category or item in the one shape the grocery lists share (GroceryVendor). */
+    private static JsonObject groceryRow(String id, String categoryId, String parentId, JsonObject v, String name, String image,
+                                         String price, String size) {
+        return o("id", id, "category_id", categoryId, "parent_id", parentId, "vendor_id", v == null ? "" : str(v, "id"),
+                "grocery_vendor_id", v == null ? "" : str(v, "id"), "name", name, "image", image, "price", price, "size", size,
+                "status", "1", "min_order_amount", v == null ? 0 : (int) num(v, "min_order_amount"),
+                "shipping_charges", v == null ? "0" : str(v, "delivery_charge"));
     }
 
     private JsonObject groceryItemJson(JsonObject v, JsonObject item) {
-        JsonObject o = new JsonObject();
-        o.addProperty("item_id", str(item, "item_id"));
-        o.addProperty("id", str(item, "item_id"));
-        o.addProperty("name", str(item, "name"));
-        o.addProperty("item_name", str(item, "name"));
-        o.addProperty("price", str(item, "price"));
-        o.addProperty("size", str(item, "size"));
-        o.addProperty("image", "/img/items/" + str(item, "item_id") + ".jpg");
-        o.addProperty("category_id", str(item, "category_id"));
-        o.addProperty("parent_id", str(item, "category_id"));
-        o.addProperty("vendor_id", str(v, "id"));
-        o.addProperty("vendor_name", str(v, "name"));
-        o.addProperty("status", "1");
-        o.addProperty("type", "1");
-        return o;
+        return groceryRow(str(item, "item_id"), str(item, "category_id"), str(item, "category_id"), v, str(item, "name"),
+                "/img/items/" + str(item, "item_id") + ".jpg", str(item, "price"), str(item, "size"));
     }
 
     private List<JsonObject> vendorsOf(String loc) {
@@ -1363,45 +1428,34 @@ final class Actions {
         return list;
     }
 
-    private JsonObject categoryJson(JsonObject c) {
-        JsonObject o = new JsonObject();
-        o.addProperty("id", str(c, "id"));
-        o.addProperty("category_id", str(c, "id"));
-        o.addProperty("name", str(c, "name"));
-        o.addProperty("category_name", str(c, "name"));
-        o.addProperty("image", str(c, "image"));
-        return o;
+    private JsonObject category(String id) {
+        return st.find("grocery_categories", id);
     }
 
     private JsonObject groceryHome(Req r) {
-        JsonObject d = new JsonObject();
         JsonArray cats = new JsonArray();
         for (JsonElement e : st.list("grocery_categories")) {
-            cats.add(categoryJson(e.getAsJsonObject()));
+            JsonObject c = e.getAsJsonObject();
+            cats.add(groceryRow(str(c, "id"), str(c, "id"), "0", null, str(c, "name"), str(c, "image"), "0", ""));
         }
         JsonArray vendors = new JsonArray();
-        for (JsonObject v : vendorsOf(r.s("location_id", "branch_id"))) {
-            vendors.add(vendorJson(v));
+        for (JsonObject v : vendorsOf(r.s("location_id"))) {
+            vendors.add(o("id", str(v, "id"), "vendor_id", str(v, "id"), "name", str(v, "name"), "image", str(v, "image"),
+                    "parent_id", "0", "parent_name", ""));
         }
-        d.add("category", cats);
-        d.add("vendor", vendors);
-        return res("1", "Grocery", d);
+        return res("1", "Grocery", o("groceries", cats, "vendors", vendors));
     }
 
-    /** Grocery categories, vendors and items, narrowed by location, vendor, category and keyword. */
+    /** Grocery vendors of a category, categories of a vendor, and items, narrowed by vendor, category and keyword. */
     private JsonObject grocery(String tag, Req r) {
-        String loc = r.s("location_id", "branch_id");
-        String vendorId = r.s("vendor_id", "grocery_vendor_id", "store_id");
-        String cat = r.s("category_id", "parent_id", "main_category_id");
-        String keyword = r.s("keyword", "search", "item_name").toLowerCase();
-        JsonObject d = new JsonObject();
-        JsonArray cats = new JsonArray();
-        JsonArray vendors = new JsonArray();
+        String vendorId = r.s("vendor_id", "grocery_vendor_id");
+        String cat = r.s("category_id");
+        String keyword = r.s("search").toLowerCase();
+        List<JsonObject> vendors = new ArrayList<>();
+        List<JsonObject> cats = new ArrayList<>();
         List<JsonObject> items = new ArrayList<>();
-        for (JsonElement e : st.list("grocery_categories")) {
-            cats.add(categoryJson(e.getAsJsonObject()));
-        }
-        for (JsonObject v : vendorsOf(loc)) {
+        java.util.Set<String> seen = new java.util.HashSet<>();
+        for (JsonObject v : vendorsOf(r.s("location_id"))) {
             if (!vendorId.isEmpty() && !vendorId.equals(str(v, "id"))) {
                 continue;
             }
@@ -1412,76 +1466,74 @@ final class Actions {
                     continue;
                 }
                 hasCat = true;
+                JsonObject c = category(str(item, "category_id"));
+                if (c != null && seen.add(str(v, "id") + "/" + str(c, "id"))) {
+                    cats.add(groceryRow(str(c, "id"), str(c, "id"), "0", v, str(c, "name"), str(c, "image"), "0", ""));
+                }
                 if (keyword.isEmpty() || str(item, "name").toLowerCase().contains(keyword)) {
                     items.add(groceryItemJson(v, item));
                 }
             }
             if (hasCat) {
-                vendors.add(vendorJson(v));
+                vendors.add(groceryRow(str(v, "id"), cat, "0", v, str(v, "name"), str(v, "image"), "0", ""));
             }
         }
-        if ("grocery_search_item".equals(tag) || "grocery_item_list".equals(tag) || "grocery_category_items".equals(tag)) {
-            if ("grocery_search_item".equals(tag) && keyword.isEmpty()) {
-                return res("0", "Please enter a keyword.", null);
-            }
-            JsonObject out = paged("Items", items, page(r), "No items found.");
-            inner(out).add("category", cats);
-            inner(out).add("vendor", vendors);
-            return out;
+        switch (tag) {
+            case "grocery_search_item":
+                List<JsonObject> found = new ArrayList<>();
+                for (JsonObject i : items) {
+                    found.add(pick(i, "id,category_id,parent_id,vendor_id,name,image,price,size,status"));
+                }
+                return keyword.isEmpty() ? res("0", "Please enter a keyword.", null) : paged("Items", found, page(r), "No items found.");
+            case "grocery_category_items": return paged("Items", items, page(r), "No items found.");
+            case "grocery_vendor_category_list": return paged("Categories", cats, page(r), "No categories found.");
+            case "grocery_item_list":
+                JsonArray menu = new JsonArray();
+                for (JsonObject i : items) {
+                    menu.add(groceryMenu(i));
+                }
+                JsonObject out = res(menu.size() == 0 ? "0" : "1", menu.size() == 0 ? "No items found." : "Items", o("grocery_detail", menu));
+                inner(out).addProperty("iNewOffset", 0);
+                return out;
+            default: return paged("Grocery", vendors, page(r), "No grocery store delivers here yet.");
         }
-        d.add("category", cats);
-        d.add("vendor", vendors);
-        d.add("items", arr(items));
-        return res(vendors.size() == 0 ? "0" : "1", vendors.size() == 0 ? "No grocery store delivers here yet." : "Grocery", d);
+    }
+
+    /** A grocery item as a menu row (Menu_detail): the item id is its cart key under category_id. */
+    private static JsonObject groceryMenu(JsonObject i) {
+        return o("name", str(i, "name"), "category_id", str(i, "id"), "price", str(i, "price"), "strike_price", "", "status", "1",
+                "type", "1", "size", str(i, "size"), "image", str(i, "image"), "parent_id", str(i, "parent_id"),
+                "zone_type", "0", "shipping_charges", str(i, "shipping_charges"), "min_order_amount", i.get("min_order_amount"),
+                "sub_category", new JsonArray());
     }
 
     private JsonObject groceryUpdated(Req r) {
-        JsonObject v = st.find("grocery_vendors", r.s("store_id", "vendor_id", "grocery_vendor_id", "id"));
-        if (v == null) {
-            return res("0", "Store not found.", null);
+        String ids = "," + r.s("grocery_item_ids") + ",";
+        JsonArray menu = new JsonArray();
+        for (JsonObject v : vendorsOf("")) {
+            for (JsonElement i : v.getAsJsonArray("items")) {
+                if (ids.contains("," + str(i.getAsJsonObject(), "item_id") + ",")) {
+                    menu.add(groceryMenu(groceryItemJson(v, i.getAsJsonObject())));
+                }
+            }
         }
-        JsonObject d = vendorJson(v);
-        JsonArray items = new JsonArray();
-        for (JsonElement i : v.getAsJsonArray("items")) {
-            items.add(groceryItemJson(v, i.getAsJsonObject()));
-        }
-        JsonObject detail = vendorJson(v);
-        detail.add("items", items);
-        JsonArray gd = new JsonArray();
-        gd.add(detail);
-        d.add("grocery_detail", gd);
-        return res("1", str(v, "name"), d);
+        return res("1", "Grocery", o("grocery_detail", menu));
     }
 
-    private JsonObject supportShopJson(JsonObject s) {
-        JsonObject o = new JsonObject();
-        o.addProperty("id", str(s, "id"));
-        o.addProperty("category_id", str(s, "id"));
-        o.addProperty("name", str(s, "name"));
-        o.addProperty("category_name", str(s, "name"));
-        o.addProperty("image", str(s, "image"));
-        o.addProperty("delivery_charge", str(s, "delivery_charge"));
-        o.addProperty("min_order_amount", str(s, "min_order_amount"));
-        return o;
-    }
-
-    private JsonObject supportItemJson(JsonObject s, JsonObject item) {
-        JsonObject o = new JsonObject();
-        o.addProperty("item_id", str(item, "item_id"));
-        o.addProperty("id", str(item, "item_id"));
-        o.addProperty("name", str(item, "name"));
-        o.addProperty("item_name", str(item, "name"));
-        o.addProperty("price", str(item, "price"));
-        o.addProperty("size", str(item, "size"));
-        o.addProperty("image", "/img/items/" + str(item, "item_id") + ".jpg");
-        o.addProperty("category_id", str(s, "id"));
-        o.addProperty("status", "1");
-        return o;
+    /** A shop (category) or an item of the support-local lists (SupportLocalData). */
+    private static JsonObject supportRow(JsonObject s, JsonObject item) {
+        boolean shop = item == null;
+        return o("id", shop ? str(s, "id") : str(item, "item_id"), "category_id", str(s, "id"), "parent_id", shop ? "0" : str(s, "id"),
+                "name", str(shop ? s : item, "name"), "description", shop ? str(s, "name") : str(item, "size"),
+                "image", shop ? str(s, "image") : "/img/items/" + str(item, "item_id") + ".jpg",
+                "price", shop ? 0 : num(item, "price"), "size", shop ? "" : str(item, "size"), "status", "1",
+                "min_order_amount", (int) num(s, "min_order_amount"));
     }
 
     private JsonObject supportLocal(String tag, Req r) {
-        String loc = r.s("location_id", "branch_id");
-        String cat = r.s("category_id", "id", "shop_id");
+        String loc = r.s("location_id");
+        String cat = r.s("category_id");
+        String keyword = r.s("search").toLowerCase();
         List<JsonObject> list = new ArrayList<>();
         for (JsonElement e : st.list("support_local")) {
             JsonObject s = e.getAsJsonObject();
@@ -1489,10 +1541,14 @@ final class Actions {
                 continue;
             }
             if ("support_local_category_list".equals(tag)) {
-                list.add(supportShopJson(s));
+                if (str(s, "name").toLowerCase().contains(keyword)) {
+                    list.add(supportRow(s, null));
+                }
             } else if (cat.isEmpty() || cat.equals(str(s, "id"))) {
                 for (JsonElement i : s.getAsJsonArray("items")) {
-                    list.add(supportItemJson(s, i.getAsJsonObject()));
+                    if (str(i.getAsJsonObject(), "name").toLowerCase().contains(keyword)) {
+                        list.add(supportRow(s, i.getAsJsonObject()));
+                    }
                 }
             }
         }
@@ -1500,36 +1556,29 @@ final class Actions {
     }
 
     private JsonObject supportLocalUpdated(Req r) {
-        String id = r.s("store_id", "category_id", "id");
+        String ids = "," + r.s("item_ids") + ",";
         JsonArray items = new JsonArray();
         for (JsonElement e : st.list("support_local")) {
-            JsonObject s = e.getAsJsonObject();
-            if (id.isEmpty() || id.equals(str(s, "id"))) {
-                for (JsonElement i : s.getAsJsonArray("items")) {
-                    items.add(supportItemJson(s, i.getAsJsonObject()));
+            for (JsonElement i : e.getAsJsonObject().getAsJsonArray("items")) {
+                if (ids.contains("," + str(i.getAsJsonObject(), "item_id") + ",")) {
+                    items.add(supportRow(e.getAsJsonObject(), i.getAsJsonObject()));
                 }
             }
         }
-        JsonObject d = new JsonObject();
-        d.add("support_local_detail_list", items);
-        return res(items.size() == 0 ? "0" : "1", items.size() == 0 ? "Store not found." : "Support local", d);
+        return res(items.size() == 0 ? "0" : "1", items.size() == 0 ? "Items not found." : "Support local", o("support_local_detail_list", items));
     }
 
     // ================= addresses, coupons =================
 
     private JsonObject addAddress(Req r) {
         Store.User u = needUser(r);
-        String address = r.s("address", "delivery_address");
+        String address = r.s("address");
         if (address.isEmpty()) {
             return res("0", "Please enter the address.", null);
         }
-        JsonObject a = new JsonObject();
-        a.addProperty("id", String.valueOf(st.nextAddress++));
-        a.addProperty("address_id", str(a, "id"));
-        a.addProperty("address_title", r.s("address_title", "title", "addresstitle"));
-        a.addProperty("address", address);
-        a.addProperty("latitude", r.s("latitude"));
-        a.addProperty("longitude", r.s("longitude"));
+        JsonObject a = o("id", String.valueOf(st.nextAddress++), "user_id", u.id, "building_name", r.s("building_number"),
+                "address", address, "additional_address", r.s("additional_address"), "latitude", r.s("latitude"),
+                "longitude", r.s("longitude"), "dt_added", Store.now());
         u.addresses.add(0, a);
         return res("1", "The address has been saved.", a.deepCopy());
     }
@@ -1545,7 +1594,7 @@ final class Actions {
         if (u == null) {
             throw new Expired();
         }
-        String id = r.s("address_id", "id", "delivery_address_id");
+        String id = r.s("address_id");
         boolean removed = u.addresses.removeIf(a -> str(a, "id").equals(id));
         return removed ? res("1", "The address has been deleted.", null) : res("0", "Address not found.", null);
     }
@@ -1567,15 +1616,9 @@ final class Actions {
         }
         Store.User owner = st.byReferral(code);
         if (owner != null && owner != u) {
-            JsonObject o = new JsonObject();
-            o.addProperty("code", owner.referralCode);
-            o.addProperty("discount_type", "2");
-            o.addProperty("amount", "10");
-            o.addProperty("max_discount", "100");
-            o.addProperty("min_order", "0");
-            o.addProperty("uses_per_user", 3);
-            o.addProperty("refer_id", owner.id);
-            o.addProperty("message", "10% off with the code of " + owner.name);
+            JsonObject o = o("code", owner.referralCode, "discount_type", "2", "amount", "10", "max_discount", "100",
+                    "min_order", "0", "uses_per_user", 3, "refer_id", owner.id,
+                    "message", "10% off with the code of " + owner.name);
             return o;
         }
         return null;
@@ -1591,7 +1634,7 @@ final class Actions {
 
     private JsonObject applyReferral(Req r) {
         Store.User u = needUser(r);
-        String code = r.s("referral_code", "referralcode", "code", "coupon_code");
+        String code = r.s("referral_code");
         JsonObject c = coupon(u, code);
         if (c == null) {
             return res("0", "This code is not valid.", null);
@@ -1600,15 +1643,12 @@ final class Actions {
         if (used >= num(c, "uses_per_user")) {
             return res("0", "You have already used this code.", null);
         }
-        JsonObject d = new JsonObject();
-        d.addProperty("referral_code", str(c, "code"));
-        d.addProperty("discount_type", str(c, "discount_type"));
-        d.addProperty("amount", str(c, "amount"));
-        d.addProperty("referral_amount", str(c, "amount"));
-        d.addProperty("max_discount", str(c, "max_discount"));
-        d.addProperty("min_order_amount", str(c, "min_order"));
-        d.addProperty("refer_id", str(c, "refer_id").isEmpty() ? "0" : str(c, "refer_id"));
-        d.addProperty("is_scratch", str(c, "is_scratch").isEmpty() ? "0" : "1");
+        if (r.has("sub_total") && r.d("sub_total") < num(c, "min_order")) {
+            return res("0", "This code needs an order of at least " + str(c, "min_order") + ".", null);
+        }
+        JsonObject d = o("discount", r.has("sub_total") ? money(discount(c, r.d("sub_total"))) : str(c, "amount"),
+                "discount_type", str(c, "discount_type"), "max_discount", str(c, "max_discount"),
+                "is_scratch", str(c, "is_scratch").isEmpty() ? 0 : 1);
         return res("1", str(c, "message").isEmpty() ? "The code has been applied." : str(c, "message"), d);
     }
 
@@ -1623,17 +1663,17 @@ final class Actions {
         Store.Order o = new Store.Order();
         o.kind = kind;
         o.userId = u.id;
-        o.address = r.s("delivery_address", "deliveryaddress");
+        o.address = r.s("delivery_address");
         o.building = r.s("building_name");
         o.additional = r.s("additional_address");
         o.deliveryDay = r.s("delivery_day_type");
-        o.mobile = r.s("mobile_number", "mobilenumber", "recipient_number");
+        o.mobile = r.s("mobile_number", "recipient_number");
         o.latitude = r.s("latitude");
         o.longitude = r.s("longitude");
         o.locationId = r.s("location_id");
-        o.deliveryTime = r.s("delivery_time", "deliverytime");
+        o.deliveryTime = r.s("delivery_time");
         o.takeAway = "1".equals(r.s("is_take_away"));
-        o.payment = r.s("payment_type", "paymenttype").isEmpty() ? "1" : r.s("payment_type", "paymenttype");
+        o.payment = r.s("payment_type").isEmpty() ? "1" : r.s("payment_type");
         double lat = r.d("latitude");
         double lng = r.d("longitude");
         double serviceRate = 0;
@@ -1643,7 +1683,7 @@ final class Actions {
         double storeLng = 0;
         JsonObject res = null;
         if ("food".equals(kind)) {
-            res = st.restaurant(r.s("restaurant_id", "res_id"));
+            res = st.restaurant(r.s("restaurant_id"));
             if (res == null) {
                 return res("0", "Restaurant not found.", null);
             }
@@ -1697,7 +1737,7 @@ final class Actions {
                 }
             }
             if (v == null) {
-                v = st.find("grocery_vendors", r.s("grocery_vendor_id", "vendor_id"));
+                v = st.find("grocery_vendors", r.s("grocery_vendor_id"));
             }
             if (v == null) {
                 return res("0", "The order is empty.", null);
@@ -1734,7 +1774,7 @@ final class Actions {
             }
             o.delivery = charge;
         } else {
-            double amount = r.d("donation_amount", "grand_total", "amount");
+            double amount = r.d("donation_amount");
             if (amount <= 0) {
                 return res("0", "Please enter the amount you want to donate.", null);
             }
@@ -1757,7 +1797,7 @@ final class Actions {
         }
         o.service = round(o.subTotal * serviceRate / 100);
         o.vat = "donation".equals(kind) || "support_local".equals(kind) ? 0 : round((o.subTotal + o.service) * vatRate / 100);
-        String code = r.s("referral_code", "referralcode");
+        String code = r.s("referral_code");
         if (!code.isEmpty()) {
             JsonObject c = coupon(u, code);
             if (c == null) {
@@ -1771,9 +1811,9 @@ final class Actions {
             o.couponCode = str(c, "code").toUpperCase();
         }
         double total = round(o.subTotal + o.service + o.vat + o.delivery + o.other - o.discount);
-        double wallet = r.d("wallet_amount", "walletamount");
-        if (wallet <= 0 && "1".equals(o.payment) && r.d("wallet_id", "walletid") > 0 && r.d("wallet_id", "walletid") <= total) {
-            wallet = r.d("wallet_id", "walletid");
+        double wallet = r.d("wallet_amount");
+        if (wallet <= 0 && "1".equals(o.payment) && r.d("wallet_id") > 0 && r.d("wallet_id") <= total) {
+            wallet = r.d("wallet_id");
         }
         wallet = Math.min(wallet, total);
         if (wallet > u.wallet + 0.001) {
@@ -1798,14 +1838,15 @@ final class Actions {
             st.payment(o.id, u.id, "order", o.payment, o.grand);
         }
         st.notify(u, "order", "Order placed", "Your order " + o.no + " at " + o.storeName + " has been placed.", o.id);
-        JsonObject d = orderJson(o);
-        d.addProperty("is_scratch", "donation".equals(kind) ? "0" : "1");
-        d.addProperty("restaurant_name", o.storeName);
-        d.addProperty("cuisine", res == null ? "" : cuisineName(str(res, "cuisine_id")));
-        d.addProperty("user_id", u.id);
-        JsonObject out = res("1", online ? "Your order has been saved. Please complete the payment." : "Your order has been placed.", d);
-        inner(out).addProperty("is_scratch", str(d, "is_scratch"));
-        return out;
+        JsonArray cuisine = new JsonArray();
+        if (res != null) {
+            cuisine.add(cuisineName(str(res, "cuisine_id")));
+        }
+        boolean scratch = !"donation".equals(kind);
+        JsonObject d = o("order_id", o.id, "restaurant_name", o.storeName, "is_scratch", scratch ? 1 : 0,
+                "scratch", o("title", scratch ? "You won a scratch card" : "", "sub_title", scratch ? "Scratch it to see your reward" : "",
+                        "description", scratch ? "Open it from your order " + o.no + "." : ""), "cuisine", cuisine);
+        return res("1", online ? "Your order has been saved. Please complete the payment." : "Your order has been placed.", d);
     }
 
     private static JsonArray singleton(JsonObject o) {
@@ -1818,13 +1859,8 @@ final class Actions {
         if (qty <= 0) {
             return;
         }
-        JsonObject l = new JsonObject();
-        l.addProperty("item_id", id);
-        l.addProperty("item_name", name);
-        l.addProperty("item_price", money(price));
-        l.addProperty("item_quantity", String.valueOf((int) qty));
-        l.addProperty("total_price", money(price * qty));
-        l.addProperty("item_note", note);
+        JsonObject l = o("item_id", id, "item_name", name, "item_price", money(price),
+                "item_quantity", String.valueOf((int) qty), "total_price", money(price * qty), "item_note", note);
         o.items.add(l);
         o.subTotal = round(o.subTotal + price * qty);
     }
@@ -1866,16 +1902,16 @@ final class Actions {
         d.addProperty("delivery_status", String.valueOf(o.status));
         d.addProperty("order_status", STATUS[o.status]);
         d.addProperty("cancel_reason", o.cancelReason);
-        d.addProperty("user_cancel_status", o.userCancelStatus);
+        d.addProperty("user_cancel_status", (int) Double.parseDouble(o.userCancelStatus));
         d.addProperty("delivery_time", o.deliveryTime);
         d.addProperty("dt_added", o.created);
         d.addProperty("order_delivery_status", STATUS[o.status]);
         d.addProperty("building_name", o.building);
         d.addProperty("additional_address", o.additional);
-        d.addProperty("is_take_away", o.takeAway ? "1" : "0");
-        d.addProperty("is_only_grocery", "grocery".equals(o.kind) ? "1" : "0");
-        d.addProperty("is_only_support_local", "support_local".equals(o.kind) ? "1" : "0");
-        d.addProperty("is_tomorrow", o.deliveryDay.toLowerCase().contains("tomorrow") ? "1" : "0");
+        d.addProperty("is_take_away", o.takeAway ? 1 : 0);
+        d.addProperty("is_only_grocery", "grocery".equals(o.kind) ? 1 : 0);
+        d.addProperty("is_only_support_local", "support_local".equals(o.kind) ? 1 : 0);
+        d.addProperty("is_tomorrow", o.deliveryDay.toLowerCase().contains("tomorrow") ? 1 : 0);
         d.addProperty("estimate_time", res == null ? "45" : str(res, "delivery_time"));
         d.addProperty("total_time", res == null ? "45" : str(res, "delivery_time"));
         d.addProperty("user_lat", o.latitude);
@@ -1894,28 +1930,31 @@ final class Actions {
     }
 
     private Store.Order ownOrder(Store.User u, Req r) {
-        Store.Order o = st.orders.get(r.s("order_id", "orderid", "id"));
+        Store.Order o = st.orders.get(r.s("order_id", "trans_id"));
         return o == null || !o.userId.equals(u.id) ? null : o;
     }
 
     private JsonObject myOrders(Req r) {
         Store.User u = needUser(r);
-        String type = r.s("search_type", "searchtype", "type").toLowerCase();
+        boolean groceryOnly = "1".equals(r.s("is_grocery"));
+        String keyword = r.s("keyword").toLowerCase();
         List<JsonObject> list = new ArrayList<>();
         for (Store.Order o : st.orders.values()) {
             if (!o.userId.equals(u.id) || o.deletedByUser) {
                 continue;
             }
-            boolean past = o.status >= 3;
-            if ((type.contains("past") || type.equals("2")) && !past || (type.contains("current") || type.equals("1")) && past) {
+            if (groceryOnly && !"grocery".equals(o.kind) || !(o.no + " " + o.storeName).toLowerCase().contains(keyword)) {
                 continue;
             }
-            list.add(0, orderJson(o));
+            list.add(0, pick(orderJson(o), "order_id,order_no,res_name,res_add1,res_add2,res_city,res_state,res_country,total_order_amount,"
+                    + "delivery_status,dt_added,cancel_reason,user_cancel_status"));
         }
-        return paged("My orders", list, page(r), "You have no orders yet.");
+        JsonObject out = paged("My orders", list, page(r), "You have no orders yet.");
+        inner(out).addProperty("count", list.size());
+        return out;
     }
 
-    private JsonObject orderDetail(Req r) {
+    private JsonObject orderDetail(Req r, boolean bill) {
         Store.User u = st.users.get(r.s(USER));
         if (u == null) {
             u = needUser(r);
@@ -1924,7 +1963,36 @@ final class Actions {
         if (o == null) {
             return res("0", "Order not found.", null);
         }
-        return res("1", "Order detail", orderJson(o));
+        JsonObject d = orderJson(o);
+        if (!bill) {
+            d = pick(d, "res_add1,delivery_status,res_name,res_state,res_city,dt_added,res_country,res_add2,order_id,total_order_amount,order_no,"
+                    + "delivery_time,estimate_time,total_time,delivery_address,building_name,additional_address,rider_id,user_lat,user_lng,res_lat,"
+                    + "res_lng,driver_lat,driver_lng,rider_mobile_no,name,is_only_grocery,is_only_support_local,order_delivery_status,is_tomorrow,is_take_away");
+            d.addProperty("temperature", "");
+            d.addProperty("temperature_val", "");
+            d.addProperty("color_code", "#2E7D32");
+            return res("1", "Order detail", d);
+        }
+        // the bill: lines with their zone type, and the charges as numbers
+        JsonArray cart = new JsonArray();
+        JsonArray grocery = new JsonArray();
+        for (JsonElement e : o.items) {
+            JsonObject l = e.getAsJsonObject();
+            if ("grocery".equals(str(l, "kind"))) {
+                grocery.add(pick(l, "item_name,item_price,item_quantity,total_price"));
+            } else {
+                JsonObject c = pick(l, "item_name,item_note,item_price,item_quantity,total_price");
+                c.addProperty("type", "0");
+                c.addProperty("zone_type", "0");
+                cart.add(c);
+            }
+        }
+        return res("1", "Order detail", o("cart", cart, "extra_cart", new JsonArray(), "grocery", grocery, "sub_total_price", o.subTotal,
+                "grocery_total_price", 0, "grand_total", o.grand + o.wallet, "payable_amount", o.grand, "shipping_charges", o.delivery,
+                "vat", o.vat, "vat_per", st.setting("vat", "13"), "service_charge_value", o.service, "service_charge_per", st.setting("service_charge", "10"),
+                "other_charge_type", "0", "other_charge_value", o.other, "referral_discount", o.discount, "wallet_amount", o.wallet,
+                "paid_online_amount", o.paid && !"1".equals(o.payment) ? o.grand : 0, "is_take_away", o.takeAway ? 1 : 0, "is_edited", "0",
+                "is_grocery_edited", "0"));
     }
 
     void advanceOrder(String orderId, int status) {
@@ -1976,7 +2044,7 @@ final class Actions {
         if (o == null) {
             return res("0", "Order not found.", null);
         }
-        o.userCancelStatus = r.s("status", "cancel_status", "user_cancel_status").isEmpty() ? "2" : r.s("status", "cancel_status", "user_cancel_status");
+        o.userCancelStatus = r.s("status").isEmpty() ? "2" : r.s("status");
         return res("1", "Updated.", null);
     }
 
@@ -2021,28 +2089,37 @@ final class Actions {
         if (res == null) {
             return res("0", "Only restaurant orders can be ordered again.", null);
         }
-        JsonObject d = restaurantJson(res, point(r), "");
-        d.addProperty("vat", str(res, "vat"));
-        d.addProperty("service_charge_type", str(res, "service_charge_type"));
-        d.addProperty("service_charge_value", str(res, "service_charge_value"));
-        d.addProperty("order_id", o.id);
-        d.addProperty("delivery_address", o.address);
+        JsonObject d = pick(restaurantJson(res, point(r), ""), "location_id,min_order_amount,shipping_type,shipping_charges");
+        for (String k : new String[]{"other_charge_type", "other_charge_value", "service_charge_value", "vat"}) {
+            d.addProperty(k, str(res, k));
+        }
+        d.addProperty("res_id", o.storeId);
+        d.addProperty("delivery_option_type", "1");
+        d.addProperty("is_take_away", o.takeAway ? 1 : 0);
+        d.addProperty("is_only_support_local", 0);
+        d.addProperty("last_delivery_address", o.address);
+        d.addProperty("building_name", o.building);
+        d.addProperty("additional_address", o.additional);
+        d.addProperty("lat", o.latitude);
+        d.addProperty("longi", o.longitude);
+        d.addProperty("latitude", o.latitude);
+        d.addProperty("longitude", o.longitude);
+        double total = 0;
         JsonArray items = new JsonArray();
         for (JsonElement e : o.items) {
             JsonObject line = e.getAsJsonObject();
             JsonObject item = st.menuItem(res, str(line, "item_id"));
-            JsonObject l = line.deepCopy();
-            if (item != null) {
-                l.addProperty("item_price", str(item, "price"));
-                l.addProperty("total_price", money(num(item, "price") * num(line, "item_quantity")));
-                l.addProperty("price", str(item, "price"));
-                l.addProperty("category_id", str(item, "item_id"));
-            }
-            l.addProperty("status", item == null ? "0" : "1");
-            items.add(l);
+            double price = item == null ? num(line, "item_price") : num(item, "price");
+            total += item == null ? 0 : price * num(line, "item_quantity");
+            items.add(o("item_id", str(line, "item_id"), "item_name", str(line, "item_name"), "item_note", str(line, "item_note"),
+                    "item_price", money(price), "item_quantity", str(line, "item_quantity"), "item_type", "0", "zone_type", "0",
+                    "status", item == null ? "0" : "1"));
         }
+        d.addProperty("total_price", money(total));
+        d.addProperty("payable_amount", money(total));
         d.add("cart", items);
-        d.add("order_detail", items.deepCopy());
+        d.add("extra_cart", new JsonArray());
+        d.add("grocery", new JsonArray());
         return res("1", st.isOpen(res, "") ? "Reorder" : str(res, "name") + " is closed at this time.", d);
     }
 
@@ -2056,15 +2133,10 @@ final class Actions {
             return res("0", "You have already reviewed this order.", null);
         }
         o.reviewed = true;
-        double food = r.d("food_rating", "rating", "food_rate");
+        double food = r.d("food_rate");
         if (o.storeId != null && st.restaurant(o.storeId) != null && food > 0) {
-            JsonObject rv = new JsonObject();
-            rv.addProperty("user_id", u.id);
-            rv.addProperty("user_name", u.name);
-            rv.addProperty("vImage", u.image);
-            rv.addProperty("rating", String.valueOf(food));
-            rv.addProperty("review", r.s("food_review", "review", "comment"));
-            rv.addProperty("dt_added", Store.now());
+            JsonObject rv = o("user_id", u.id, "user_name", u.name, "vImage", u.image, "rating", String.valueOf(food),
+                    "review", r.s("food_review"), "dt_added", Store.now());
             st.reviews.computeIfAbsent(o.storeId, k -> new ArrayList<>()).add(0, rv);
         }
         return res("1", "Thank you for your feedback.", null);
@@ -2074,7 +2146,7 @@ final class Actions {
 
     /** The app reports a gateway payment; it counts only if the gateway (a test's markPaid) says paid. */
     private JsonObject verifyPayment(String tag, Req r) {
-        String orderId = r.s("order_id", "orderid", "oid", "pid", "product_identity", "transfer_id");
+        String orderId = r.s("order_id", "product_identity");
         Store.Order o = st.orders.get(orderId);
         if (o == null) {
             return res("0", "Order not found.", null);
@@ -2102,8 +2174,8 @@ final class Actions {
 
     /** connectIPS / NIC need a signed token from the server before the gateway page opens. */
     private JsonObject gatewayToken(String tag, Req r) {
-        String ref = r.s("reference_number", "order_id", "transfer_id", "txn_id");
-        double amount = r.d("amount", "txn_amount");
+        String ref = r.s("reference_number");
+        double amount = r.d("amount");
         Store.Order o = st.orders.get(ref);
         if (o != null) {
             amount = o.grand;
@@ -2113,15 +2185,14 @@ final class Actions {
         }
         st.payment(ref, r.s(USER), "gateway", tag, amount);
         String sig = Integer.toHexString((ref + ":" + money(amount)).hashCode());
-        JsonObject d = new JsonObject();
-        d.addProperty("reference_number", ref);
-        d.addProperty("transaction_uuid", ref);
-        d.addProperty("amount", money(amount));
-        d.addProperty("currency", "NPR");
-        d.addProperty("token", sig);
-        d.addProperty("signature", sig);
-        d.addProperty("signed_date_time", Store.now());
+        JsonObject d = o("token", sig);
         if ("nic_hash_token".equals(tag)) {
+            d.addProperty("reference_number", ref);
+            d.addProperty("transaction_uuid", ref);
+            d.addProperty("amount", money(amount));
+            d.addProperty("currency", "NPR");
+            d.addProperty("signature", sig);
+            d.addProperty("signed_date_time", Store.now());
             Store.User u = st.users.get(r.s(USER));
             d.addProperty("access_key", "YOUR_ACCESS_KEY");
             d.addProperty("profile_id", "YOUR_PROFILE_ID");
@@ -2146,13 +2217,18 @@ final class Actions {
 
     // ================= wallet =================
 
+    /** The wallet: money earned (credits), redeemed (debits) and available. */
     private JsonObject walletJson(Store.User u) {
-        JsonObject d = new JsonObject();
-        d.addProperty("user_id", u.id);
-        d.addProperty("wallet_amount", money(u.wallet));
-        d.addProperty("amount", money(u.wallet));
-        d.addProperty("balance", money(u.wallet));
-        return d;
+        double in = 0;
+        double out = 0;
+        for (JsonObject t : u.transactions) {
+            if ("credit".equals(str(t, "transaction_type"))) {
+                in += num(t, "amount");
+            } else {
+                out += num(t, "amount");
+            }
+        }
+        return o("earned", money(Math.max(in, u.wallet + out)), "redeemed", money(out), "available", money(u.wallet));
     }
 
     private JsonObject wallet(Req r) {
@@ -2171,12 +2247,9 @@ final class Actions {
         if (u == null) {
             throw new Expired();
         }
-        double amount = r.d("amount", "total_amount");
+        double amount = r.d("amount");
         double use = Math.min(u.wallet, amount);
-        JsonObject d = walletJson(u);
-        d.addProperty("applied_amount", money(use));
-        d.addProperty("remaining_amount", money(amount - use));
-        d.addProperty("remaining_wallet", money(u.wallet - use));
+        JsonObject d = o("available_amount", round(u.wallet - use), "total_amount", round(amount - use));
         return res(use > 0 ? "1" : "0", use > 0 ? "Wallet applied." : "Your wallet is empty.", d);
     }
 
@@ -2192,15 +2265,13 @@ final class Actions {
         st.payment(ref, u.id, "wallet_load", r.s("payment_type"), amount);
         JsonObject d = new JsonObject();
         d.addProperty("transfer_id", ref);
-        d.addProperty("amount", money(amount));
-        d.addProperty("currency_code", r.s("currency_code").isEmpty() ? "NPR" : r.s("currency_code"));
-        d.addProperty("currency_amount", r.s("currency_amount"));
+        d.addProperty("payment_type", r.i("payment_type"));
         return res("1", "Please complete the payment.", d);
     }
 
     private JsonObject walletLoadTransaction(Req r) {
         Store.User u = needUser(r);
-        String ref = r.s("transfer_id", "oid", "reference_number");
+        String ref = r.s("transfer_id");
         Store.Payment p = st.payments.get(ref);
         if (p == null || !"wallet_load".equals(p.purpose) || !u.id.equals(p.userId)) {
             return res("0", "Unknown wallet load.", null);
@@ -2217,7 +2288,7 @@ final class Actions {
 
     private JsonObject walletTransfer(String tag, Req r) {
         Store.User u = needUser(r);
-        double amount = r.d("amount", "transfer_amount");
+        double amount = r.d("amount");
         if (amount <= 0) {
             return res("0", "Please enter an amount.", null);
         }
@@ -2227,11 +2298,11 @@ final class Actions {
         String to;
         Store.User receiver = null;
         if ("pay_wallet_via_qrcode".equals(tag)) {
-            String qr = r.s("qr_code", "qrcode", "partner_id", "receiver_id", "rider_id");
+            String qr = r.s("res_mobile");
             JsonObject partner = null;
             for (JsonElement e : st.list("wallet_partners")) {
                 JsonObject p = e.getAsJsonObject();
-                if (qr.equals(str(p, "qr_code")) || qr.equals(str(p, "id"))) {
+                if (qr.equals(str(p, "phone")) || qr.equals(str(p, "qr_code"))) {
                     partner = p;
                 }
             }
@@ -2240,7 +2311,7 @@ final class Actions {
             }
             to = str(partner, "name");
         } else {
-            String who = r.s("receiver_email", "email", "receiver_phone", "phone", "mobile_number", "receiver_id");
+            String who = r.s("mobile_no");
             for (Store.User x : st.users.values()) {
                 if (!who.isEmpty() && (x.email.equalsIgnoreCase(who) || x.phone.equals(who) || x.id.equals(who))) {
                     receiver = x;
@@ -2261,21 +2332,27 @@ final class Actions {
             st.transaction(receiver, "credit", "Received from " + u.name, amount, str(t, "transaction_id"));
             st.notify(receiver, "wallet", "Money received", u.name + " sent you Rs " + money(amount) + ".", str(t, "transaction_id"));
         }
-        JsonObject d = walletJson(u);
-        d.addProperty("transaction_id", str(t, "transaction_id"));
-        d.addProperty("receiver_name", to);
-        return res("1", "Rs " + money(amount) + " paid to " + to + ".", d);
+        return res("1", "Rs " + money(amount) + " paid to " + to + ".", walletJson(u));
+    }
+
+    private JsonObject walletPartners(Req r) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement e : st.list("wallet_partners")) {
+            JsonObject p = e.getAsJsonObject();
+            list.add(o("res_id", str(p, "id"), "res_name", str(p, "name"), "res_logo", str(p, "image"), "res_add2", str(p, "address"),
+                    "user_phone_no", str(p, "phone")));
+        }
+        return paged("Wallet partners", list, page(r), "No partners yet.");
     }
 
     private JsonObject qrDetail(Req r) {
         user(r);
-        String qr = r.s("qr_code", "qrcode", "code", "partner_id");
+        String qr = r.s("res_id");
         for (JsonElement e : st.list("wallet_partners")) {
             JsonObject p = e.getAsJsonObject();
             if (qr.equals(str(p, "qr_code")) || qr.equals(str(p, "id"))) {
-                JsonObject d = p.deepCopy();
-                d.addProperty("partner_id", str(p, "id"));
-                d.addProperty("partner_name", str(p, "name"));
+                JsonObject d = walletJson(needUser(r));
+                d.addProperty("type", "partner");
                 return res("1", str(p, "name"), d);
             }
         }
@@ -2284,8 +2361,8 @@ final class Actions {
 
     private List<JsonObject> transactions(Store.User u, Req r) {
         String type = r.s("transaction_type").toLowerCase();
-        String from = r.s("startDate", "start_date");
-        String to = r.s("endDate", "end_date");
+        String from = r.s("startDate");
+        String to = r.s("endDate");
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject t : u.transactions) {
             String day = str(t, "dt_added").substring(0, 10);
@@ -2305,8 +2382,26 @@ final class Actions {
     private JsonObject transactionHistory(Req r) {
         Store.User u = needUser(r);
         List<JsonObject> list = transactions(u, r);
-        JsonObject out = res(list.isEmpty() ? "0" : "1", list.isEmpty() ? "No transactions yet." : "Transactions", arr(list));
-        inner(out).addProperty("wallet_amount", money(u.wallet));
+        JsonArray days = new JsonArray();
+        double cash = 0;
+        double credit = 0;
+        for (JsonObject t : list) {
+            String day = str(t, "dt_added").substring(0, 10);
+            JsonObject last = days.size() == 0 ? null : days.get(days.size() - 1).getAsJsonObject();
+            if (last == null || !day.equals(str(last, "date"))) {
+                last = o("date", day, "value", new JsonArray());
+                days.add(last);
+            }
+            boolean in = "credit".equals(str(t, "transaction_type"));
+            credit += in ? num(t, "amount") : 0;
+            cash += in ? 0 : num(t, "amount");
+            last.getAsJsonArray("value").add(o("type", str(t, "title"), "transaction_type", in ? "1" : "2", "amount", str(t, "amount"),
+                    "time", str(t, "dt_added").substring(11)));
+        }
+        JsonObject out = res(list.isEmpty() ? "0" : "1", list.isEmpty() ? "No transactions yet." : "Transactions", days);
+        inner(out).addProperty("cash", round(cash));
+        inner(out).addProperty("credit", round(credit));
+        inner(out).addProperty("available_date", list.isEmpty() ? "" : str(list.get(list.size() - 1), "dt_added").substring(0, 10));
         return out;
     }
 
@@ -2328,13 +2423,27 @@ final class Actions {
 
     // ================= rewards =================
 
-    private JsonObject getScratchCard(Req r) {
+    /** A won scratch card as the card dialogs show it (zone cards in their shorter shape). */
+    private static JsonObject cardJson(JsonObject c, boolean zone) {
+        String amount = str(c, "amount");
+        String text = "1".equals(str(c, "discount_type")) ? "Rs " + amount + " off" : amount + "% off";
+        if (zone) {
+            return o("id", str(c, "scratch_id"), "name", str(c, "title"), "title", str(c, "title"), "coupon_text", str(c, "coupon_code"),
+                    "discount_text", text);
+        }
+        return o("scratch_id", str(c, "scratch_id"), "title", str(c, "title"), "coupon_text", "Use code " + str(c, "coupon_code"),
+                "coupon_code", str(c, "coupon_code"), "discount_text", text, "discount_type", str(c, "discount_type"),
+                "discount_amount", "1".equals(str(c, "discount_type")) ? amount : "0", "discount_percent", "1".equals(str(c, "discount_type")) ? "0" : amount,
+                "card_type", "1", "card_rule_applied", "0", "res_name", "", "image", "", "terms", "Valid once on your next order.", "validity", "7 days");
+    }
+
+    private JsonObject getScratchCard(Req r, boolean zone) {
         Store.User u = needUser(r);
         Store.Order o = ownOrder(u, r);
         String orderId = o == null ? "" : o.id;
         for (JsonObject c : u.scratchCards) {
             if (str(c, "order_id").equals(orderId)) {
-                return res("1", "Scratch card", c.deepCopy());
+                return res("1", "Scratch card", cardJson(c, zone));
             }
         }
         if (o == null) {
@@ -2347,20 +2456,21 @@ final class Actions {
         c.addProperty("is_open", "0");
         c.addProperty("user_id", u.id);
         u.scratchCards.add(c);
-        return res("1", "You won a scratch card!", c.deepCopy());
+        return res("1", "You won a scratch card!", cardJson(c, zone));
     }
 
-    private JsonObject openScratchCard(Req r) {
+    private JsonObject openScratchCard(Req r, boolean zone) {
         Store.User u = needUser(r);
-        String id = r.s("scratch_id", "scratch_card_id", "card_id", "id");
+        String id = r.s("scratch_id");
         for (JsonObject c : u.scratchCards) {
-            if (str(c, "scratch_id").equals(id) || str(c, "order_id").equals(r.s("order_id"))) {
+            if (str(c, "scratch_id").equals(id) || str(c, "order_id").equals(r.s("trans_id"))) {
                 if ("1".equals(str(c, "is_open"))) {
-                    return res("0", "This card is already scratched.", c.deepCopy());
+                    return res("0", "This card is already scratched.", null);
                 }
                 c.addProperty("is_open", "1");
                 boolean win = num(c, "amount") > 0;
-                return res("1", win ? "Use code " + str(c, "coupon_code") + " on your next order." : str(c, "title"), c.deepCopy());
+                String msg = win ? "Use code " + str(c, "coupon_code") + " on your next order." : str(c, "title");
+                return res("1", msg, zone ? null : o("coupon_code", str(c, "coupon_code"), "message", msg));
             }
         }
         return res("0", "Scratch card not found.", null);
@@ -2374,15 +2484,12 @@ final class Actions {
         if (u.secretCode.isEmpty()) {
             u.secretCode = "SANTA" + u.id + st.issueCode("secret:" + u.id, 3);
         }
-        JsonObject d = new JsonObject();
-        d.addProperty("secret_code", u.secretCode);
-        d.addProperty("code", u.secretCode);
-        return res("1", "Share your secret code with friends.", d);
+        return res("1", "Share your secret code with friends.", new com.google.gson.JsonPrimitive(u.secretCode));
     }
 
     private JsonObject checkSecretCode(Req r) {
         Store.User u = needUser(r);
-        String code = r.s("secret_code", "code", "secretcode");
+        String code = r.s("secret_code");
         Store.User owner = null;
         for (Store.User x : st.users.values()) {
             if (!x.secretCode.isEmpty() && x.secretCode.equalsIgnoreCase(code)) {
@@ -2406,7 +2513,7 @@ final class Actions {
         c.addProperty("is_open", "0");
         c.addProperty("user_id", u.id);
         u.scratchCards.add(c);
-        return res("1", "Secret Santa has a gift for you!", c.deepCopy());
+        return res("1", "Secret Santa has a gift for you!", cardJson(c, false));
     }
 
     private JsonObject referFriend(Req r) {
@@ -2414,18 +2521,7 @@ final class Actions {
         if (u == null) {
             return res("0", "Please log in to refer friends.", null);
         }
-        JsonObject d = new JsonObject();
-        d.addProperty("referral_code", u.referralCode);
-        d.addProperty("refer_code", u.referralCode);
-        d.addProperty("referral_amount", str(st.settings, "referral_bonus"));
-        int count = 0;
-        for (Store.User x : st.users.values()) {
-            if (x.couponUses.containsKey(u.referralCode.toUpperCase())) {
-                count++;
-            }
-        }
-        d.addProperty("referred_count", String.valueOf(count));
-        return res("1", "Refer a friend", d);
+        return res("1", "Refer a friend", o("reference_code", u.referralCode));
     }
 
     private JsonObject notifications(Req r) {
@@ -2433,7 +2529,19 @@ final class Actions {
         if (u == null) {
             return res("0", "No notifications.", new JsonArray());
         }
-        return u.notifications.isEmpty() ? res("0", "No notifications yet.", new JsonArray())
-                : res("1", "Notifications", arr(u.notifications));
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject n : u.notifications) {
+            Store.Order o = st.orders.get(str(n, "id"));
+            JsonObject res = o == null ? null : st.restaurant(o.storeId);
+            list.add(o("dtDate", str(n, "dt_added"), "iUserId", u.id, "iNotificationId", str(n, "notification_id"), "iCouponId", "",
+                    "iResId", o == null ? "" : o.storeId, "type", str(n, "type"), "vMessage", str(n, "message"),
+                    "order_id", o == null ? "" : o.id, "order_no", o == null ? "" : o.no, "spacial_deal_title", "", "cancel_reason", o == null ? "" : o.cancelReason,
+                    "is_only_grocery", o != null && "grocery".equals(o.kind) ? 1 : 0, "is_take_away", o != null && o.takeAway ? "1" : "0",
+                    "res_name", o == null ? "" : o.storeName, "res_add1", str(res, "address1"), "res_add2", str(res, "address2"),
+                    "res_city", str(res, "city"), "res_state", str(res, "state"), "res_country", str(res, "country")));
+        }
+        JsonObject out = paged("Notifications", list, page(r), "No notifications yet.");
+        inner(out).addProperty("iNewOffset", str(inner(out), "iNewOffset"));
+        return out;
     }
 }

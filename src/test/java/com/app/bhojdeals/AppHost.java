@@ -101,6 +101,16 @@ public final class AppHost {
         return shown;
     }
 
+    /** Signs the seed user in through the login screen, as a person would; ends on the location choice. */
+    public static void signIn(MainActivity activity) {
+        activity.methods.pushFragmentDontIgnoreCurrent(new com.app.fragment.LoginFragment(), 0);
+        View login = waitForScreen(activity, com.app.fragment.LoginFragment.class).getView();
+        type(login, R.id.edit_email, "demo@foodapp.example");
+        type(login, R.id.edit_pass, "demo1234");
+        click(login, R.id.btn_login);
+        waitForScreen(activity, com.app.phase_two.ChooseRestaurantLocationFragment.class);
+    }
+
     public static void type(View root, int id, String text) {
         ((EditText) root.findViewById(id)).setText(text);
     }

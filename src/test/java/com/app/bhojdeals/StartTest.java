@@ -29,12 +29,7 @@ public class StartTest {
     public void signedInUserGoesToLocationChoiceAndGuestToLogin() throws Exception {
         MainActivity first = AppHost.launch();
         AppHost.waitForScreen(first, GettingStartedFragment.class);
-        first.methods.pushFragmentDontIgnoreCurrent(new LoginFragment(), 0);
-        View login = AppHost.waitForScreen(first, LoginFragment.class).getView();
-        AppHost.type(login, R.id.edit_email, "demo@foodapp.example");
-        AppHost.type(login, R.id.edit_pass, "demo1234");
-        AppHost.click(login, R.id.btn_login);
-        AppHost.waitForScreen(first, ChooseRestaurantLocationFragment.class);
+        AppHost.signIn(first);
 
         MainActivity signedIn = AppHost.launch();
         assertTrue(AppHost.top(signedIn) instanceof SplashFragment);
