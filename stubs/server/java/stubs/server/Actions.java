@@ -403,10 +403,6 @@ final class Actions {
             if (!u.password.equals(r.s("password"))) {
                 return res("0", "The password is not correct.", null);
             }
-            if (!"1".equals(u.verified)) {
-                st.codes.put(u.id, st.issueCode(u.email, 4));
-                return res("0", "Please verify your email address first. A new code has been sent.", null);
-            }
         }
         st.newSession(u);
         return res("1", "Login successful.", userJson(u));
@@ -931,6 +927,11 @@ final class Actions {
         for (String[] t : titles) {
             d.addProperty(t[0], t[1]);
         }
+        // The first-time offer: the restaurant list shows it as a card in its fourth row.
+        JsonObject first = st.list("coupons").get(0).getAsJsonObject();
+        d.addProperty("first_time_offer_title", "First order offer");
+        d.addProperty("first_time_offer_detail", "Use " + str(first, "code") + ": " + str(first, "message"));
+        d.addProperty("first_time_offer_code", str(first, "code"));
         JsonObject out = res("1", "Delivery home", d);
         inner(out).addProperty("closeMessage", "");
         return out;
@@ -1062,7 +1063,8 @@ final class Actions {
         d.addProperty("service_charge_value", str(res, "service_charge_value"));
         d.addProperty("other_charge_type", str(res, "other_charge_type"));
         d.addProperty("other_charge_value", str(res, "other_charge_value"));
-        d.addProperty("delivery_option_type", "1");
+        // "2": delivery or take-away at the user's choice ("1" would force take-away at checkout)
+        d.addProperty("delivery_option_type", "2");
         d.addProperty("open_close_today_tomorrow", st.isOpen(res, "") ? "open" : "close");
         d.addProperty("today_tomorrow_type", "0");
         JsonArray menu = new JsonArray();
@@ -1143,7 +1145,12 @@ final class Actions {
             if (!grocery) {
                 return res("0", "Restaurant not found.", null);
             }
-            open = true;
+            // No store named (the screens send none): grocery (order_type 1) or support-local (2) ordering is open
+            // while one of its stores is.
+            open = false;
+            for (JsonElement v : st.list("2".equals(r.s("order_type")) ? "support_local" : "grocery_vendors")) {
+                open |= !"1".equals(str(v.getAsJsonObject(), "closed"));
+            }
         } else {
             open = store.has("hours") ? st.isOpen(store, r.s("time")) : !"1".equals(str(store, "closed"));
         }
@@ -1202,7 +1209,7 @@ final class Actions {
         o.addProperty("hour_am", str(res.getAsJsonArray("hours").get(0).getAsJsonObject(), "from_time"));
         o.addProperty("hour_pm", str(res.getAsJsonArray("hours").get(0).getAsJsonObject(), "to_time"));
         o.addProperty("res_menu_name", str(res, "name") + " menu");
-        o.addProperty("delivery_option_type", "1");
+        o.addProperty("delivery_option_type", "2");
         o.addProperty("option_type", "1");
         o.addProperty("res_zipcode", "44600");
         o.addProperty("id", str(res, "id"));
@@ -1214,7 +1221,8 @@ final class Actions {
             JsonObject d = i < all.size() ? all.get(i).getAsJsonObject() : null;
             o.addProperty("coupon" + (i + 1), d == null ? "" : str(d, "title"));
             o.addProperty("coupon_desc" + (i + 1), d == null ? "" : str(d, "description"));
-            o.addProperty("coupon" + (i + 1) + "_status", d == null ? "0" : "1");
+            // "1" marks the coupon this row is about (a saved or grabbed one), not any coupon on offer
+            o.addProperty("coupon" + (i + 1) + "_status", d != null && d == deal ? "1" : "0");
         }
         o.addProperty("coupon2_min_pur", "0");
         if (deal != null) {
@@ -1257,7 +1265,12 @@ final class Actions {
         List<JsonObject> list = new ArrayList<>();
         for (JsonElement e : st.list("restaurants")) {
             JsonObject res = e.getAsJsonObject();
-            if (keyword.length() > 0 && !matches(res, keyword)) {
+            // the deals home searches by the place typed (keyword) and by restaurant name
+            if (keyword.length() > 0 && !matches(res, keyword)
+                    && !(str(res, "city") + " " + str(res, "address2")).toLowerCase().contains(keyword.toLowerCase())) {
+                continue;
+            }
+            if (!str(res, "name").toLowerCase().contains(r.s("restaurant_name").toLowerCase())) {
                 continue;
             }
             if (!cuisines.isEmpty() && !("," + cuisines + ",").contains("," + str(res, "cuisine_id") + ",")) {
@@ -1311,6 +1324,11 @@ final class Actions {
                 + "coupon3,eFeatured,coupon2,field,distance,res_name,res_add2,expire_status,coupon1_status,coupon2_status,coupon3_status,"
                 + "coupon_add_date,coupon_used,coupon_name,coupon_unique_name,res_coupon_id,coupon_desc1,coupon_desc2,coupon2_min_pur,coupon_desc3,"
                 + "hour_am,res_desc,res_city,res_country,res_state,redeem_date,res_beverages,option_type,delivery_option_type,type");
+        for (int i = 0; i < 3; i++) {
+            // "1": the user holds this coupon, grabbed and not yet redeemed
+            d.addProperty("coupon" + (i + 1) + "_status", u != null && i < deals.size()
+                    && u.savedDeals.contains(str(deals.get(i).getAsJsonObject(), "deal_id")) ? "1" : "0");
+        }
         JsonArray photos = new JsonArray();
         photos.add(str(res, "image"));
         d.add("res_photo", photos);
@@ -1413,7 +1431,8 @@ final class Actions {
     }
 
     private JsonObject groceryItemJson(JsonObject v, JsonObject item) {
-        return groceryRow(str(item, "item_id"), str(item, "category_id"), str(item, "category_id"), v, str(item, "name"),
+        // The screens key an item (cart line, checkout row) by its category_id: an item is a node under its subcategory.
+        return groceryRow(str(item, "item_id"), str(item, "item_id"), v == null ? str(item, "category_id") : str(v, "id") + "-" + str(item, "category_id"), v, str(item, "name"),
                 "/img/items/" + str(item, "item_id") + ".jpg", str(item, "price"), str(item, "size"));
     }
 
@@ -1440,8 +1459,10 @@ final class Actions {
         }
         JsonArray vendors = new JsonArray();
         for (JsonObject v : vendorsOf(r.s("location_id"))) {
+            // The vendor sits under the main category of its first item (the menu screen shows it as "(category)").
+            JsonObject main = category(str(v.getAsJsonArray("items").get(0).getAsJsonObject(), "category_id"));
             vendors.add(o("id", str(v, "id"), "vendor_id", str(v, "id"), "name", str(v, "name"), "image", str(v, "image"),
-                    "parent_id", "0", "parent_name", ""));
+                    "parent_id", str(main, "id"), "parent_name", str(main, "name")));
         }
         return res("1", "Grocery", o("groceries", cats, "vendors", vendors));
     }
@@ -1451,6 +1472,25 @@ final class Actions {
         String vendorId = r.s("vendor_id", "grocery_vendor_id");
         String cat = r.s("category_id");
         String keyword = r.s("search").toLowerCase();
+        // category_id names a node of the category tree: "0" the top, a main category, a vendor (its id) or a
+        // vendor's subcategory ("vendor-category").
+        boolean vendorNode = false;
+        if (cat.contains("-")) {
+            vendorId = cat.substring(0, cat.indexOf('-'));
+            cat = cat.substring(cat.indexOf('-') + 1);
+        } else if (!cat.isEmpty() && st.find("grocery_vendors", cat) != null) {
+            vendorId = cat;
+            cat = "";
+            vendorNode = true;
+        }
+        if ("grocery_category_list".equals(tag) && (cat.isEmpty() || "0".equals(cat)) && !vendorNode) {
+            List<JsonObject> mains = new ArrayList<>();
+            for (JsonElement e : st.list("grocery_categories")) {
+                JsonObject c = e.getAsJsonObject();
+                mains.add(groceryRow(str(c, "id"), str(c, "id"), "0", null, str(c, "name"), str(c, "image"), "0", ""));
+            }
+            return paged("Categories", mains, page(r), "No categories found.");
+        }
         List<JsonObject> vendors = new ArrayList<>();
         List<JsonObject> cats = new ArrayList<>();
         List<JsonObject> items = new ArrayList<>();
@@ -1468,14 +1508,15 @@ final class Actions {
                 hasCat = true;
                 JsonObject c = category(str(item, "category_id"));
                 if (c != null && seen.add(str(v, "id") + "/" + str(c, "id"))) {
-                    cats.add(groceryRow(str(c, "id"), str(c, "id"), "0", v, str(c, "name"), str(c, "image"), "0", ""));
+                    String node = str(v, "id") + "-" + str(c, "id");
+                    cats.add(groceryRow(node, node, str(v, "id"), v, str(c, "name"), str(c, "image"), "0", ""));
                 }
                 if (keyword.isEmpty() || str(item, "name").toLowerCase().contains(keyword)) {
                     items.add(groceryItemJson(v, item));
                 }
             }
             if (hasCat) {
-                vendors.add(groceryRow(str(v, "id"), cat, "0", v, str(v, "name"), str(v, "image"), "0", ""));
+                vendors.add(groceryRow(str(v, "id"), str(v, "id"), cat, v, str(v, "name"), str(v, "image"), "0", ""));
             }
         }
         switch (tag) {
@@ -1485,6 +1526,11 @@ final class Actions {
                     found.add(pick(i, "id,category_id,parent_id,vendor_id,name,image,price,size,status"));
                 }
                 return keyword.isEmpty() ? res("0", "Please enter a keyword.", null) : paged("Items", found, page(r), "No items found.");
+            case "grocery_category_list":
+                if (vendorNode) {
+                    return paged("Categories", cats, page(r), "No categories found.");
+                }
+                return paged("Grocery", vendors, page(r), "No grocery store delivers here yet.");
             case "grocery_category_items": return paged("Items", items, page(r), "No items found.");
             case "grocery_vendor_category_list": return paged("Categories", cats, page(r), "No categories found.");
             case "grocery_item_list":
@@ -1523,7 +1569,9 @@ final class Actions {
     /** A shop (category) or an item of the support-local lists (SupportLocalData). */
     private static JsonObject supportRow(JsonObject s, JsonObject item) {
         boolean shop = item == null;
-        return o("id", shop ? str(s, "id") : str(item, "item_id"), "category_id", str(s, "id"), "parent_id", shop ? "0" : str(s, "id"),
+        // An item is keyed by its category_id (the cart line and the checkout row): it is a node under its shop.
+        return o("id", shop ? str(s, "id") : str(item, "item_id"), "category_id", shop ? str(s, "id") : str(item, "item_id"),
+                "parent_id", shop ? "0" : str(s, "id"),
                 "name", str(shop ? s : item, "name"), "description", shop ? str(s, "name") : str(item, "size"),
                 "image", shop ? str(s, "image") : "/img/items/" + str(item, "item_id") + ".jpg",
                 "price", shop ? 0 : num(item, "price"), "size", shop ? "" : str(item, "size"), "status", "1",
@@ -1596,7 +1644,8 @@ final class Actions {
         }
         String id = r.s("address_id");
         boolean removed = u.addresses.removeIf(a -> str(a, "id").equals(id));
-        return removed ? res("1", "The address has been deleted.", null) : res("0", "Address not found.", null);
+        // ChooseDeliveryAddressFragmentNew drops the row only when the answer carries data
+        return removed ? res("1", "The address has been deleted.", o("address_id", id)) : res("0", "Address not found.", null);
     }
 
     /** A coupon of the seed, a scratch-card coupon the user won, or a user's referral code; null if unknown. */
@@ -1646,7 +1695,8 @@ final class Actions {
         if (r.has("sub_total") && r.d("sub_total") < num(c, "min_order")) {
             return res("0", "This code needs an order of at least " + str(c, "min_order") + ".", null);
         }
-        JsonObject d = o("discount", r.has("sub_total") ? money(discount(c, r.d("sub_total"))) : str(c, "amount"),
+        // CheckoutFragment takes "discount" as the coupon's own figure: an amount (type "1") or a percent of the subtotal
+        JsonObject d = o("discount", str(c, "amount"),
                 "discount_type", str(c, "discount_type"), "max_discount", str(c, "max_discount"),
                 "is_scratch", str(c, "is_scratch").isEmpty() ? 0 : 1);
         return res("1", str(c, "message").isEmpty() ? "The code has been applied." : str(c, "message"), d);
@@ -1837,7 +1887,7 @@ final class Actions {
         if (online) {
             st.payment(o.id, u.id, "order", o.payment, o.grand);
         }
-        st.notify(u, "order", "Order placed", "Your order " + o.no + " at " + o.storeName + " has been placed.", o.id);
+        st.notify(u, "Delivery_confirm", "Order placed", "Your order " + o.no + " at " + o.storeName + " has been placed.", o.id);
         JsonArray cuisine = new JsonArray();
         if (res != null) {
             cuisine.add(cuisineName(str(res, "cuisine_id")));
@@ -1866,6 +1916,8 @@ final class Actions {
     }
 
     private static final String[] STATUS = {"Order placed", "Accepted", "On the way", "Delivered", "Cancelled"};
+    /** The notification types the app routes by (NotificationsFragment, MyFcmListenerService), per status. */
+    private static final String[] PUSH_TYPE = {"Delivery_confirm", "Delivery_accepted", "Delivery_food_on_the_way", "Delivered_order"};
 
     private JsonObject orderJson(Store.Order o) {
         JsonObject d = new JsonObject();
@@ -1899,7 +1951,8 @@ final class Actions {
         d.addProperty("total_order_amount", money(o.grand + o.wallet));
         d.addProperty("payment_type", o.payment);
         d.addProperty("payment_status", o.paid ? "1" : "0");
-        d.addProperty("delivery_status", String.valueOf(o.status));
+        // the app numbers its statuses 0-3 current, 4 delivered, 5 cancelled
+        d.addProperty("delivery_status", String.valueOf(o.status >= 3 ? o.status + 1 : o.status));
         d.addProperty("order_status", STATUS[o.status]);
         d.addProperty("cancel_reason", o.cancelReason);
         d.addProperty("user_cancel_status", (int) Double.parseDouble(o.userCancelStatus));
@@ -2003,7 +2056,7 @@ final class Actions {
         o.status = Math.max(0, Math.min(3, status));
         Store.User u = st.users.get(o.userId);
         if (u != null) {
-            st.notify(u, "order_status", STATUS[o.status], "Your order " + o.no + ": " + STATUS[o.status] + ".", o.id);
+            st.notify(u, PUSH_TYPE[o.status], STATUS[o.status], "Your order " + o.no + ": " + STATUS[o.status] + ".", o.id);
         }
     }
 
@@ -2023,7 +2076,7 @@ final class Actions {
         o.cancelReason = "Cancelled by the customer";
         o.userCancelStatus = "1";
         refund(u, o);
-        st.notify(u, "order_cancel", "Order cancelled", "Your order " + o.no + " has been cancelled.", o.id);
+        st.notify(u, "Order Detail", "Order cancelled", "Your order " + o.no + " has been cancelled.", o.id);
         return res("1", "Your order has been cancelled.", null);
     }
 
@@ -2061,7 +2114,7 @@ final class Actions {
         if ("1".equals(o.payment)) {
             o.paid = true;
         }
-        st.notify(u, "review", "Enjoy your meal", "How was your order " + o.no + "? Rate the food and the rider.", o.id);
+        st.notify(u, "Delivery_review", "Enjoy your meal", "How was your order " + o.no + "? Rate the food and the rider.", o.id);
         return res("1", "Thank you! The order is marked as delivered.", null);
     }
 
@@ -2094,7 +2147,7 @@ final class Actions {
             d.addProperty(k, str(res, k));
         }
         d.addProperty("res_id", o.storeId);
-        d.addProperty("delivery_option_type", "1");
+        d.addProperty("delivery_option_type", "2");
         d.addProperty("is_take_away", o.takeAway ? 1 : 0);
         d.addProperty("is_only_support_local", 0);
         d.addProperty("last_delivery_address", o.address);
@@ -2282,7 +2335,7 @@ final class Actions {
         p.purpose = "wallet_load_done";
         u.wallet = round(u.wallet + p.amount);
         st.transaction(u, "credit", "Wallet load", p.amount, ref);
-        st.notify(u, "wallet", "Wallet loaded", "Rs " + money(p.amount) + " has been added to your wallet.", ref);
+        st.notify(u, "Delivery_wallet", "Wallet loaded", "Rs " + money(p.amount) + " has been added to your wallet.", ref);
         return res("1", "Rs " + money(p.amount) + " has been added to your wallet.", walletJson(u));
     }
 
@@ -2297,7 +2350,19 @@ final class Actions {
         }
         String to;
         Store.User receiver = null;
-        if ("pay_wallet_via_qrcode".equals(tag)) {
+        if ("pay_wallet_via_qrcode".equals(tag) && "2".equals(r.s("type"))) {
+            // Paying the rider of an order: the order is found by its number.
+            Store.Order order = null;
+            for (Store.Order x : st.orders.values()) {
+                if (x.no.equalsIgnoreCase(r.s("order_no"))) {
+                    order = x;
+                }
+            }
+            if (order == null) {
+                return res("0", "No order was found with number " + r.s("order_no") + ".", null);
+            }
+            to = "the rider of order " + order.no;
+        } else if ("pay_wallet_via_qrcode".equals(tag)) {
             String qr = r.s("res_mobile");
             JsonObject partner = null;
             for (JsonElement e : st.list("wallet_partners")) {
@@ -2330,7 +2395,7 @@ final class Actions {
         if (receiver != null) {
             receiver.wallet = round(receiver.wallet + amount);
             st.transaction(receiver, "credit", "Received from " + u.name, amount, str(t, "transaction_id"));
-            st.notify(receiver, "wallet", "Money received", u.name + " sent you Rs " + money(amount) + ".", str(t, "transaction_id"));
+            st.notify(receiver, "Delivery_wallet", "Money received", u.name + " sent you Rs " + money(amount) + ".", str(t, "transaction_id"));
         }
         return res("1", "Rs " + money(amount) + " paid to " + to + ".", walletJson(u));
     }
@@ -2352,7 +2417,7 @@ final class Actions {
             JsonObject p = e.getAsJsonObject();
             if (qr.equals(str(p, "qr_code")) || qr.equals(str(p, "id"))) {
                 JsonObject d = walletJson(needUser(r));
-                d.addProperty("type", "partner");
+                d.addProperty("type", "1");
                 return res("1", str(p, "name"), d);
             }
         }
@@ -2395,7 +2460,7 @@ final class Actions {
             boolean in = "credit".equals(str(t, "transaction_type"));
             credit += in ? num(t, "amount") : 0;
             cash += in ? 0 : num(t, "amount");
-            last.getAsJsonArray("value").add(o("type", str(t, "title"), "transaction_type", in ? "1" : "2", "amount", str(t, "amount"),
+            last.getAsJsonArray("value").add(o("type", str(t, "title"), "transaction_type", in ? "Credit" : "Debit", "amount", str(t, "amount"),
                     "time", str(t, "dt_added").substring(11)));
         }
         JsonObject out = res(list.isEmpty() ? "0" : "1", list.isEmpty() ? "No transactions yet." : "Transactions", days);

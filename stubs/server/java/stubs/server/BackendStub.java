@@ -102,6 +102,12 @@ public class BackendStub {
         store.settings.getAsJsonObject("holiday").addProperty("flag", on ? 1 : 0);
     }
 
+    /** Closes (or opens again) a grocery vendor or support-local shop, as its owner would for the day. */
+    public synchronized void setStoreClosed(String storeId, boolean closed) {
+        JsonObject shop = store.find("grocery_vendors", storeId);
+        (shop != null ? shop : store.find("support_local", storeId)).addProperty("closed", closed ? "1" : "0");
+    }
+
     /** Moves an order on (1 accepted, 2 on the way, 3 delivered), as the restaurant and rider would. */
     public synchronized void setOrderStatus(String orderId, int status) {
         actions.advanceOrder(orderId, status);

@@ -50,6 +50,7 @@ import com.app.common.CommonMethods;
 import com.app.common.DelivaryCargeCallback;
 import com.app.callback.DeliveryTimeAlertCallback;
 import com.app.callback.DeliveryTimeOut;
+import com.app.db.LoadCountry;
 import com.app.db.MIDatabaseHandler;
 import com.app.fragment.BaseFragment;
 import com.app.fragment.BhojWalletFragment;
@@ -184,6 +185,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         initDrawer();
         initDeliveryTimeSession();
         createMQTTClientInstance();
+        // MQTTHelper expects a client that is bound to its service (it unsubscribes first).
+        requestMQTTClientToConnect();
 
         if (CommonMethods.getIsGuest(this)) {
             isGuest();
@@ -399,7 +402,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             return;
         }
         if (fragment != null) {
-            methods.clearBackStack();
+            // Change password is no top level (it shows a back arrow and goes Back when done): it
+            // opens over the current screen.
+            if (!(fragment instanceof ChangePasswordFragment)) {
+                methods.clearBackStack();
+            }
             methods.pushFragmentDontIgnoreCurrent(fragment, 0);
         }
     }
@@ -1254,6 +1261,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             CommonApi.aboutUs(this);
             CommonApi.faq(this);
             CommonApi.advertise(this, "");
+            // The registration screen lists the countries as soon as it opens.
+            if (MIDatabaseHandler.rowCount(this, "country", null) == 0) {
+                new LoadCountry(this).execute();
+            }
             deliveryChargeApi(this, null);
             checkForceUpdate();
             if (isUserLoggedIn()) {

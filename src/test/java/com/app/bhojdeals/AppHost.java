@@ -58,6 +58,10 @@ public final class AppHost {
 
     public static MainActivity launch(Intent intent) throws Exception {
         backend();
+        // Each test has a new application; the API client keeps the context it was first built with.
+        com.app.api.WebApiClient.webApiClient = null;
+        // The screen a login returns to is kept in a static field: a new start has none.
+        BhojDealsApp.from_page = "";
         Application app = RuntimeEnvironment.getApplication();
         // Paho's client binds MqttService; Robolectric hands out a real instance of it.
         MqttService service = Robolectric.setupService(MqttService.class);

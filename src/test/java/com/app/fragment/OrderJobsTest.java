@@ -1,0 +1,286 @@
+package com.app.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.app.Util.MyPreferences;
+import com.app.bhojdeals.AppHost;
+import com.app.bhojdeals.MainActivity;
+import com.app.bhojdeals.R;
+import com.app.phase_two.ChooseRestaurantLocationFragment;
+import com.app.phase_two.ViewOrderDetailFragment;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.ServerSocket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Properties;
+import java.util.Scanner;
+
+import io.moquette.broker.Server;
+
+/** J19 my orders and order detail (rider over MQTT, cancel, received, delete), J20 order detail (new), J21 reorder. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderJobsTest {
+    private static Server broker;
+    private static String brokerUrl;
+
+    /** J19: an order on its way opens from My orders, the rider's MQTT position shows, then it is marked received. */
+    @Test
+    public void myOrderOpensDetailTracksRiderAndMarksReceived() throws Exception {
+        MainActivity activity = signedIn();
+        String orderId = placeOrder();
+        AppHost.backend().setOrderStatus(orderId, 2);
+
+        MyOrderFragment list = openMyOrders(activity);
+        View row = row(list.rv_myorder, 0);
+        String rowText = AppHost.texts(row);
+        assertTrue(rowText, rowText.contains("Order #ORD" + orderId) && rowText.contains("Current Order"));
+        assertTrue(row.findViewById(R.id.ll_view).performClick());
+        OrderDetailFragment detail = AppHost.waitForScreen(activity, OrderDetailFragment.class);
+        AppHost.waitFor("order shown", () -> detail.tv_restaurant_name.getText().length() > 0);
+        assertEquals("Order No: ORD" + orderId, detail.tv_order_no.getText().toString());
+        assertEquals(View.VISIBLE, detail.btn_parcel_delivered.getVisibility());
+        assertEquals(View.GONE, detail.btn_cancel_order.getVisibility());
+        assertEquals(View.VISIBLE, detail.tv_rider_location.getVisibility());
+
+        // The rider reports a position at the delivery address: the screen shows the new distance.
+        MqttClient rider = new MqttClient(brokerUrl, "rider-" + orderId, new MemoryPersistence());
+        rider.connect();
+        MqttMessage position = new MqttMessage("{\"latitude\":\"27.700021\",\"longitude\":\"85.333222\"}".getBytes());
+        position.setRetained(true);
+        rider.publish("bhojdeal/rider/9" + orderId, position);
+        AppHost.waitFor("rider position over MQTT",
+                () -> "Rider is 0.0 km away".equals(detail.tv_rider_location.getText().toString()));
+        rider.disconnect();
+
+        pause();
+        AppHost.click(detail.getView(), R.id.btn_parcel_delivered);
+        confirmDialog();
+        AppHost.waitFor("parcel delivered", () -> detail.btn_parcel_delivered.getVisibility() == View.GONE);
+        assertTrue(AppHost.backend().calls().contains("user_parcel_delivered"));
+        assertEquals(View.GONE, detail.tv_rider_location.getVisibility());
+    }
+
+    /** J19: a new order is cancelled from its detail; an accepted one is refused; a past one is deleted from the list. */
+    @Test
+    public void cancelRefusedAfterAcceptanceAndDeletePastOrder() throws Exception {
+        MainActivity activity = signedIn();
+        String cancelled = placeOrder();
+        String accepted = placeOrder();
+
+        OrderDetailFragment detail = openDetail(activity, cancelled);
+        assertEquals(View.VISIBLE, detail.btn_cancel_order.getVisibility());
+        AppHost.click(detail.getView(), R.id.btn_cancel_order);
+        confirmDialog();
+        AppHost.waitFor("cancelled", () -> detail.btn_cancel_order.getVisibility() == View.GONE);
+        assertEquals("Your order has been cancelled.", ShadowToast.getTextOfLatestToast());
+
+        // The restaurant accepts while the screen still offers the cancel button.
+        OrderDetailFragment second = openDetail(activity, accepted);
+        AppHost.backend().setOrderStatus(accepted, 1);
+        AppHost.click(second.getView(), R.id.btn_cancel_order);
+        confirmDialog();
+        AppHost.waitFor("refusal", () -> "The restaurant has already accepted this order."
+                .equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, second.btn_cancel_order.getVisibility());
+
+        MyOrderFragment list = openMyOrders(activity);
+        int pos = position(list, cancelled);
+        View row = row(list.rv_myorder, pos);
+        assertTrue(AppHost.texts(row).contains("Order Cancelled"));
+        int before = list.myOrderList.size();
+        assertTrue(row.findViewById(R.id.ll_view_delete).performClick());
+        confirmDialog();
+        AppHost.waitFor("row deleted", () -> list.myOrderList.size() == before - 1);
+        assertEquals(-1, position(list, cancelled));
+        assertEquals("The order has been deleted.", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** J20: the new order detail lists each item and the summary of the order. */
+    @Test
+    public void viewOrderDetailListsItemsAndTotals() throws Exception {
+        MainActivity activity = signedIn();
+        String orderId = placeOrder();
+        activity.methods.pushFragmentDontIgnoreCurrent(ViewOrderDetailFragment.getInstance(orderId, "ORD" + orderId), 3);
+        ViewOrderDetailFragment view = AppHost.waitForScreen(activity, ViewOrderDetailFragment.class);
+        RecyclerView items = view.getView().findViewById(R.id.rv_order_detail);
+        AppHost.waitFor("items", () -> items.getAdapter() != null && items.getAdapter().getItemCount() == 2);
+        String item = AppHost.texts(row(items, 0));
+        assertTrue(item, item.contains("Chicken Momo") && item.contains("2x") && item.contains("Rs.360.00"));
+        String summary = AppHost.texts(row(items, 1));
+        assertTrue(summary, summary.contains("Rs.360.00"));
+        assertEquals(View.GONE, view.getView().findViewById(R.id.rl_grand_total).getVisibility());
+    }
+
+    /** J21: a delivered order is reordered from My orders and goes on to checkout; a cancel notice is acknowledged. */
+    @Test
+    public void reorderGoesToCheckoutAndCancelNoticeIsAcknowledged() throws Exception {
+        MainActivity activity = signedIn();
+        String orderId = placeOrder();
+        AppHost.backend().setOrderStatus(orderId, 3);
+        MyOrderFragment list = openMyOrders(activity);
+        View row = row(list.rv_myorder, position(list, orderId));
+        assertTrue(AppHost.texts(row).contains("Order Delivered"));
+        assertTrue(row.findViewById(R.id.ll_view_add).performClick());
+        ReOrderFragment reorder = AppHost.waitForScreen(activity, ReOrderFragment.class);
+        AppHost.waitFor("reorder items", () -> reorder.rv_reorder.getAdapter() != null
+                && reorder.rv_reorder.getAdapter().getItemCount() > 0);
+        assertTrue(AppHost.texts(row(reorder.rv_reorder, 0)).contains("Chicken Momo"));
+        pause();
+        AppHost.click(reorder.getView(), R.id.btn_checkout);
+        AppHost.waitForScreen(activity, CheckoutFragment.class);
+
+        // From a "Staff_order_cancelled" notification: the reason is shown and acknowledged.
+        String cancelled = placeOrder();
+        stubs.server.BackendStub backend = AppHost.backend();
+        int calls = backend.calls().size();
+        activity.methods.pushFragmentIgnoreCurrent(ReOrderFragment.getInstance(true, cancelled, "ORD" + cancelled,
+                "Himalayan Momo House", "Out of momo"), 3);
+        AppHost.waitForScreen(activity, ReOrderFragment.class);
+        confirmDialog();
+        AppHost.waitFor("manage_cancel_status", () -> backend.calls().subList(calls,
+                backend.calls().size()).contains("manage_cancel_status"));
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    static MainActivity signedIn() throws Exception {
+        startBroker();
+        // The app's API client keeps the first context it saw (one per process on a device); each test has its own.
+        com.app.api.WebApiClient.webApiClient = null;
+        MainActivity activity = AppHost.launch();
+        AppHost.waitFor("start screen", () -> !(AppHost.top(activity) instanceof SplashFragment));
+        if (!(AppHost.top(activity) instanceof ChooseRestaurantLocationFragment)) {
+            AppHost.signIn(activity);
+        }
+        return activity;
+    }
+
+    /** A real MQTT broker on a free local port; the app's client is pointed at it before MainActivity starts. */
+    private static synchronized void startBroker() throws Exception {
+        if (broker != null) {
+            return;
+        }
+        int port;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            port = socket.getLocalPort();
+        }
+        Properties config = new Properties();
+        config.setProperty("host", "127.0.0.1");
+        config.setProperty("port", String.valueOf(port));
+        config.setProperty("allow_anonymous", "true");
+        config.setProperty("persistence_enabled", "false");
+        config.setProperty("telemetry_enabled", "false");
+        broker = new Server();
+        broker.startServer(config);
+        brokerUrl = "tcp://127.0.0.1:" + port;
+        System.setProperty("bhojdeals.mqtt.url", brokerUrl);
+    }
+
+    /** Checks out two Chicken Momo at restaurant 101 for the signed-in user, as the app's checkout call does. */
+    static String placeOrder() throws Exception {
+        JsonObject body = new JsonObject();
+        body.addProperty("user_id", "1");
+        body.addProperty("restaurant_id", "101");
+        body.addProperty("delivery_address", "Durbar Marg");
+        body.addProperty("latitude", "27.700021");
+        body.addProperty("longitude", "85.333222");
+        body.addProperty("payment_type", "1");
+        JsonObject line = new JsonObject();
+        line.addProperty("item_id", "1001");
+        line.addProperty("item_quantity", "2");
+        JsonArray cart = new JsonArray();
+        cart.add(line);
+        body.add("cart", cart);
+        HttpURLConnection http = (HttpURLConnection) new URL(AppHost.backend().baseUrl()
+                + "/api/?tag=checkout&version=10").openConnection();
+        http.setRequestMethod("POST");
+        http.setDoOutput(true);
+        http.setRequestProperty("Content-Type", "application/json");
+        http.setRequestProperty("sessiontoken", MyPreferences.getPref(RuntimeEnvironment.getApplication(), "sessiontoken"));
+        try (OutputStream out = http.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        String answer = new Scanner(http.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+        JsonObject res = JsonParser.parseString(answer).getAsJsonObject().getAsJsonObject("response");
+        assertEquals(answer, "1", res.get("status").getAsString());
+        return res.getAsJsonObject("data").get("order_id").getAsString();
+    }
+
+    private static MyOrderFragment openMyOrders(MainActivity activity) {
+        pause();
+        AppHost.click(activity.getWindow().getDecorView(), R.id.tv_menu_my_orders);
+        MyOrderFragment list = AppHost.waitForScreen(activity, MyOrderFragment.class);
+        AppHost.waitFor("orders listed", () -> !list.swipe_layout.isRefreshing() && !list.myOrderList.isEmpty());
+        return list;
+    }
+
+    private static OrderDetailFragment openDetail(MainActivity activity, String orderId) {
+        activity.methods.pushFragmentDontIgnoreCurrent(OrderDetailFragment.getInstance(orderId, null), 3);
+        AppHost.waitFor("detail " + orderId, () -> AppHost.top(activity) instanceof OrderDetailFragment
+                && ((OrderDetailFragment) AppHost.top(activity)).orderData != null);
+        pause();
+        return (OrderDetailFragment) AppHost.top(activity);
+    }
+
+    private static int position(MyOrderFragment list, String orderId) {
+        for (int i = 0; i < list.myOrderList.size(); i++) {
+            if (list.myOrderList.get(i) != null && orderId.equals(list.myOrderList.get(i).getOrderId())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    static View row(RecyclerView recycler, int position) {
+        recycler.scrollToPosition(position);
+        recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        recycler.layout(0, 0, 1080, 5000);
+        RecyclerView.ViewHolder holder = recycler.findViewHolderForAdapterPosition(position);
+        assertNotNull("no row " + position, holder);
+        return holder.itemView;
+    }
+
+    /** Lets a second pass on the app's clock, past its double-click guard. */
+    static void pause() {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+    }
+
+    /** Answers yes on the alert the app shows last (progress dialogs may have come and gone after it). */
+    static void confirmDialog() {
+        View yes = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof androidx.appcompat.app.AlertDialog && dialog.isShowing()) {
+                yes = ((androidx.appcompat.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE);
+            } else if (dialog instanceof android.app.AlertDialog && dialog.isShowing()) {
+                yes = ((android.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE);
+            }
+        }
+        assertNotNull("no alert shown", yes);
+        assertTrue(yes.performClick());
+        AppHost.idle();
+    }
+}
