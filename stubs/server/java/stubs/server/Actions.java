@@ -654,7 +654,9 @@ final class Actions {
             } else if ("advertise".equals(tag)) {
                 a.add(o("advertise_id", id, "advertise_name", name, "advertise_image", image, "advertise_description", name,
                         "advertise_screen", str(ad, "screen"), "full_image", image, "status", "1", "image_type", "1",
-                        "startdate", day, "enddate", "2030-12-31 00:00:00", "advertise_created_date", day));
+                        "startdate", day, "enddate", "2030-12-31 00:00:00", "advertise_created_date", day,
+                        "deal_bevarages_image", image, "partner_deal_image", image, "bottom_image_resize", image,
+                        "full_image_resize", image, "partner_image_resize", image, "beverages_image_resize", image));
             } else if ("grocery_advertise".equals(tag)) {
                 a.add(o("id", id, "advertise_name", name, "advertise_image", image, "advertise_url", url, "status", "1", "dt_added", day, "dt_updated", day));
             } else {
@@ -1298,8 +1300,13 @@ final class Actions {
         if ("deals_near_me".equals(tag)) {
             list.sort((a, b) -> Double.compare(num(a, "distance"), num(b, "distance")));
         }
-        JsonObject out = paged("Deals", list, page(r), "No deals found.");
-        inner(out).addProperty("iNewOffset", str(inner(out), "iNewOffset"));
+        // the deal lists send a row offset and a page size (none: all); the next offset is the first row
+        // not sent, and a page past the end is empty with status "0", which ends the app's load-more
+        int from = Math.min(Math.max(0, r.i("offset")), list.size());
+        int limit = r.i("limit") > 0 ? r.i("limit") : list.size();
+        List<JsonObject> rows = list.subList(from, Math.min(list.size(), from + limit));
+        JsonObject out = rows.isEmpty() ? res("0", "No deals found.", new JsonArray()) : res("1", "Deals", arr(rows));
+        inner(out).addProperty("iNewOffset", String.valueOf(from + rows.size()));
         return out;
     }
 

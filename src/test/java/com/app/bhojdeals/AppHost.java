@@ -35,6 +35,7 @@ import stubs.server.BackendStub;
  */
 public final class AppHost {
     private static BackendStub backend;
+    private static org.robolectric.android.controller.ActivityController<MainActivity> launched;
 
     private AppHost() {
     }
@@ -67,7 +68,21 @@ public final class AppHost {
         MqttService service = Robolectric.setupService(MqttService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, MqttService.class), service.onBind(new Intent()));
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        // A new start of the app closes the one started before (in this test or an earlier one): its late
+        // server answers and timers would open screens there, and each screen made there points the
+        // static BaseFragment.mActivity/methods back at the old activity.
+        if (launched != null && !launched.get().isDestroyed()) {
+            launched.get().finish();
+            for (Runnable step : new Runnable[]{launched::pause, launched::stop, launched::destroy}) {
+                try {
+                    step.run();
+                } catch (RuntimeException e) {
+                    // a step the old activity is already past
+                }
+            }
+        }
+        launched = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        MainActivity activity = launched.get();
         idle();
         return activity;
     }
@@ -107,6 +122,7 @@ public final class AppHost {
 
     /** Signs the seed user in through the login screen, as a person would; ends on the location choice. */
     public static void signIn(MainActivity activity) {
+        waitFor("the splash to route on", () -> !(top(activity) instanceof com.app.fragment.SplashFragment));
         activity.methods.pushFragmentDontIgnoreCurrent(new com.app.fragment.LoginFragment(), 0);
         View login = waitForScreen(activity, com.app.fragment.LoginFragment.class).getView();
         type(login, R.id.edit_email, "demo@foodapp.example");

@@ -1,0 +1,235 @@
+package com.app.phase_two;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.app.bhojdeals.AppHost;
+import com.app.bhojdeals.BhojDealsApp;
+import com.app.bhojdeals.MainActivity;
+import com.app.bhojdeals.R;
+import com.app.db.MIDatabaseHandler;
+import com.app.fragment.CheckoutFragment;
+import com.app.fragment.SplashFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+/** J15-J18: cart, checkout, payment and the rewards after an order, run through the app's own screens. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h3000dp")
+public class CheckoutJobsTest {
+
+    /**
+     * J15: the cart lists what the menu put in SQLite MyCart, refreshes it (restaurant_updated_detail) and the
+     * delivery slabs (delivery_charges), and totals subtotal + distance slab + 10% service + 13% VAT on both;
+     * + and - rewrite the line totals in SQLite; under the restaurant's minimum (200) checkout is refused.
+     */
+    @Test
+    public void cartTotalsFollowSqliteAndServerCharges() throws Exception {
+        MainActivity a = cartWith101Items();
+        MyCartFragment cart = AppHost.waitForScreen(a, MyCartFragment.class);
+        View root = cart.getView();
+        AppHost.waitFor("cart charges", () -> AppHost.texts(root).contains("VAT (13%)"));
+        assertTrue(calls().contains("restaurant_updated_detail"));
+        String shown = AppHost.texts(root);
+        assertTrue(shown, shown.contains("Chicken Momo\n2x\nRs.360.00") && shown.contains("Masala Tea\n1x\nRs.60.00"));
+        // 420 + 50 (0-3 km slab) + 42 service + 13% of 462 = 572.06
+        for (String money : new String[]{"Rs.420.00", "Rs.50.00", "Rs.42.00", "Rs.60.06", "Rs.572.06"}) {
+            assertTrue(money + " in " + shown, shown.contains(money + "\n"));
+        }
+
+        clickIn(root, "Masala Tea", R.id.iv_add);
+        assertEquals(480f, MIDatabaseHandler.getTotalOfAmount(a, "MyCart"), 0.001);
+        shown = AppHost.texts(root);
+        // 480 + 50 + 48 + 13% of 528 = 646.64
+        assertTrue(shown, shown.contains("Masala Tea\n2x\nRs.120.00") && shown.contains("Rs.68.64\n") && shown.contains("Rs.646.64\n"));
+
+        clickIn(root, "Chicken Momo", R.id.iv_minues);
+        clickIn(root, "Chicken Momo", R.id.iv_minues);
+        // one unit left: "-" asks to remove the line
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.idle();
+        assertEquals(120f, MIDatabaseHandler.getTotalOfAmount(a, "MyCart"), 0.001);
+        assertEquals(1, MIDatabaseHandler.getCartData(a).size());
+        pause();
+        AppHost.click(root, R.id.btn_proceed_to_check_out);
+        assertEquals("Minimum order amount is Rs. 200", ShadowToast.getTextOfLatestToast());
+        assertTrue(AppHost.top(a) instanceof MyCartFragment);
+    }
+
+    /**
+     * J16: checkout from the cart carries the cart's figures; a wrong code is refused with the server's message
+     * and cleared (apply_referral_code_new), a good one lowers the total; confirming without an address sends the
+     * user to AddAddressFragmentNew, which saves the pin's address (add_delivery_address; refused while the pin
+     * has none) into the checkout; the saved list (delivery_address_list) deletes a row (delete_user_delivery_address).
+     */
+    @Test
+    public void checkoutAppliesCodesAndAsksForAnAddress() throws Exception {
+        // no detected location yet (these outlive a test in this JVM)
+        MainActivity.currentLocationName = "";
+        MainActivity.currentAddress = "";
+        MainActivity.currentBuilding = "";
+        MainActivity a = cartWith101Items();
+        MyCartFragment cart = AppHost.waitForScreen(a, MyCartFragment.class);
+        AppHost.waitFor("cart charges", () -> AppHost.texts(cart.getView()).contains("VAT (13%)"));
+        pause();
+        AppHost.click(cart.getView(), R.id.btn_proceed_to_check_out);
+        CheckoutFragment checkout = AppHost.waitForScreen(a, CheckoutFragment.class);
+        View root = checkout.getView();
+        AppHost.idle();
+        assertTrue(AppHost.texts(root), AppHost.texts(root).contains("Rs.572.06"));
+
+        ShadowToast.reset();
+        AppHost.type(root, R.id.et_referl_code, "NOPE");
+        pause();
+        AppHost.click(root, R.id.tv_code_apply);
+        AppHost.waitFor("code answer", () -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("This code is not valid.", ShadowToast.getTextOfLatestToast());
+        assertEquals("", ((TextView) root.findViewById(R.id.et_referl_code)).getText().toString());
+
+        AppHost.type(root, R.id.et_referl_code, "WELCOME10");
+        pause();
+        AppHost.click(root, R.id.tv_code_apply);
+        AppHost.waitFor("code answer", () -> "10% off your first three orders".equals(ShadowToast.getTextOfLatestToast()));
+        // 10% of 420 off
+        assertTrue(AppHost.texts(root), AppHost.texts(root).contains("Rs.530.06"));
+
+        pause();
+        AppHost.click(root, R.id.btn_conform_payment);
+        androidx.appcompat.app.AlertDialog ask = latestAlert();
+        assertEquals("Please enter all fields in delivery address", message(ask));
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AddAddressFragmentNew add = AppHost.waitForScreen(a, AddAddressFragmentNew.class);
+        View addRoot = add.getView();
+        pause();
+        AppHost.click(addRoot, R.id.btn_confirm_address);
+        AppHost.type(addRoot, R.id.et_flatOrBuilding_no, "House 12");
+        AppHost.type(addRoot, R.id.et_additional_address_description, "Blue gate");
+        pause();
+        ShadowToast.reset();
+        AppHost.click(addRoot, R.id.btn_confirm_address);
+        AppHost.waitFor("address answer", () -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Please enter the address.", ShadowToast.getTextOfLatestToast());
+        // what the map does when its camera stops (the map never gets ready under Robolectric): geocode the centre
+        add.getAddressGeocoder(27.710618, 85.317678);
+        AppHost.waitFor("pin address", () -> add.selectedPinAddress != null);
+        pause();
+        AppHost.click(addRoot, R.id.btn_confirm_address);
+        pause();
+        AppHost.click(addRoot, R.id.btn_confirm_address);
+        AppHost.waitForScreen(a, CheckoutFragment.class);
+        String address = ((TextView) root.findViewById(R.id.checkout_Address)).getText().toString();
+        assertTrue(address, address.startsWith("House 12, ") && address.endsWith(", Blue gate") && address.length() > 22);
+        assertEquals("House 12", MainActivity.currentBuilding);
+        assertTrue(AppHost.texts(root), AppHost.texts(root).contains("Rs.530.06"));
+
+        pause();
+        AppHost.click(root, R.id.tv_change);
+        pause();
+        AppHost.click(AppHost.waitForScreen(a, AddAddressFragmentNew.class).getView(), R.id.btn_save_address);
+        ChooseDeliveryAddressFragmentNew saved = AppHost.waitForScreen(a, ChooseDeliveryAddressFragmentNew.class);
+        AppHost.waitFor("saved addresses", () -> AppHost.texts(saved.getView()).contains(address + "\n"));
+        int before = ((RecyclerView) saved.getView().findViewById(R.id.rv_saved_address)).getAdapter().getItemCount();
+        clickIn(saved.getView(), address, R.id.ivDelete);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.waitFor("deleted", () -> "The address has been deleted.".equals(ShadowToast.getTextOfLatestToast()));
+        AppHost.waitFor("list again", () -> !AppHost.texts(saved.getView()).contains(address + "\n"));
+        assertEquals(before - 1, ((RecyclerView) saved.getView().findViewById(R.id.rv_saved_address)).getAdapter().getItemCount());
+    }
+
+    /** The app's own (androidx) alert on screen, or null. */
+    static androidx.appcompat.app.AlertDialog latestAlert() {
+        android.app.Dialog d = ShadowDialog.getLatestDialog();
+        return d instanceof androidx.appcompat.app.AlertDialog && d.isShowing() ? (androidx.appcompat.app.AlertDialog) d : null;
+    }
+
+    static String message(android.app.Dialog d) {
+        return ((TextView) d.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    static void pause() {
+        // a person takes more than the app's double-tap guard (1 s) between taps
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    static java.util.List<String> calls() {
+        try {
+            return AppHost.backend().calls();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Signs the seed user in, picks Kathmandu, opens the menu of restaurant 101, adds 2 Chicken Momo and 1 Masala Tea, goes to the cart. */
+    static MainActivity cartWith101Items() throws Exception {
+        MainActivity a = AppHost.launch();
+        AppHost.waitFor("splash to pass", () -> !(AppHost.top(a) instanceof SplashFragment));
+        AppHost.signIn(a);
+        AppHost.waitForScreen(a, ChooseRestaurantLocationFragment.class);
+        // The location row's click stores these two and opens the delivery home (another job's screen).
+        BhojDealsApp.LOCATION_ID = "1";
+        BhojDealsApp.LOCATION_NAME = "Kathmandu";
+        // the app's SQLite outlives a test in this JVM: start from an empty cart, as "clear cart" leaves it
+        MIDatabaseHandler.getDB(a).deleteAll("MyCart");
+        MIDatabaseHandler.getDB(a).deleteAll("TotalCharge");
+        Bundle args = new Bundle();
+        args.putString("restaurantId", "101");
+        args.putString("restaurantName", "Himalayan Momo House");
+        a.methods.pushFragmentDontIgnoreCurrent(args, new MenuDetailFragment(), 3);
+        MenuDetailFragment menu = AppHost.waitForScreen(a, MenuDetailFragment.class);
+        AppHost.waitFor("menu rows", () -> rowWith(menu.getView(), "Masala Tea") != null);
+        clickIn(menu.getView(), "Chicken Momo", R.id.increment_button);
+        clickIn(menu.getView(), "Chicken Momo", R.id.increment_button);
+        clickIn(menu.getView(), "Masala Tea", R.id.increment_button);
+        AppHost.click(menu.getView(), R.id.ll_go_to_cart);
+        AppHost.waitForScreen(a, MyCartFragment.class);
+        return a;
+    }
+
+    static void clickIn(View root, String rowText, int id) {
+        View row = rowWith(root, rowText);
+        assertTrue("no row " + rowText, row != null);
+        AppHost.click(row, id);
+    }
+
+    /** The smallest view group that holds both the given text and a view with the given id. */
+    private static View rowWith(View root, String text) {
+        if (root instanceof RecyclerView) {
+            RecyclerView list = (RecyclerView) root;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View child = list.getChildAt(i);
+                if (AppHost.texts(child).contains(text + "\n")) {
+                    return child;
+                }
+            }
+            return null;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = rowWith(g.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,218 @@
+package com.app.phase_two;
+
+import static com.app.phase_two.CheckoutJobsTest.calls;
+import static com.app.phase_two.CheckoutJobsTest.latestAlert;
+import static com.app.phase_two.CheckoutJobsTest.message;
+import static com.app.phase_two.CheckoutJobsTest.pause;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.app.bhojdeals.AppHost;
+import com.app.bhojdeals.AppSettings;
+import com.app.bhojdeals.MainActivity;
+import com.app.bhojdeals.R;
+import com.app.fragment.CheckoutFragment;
+import com.app.common.ChooseTimeDialog;
+import com.app.fragment.OrderDetailFragment;
+import com.app.fragment.SecretSantaDialog;
+import com.app.fragment.SplashFragment;
+import com.app.phase_two.scratchcard.ScratchCardDialog;
+import com.esewa.android.sdk.payment.ESewaPaymentActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+
+/** J17-J18: paying for the cart of restaurant 101 and the rewards after the order, through the app's own screens. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h3000dp")
+public class CheckoutPayJobsTest {
+
+    /**
+     * J17 + J18: confirm -> res_open_close (location 1 has groceries) -> AddGroceryFragment -> pay now ->
+     * PaymentMethodFragment; cash on delivery places the order (checkout) and refreshes the user (userdetail); the
+     * success dialog's OK opens the scratch card (get_scratch_card), scratching shows OK, which opens
+     * OrderDetailFragment with the server's total (420 + 50 + 42 + 60.06).
+     */
+    @Test
+    public void cashOrderEndsOnScratchCardAndOrderDetail() throws Exception {
+        MainActivity a = CheckoutJobsTest.cartWith101Items();
+        PaymentMethodFragment pay = toPayment(a);
+        pickPayment(pay, 0);
+        AppHost.click(pay.getView(), R.id.btn_proceed_now);
+        AppHost.waitFor("order placed", () -> latestAlert() != null);
+        androidx.appcompat.app.AlertDialog done = latestAlert();
+        assertEquals("Your order has been placed.", message(done));
+        assertTrue(calls().contains("checkout") && calls().contains("userdetail"));
+        assertEquals(0, com.app.db.MIDatabaseHandler.getCartData(a).size());
+
+        done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.idle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ScratchCardDialog);
+        Dialog card = ShadowDialog.getLatestDialog();
+        AppHost.waitFor("scratch card", () -> calls().contains("get_scratch_card")
+                && (card.findViewById(R.id.rl_scratch_success).getVisibility() == View.VISIBLE
+                || card.findViewById(R.id.rl_better_luck).getVisibility() == View.VISIBLE));
+        View cover = card.findViewById(R.id.rl_scratch_card);
+        scratch(cover);
+        assertEquals(View.GONE, cover.getVisibility());
+        AppHost.click(card.findViewById(android.R.id.content), R.id.btn_ok);
+        OrderDetailFragment detail = AppHost.waitForScreen(a, OrderDetailFragment.class);
+        AppHost.waitFor("order detail", () -> AppHost.texts(detail.getView()).contains("Rs.572.06"));
+    }
+
+    /**
+     * J17 + J18 error paths: eSewa places the order and starts ESewaPaymentActivity (request 102) for its amount; a
+     * cancelled answer leaves the order unpaid on the server. The Secret Santa dialog (is_scratch 2) refuses an
+     * unknown code (check_secret_coupon_code) and its cancel opens the order's OrderDetailFragment.
+     */
+    @Test
+    public void cancelledESewaLeavesOrderUnpaid() throws Exception {
+        MainActivity a = CheckoutJobsTest.cartWith101Items();
+        PaymentMethodFragment pay = toPayment(a);
+        pickPayment(pay, 2);
+        AppHost.click(pay.getView(), R.id.btn_proceed_now);
+        ShadowActivity sa = shadowOf(a);
+        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+        AppHost.waitFor("eSewa", () -> {
+            ShadowActivity.IntentForResult next = sa.getNextStartedActivityForResult();
+            // (the permission requests of the screens before come first)
+            started[0] = next != null && next.intent.getComponent() != null ? next : started[0];
+            return started[0] != null;
+        });
+        assertEquals(ESewaPaymentActivity.class.getName(), started[0].intent.getComponent().getClassName());
+        assertEquals(102, started[0].requestCode);
+        Object payment = started[0].intent.getParcelableExtra("com.esewa.android.sdk.payment");
+        assertEquals("572.06", field(payment, "amount"));
+        String orderId = (String) field(payment, "productID");
+        assertEquals(Boolean.FALSE, field(order(orderId), "paid"));
+
+        sa.receiveResult(started[0].intent, Activity.RESULT_CANCELED, null);
+        AppHost.idle();
+        assertEquals("Canceled By User", ShadowToast.getTextOfLatestToast());
+        assertFalse(calls().contains("success_esewa_transaction"));
+        assertEquals(Boolean.FALSE, field(order(orderId), "paid"));
+        assertTrue(AppHost.top(a) instanceof PaymentMethodFragment);
+
+        SecretSantaDialog santa = new SecretSantaDialog(a, null, orderId);
+        santa.show();
+        AppHost.idle();
+        AppHost.type(santa.findViewById(android.R.id.content), R.id.et_Secret_santa_code, "NOSANTA");
+        AppHost.click(santa.findViewById(android.R.id.content), R.id.btn_apply);
+        AppHost.waitFor("santa answer", () -> "This secret code is not valid.".equals(ShadowToast.getTextOfLatestToast()));
+        AppHost.click(santa.findViewById(android.R.id.content), R.id.btn_cancel);
+        OrderDetailFragment detail = AppHost.waitForScreen(a, OrderDetailFragment.class);
+        AppHost.waitFor("order detail", () -> AppHost.texts(detail.getView()).contains("Rs.572.06"));
+    }
+
+    /** J17: an order at restaurant 104 (always closed) is refused at confirm and the time picker opens; nothing is ordered. */
+    @Test
+    public void closedRestaurantIsRefusedAtCheckout() throws Exception {
+        MainActivity a = AppHost.launch();
+        AppHost.waitFor("splash to pass", () -> !(AppHost.top(a) instanceof SplashFragment));
+        AppHost.signIn(a);
+        detectedLocation();
+        a.methods.pushFragmentDontIgnoreCurrent(CheckoutFragment.getInstance(104, "MyCart", 300f, 30f, 0f, 42.9f, 50f,
+                "1", "", "", "", "", 27.7172, 85.3240, 27.704, 85.309, 0), 3);
+        CheckoutFragment checkout = AppHost.waitForScreen(a, CheckoutFragment.class);
+        int checkouts = count("checkout");
+        pause();
+        AppHost.click(checkout.getView(), R.id.btn_conform_payment);
+        AppHost.waitFor("open/close answer", () -> latestAlert() != null);
+        androidx.appcompat.app.AlertDialog closed = latestAlert();
+        assertEquals(a.getString(R.string.restaurant_close_popup_text), message(closed));
+        closed.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.idle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ChooseTimeDialog);
+        assertEquals(checkouts, count("checkout"));
+        assertTrue(AppHost.top(a) instanceof CheckoutFragment);
+    }
+
+    /** What location detection leaves behind (the map never gets ready under Robolectric): an address near 101. */
+    private static void detectedLocation() {
+        MainActivity.currentBuilding = "House 12";
+        MainActivity.currentAddress = "Kamaladi, Kathmandu";
+        MainActivity.currentAdditionalAddress = "Blue gate";
+        MainActivity.currentLocationName = "House 12, Kamaladi, Kathmandu, Blue gate";
+        AppSettings.getInstance().setCurrentLatitude(27.7172);
+        AppSettings.getInstance().setCurrentLongitude(85.3240);
+    }
+
+    /** From the cart: checkout, confirm, the grocery offer (location 1 has groceries), pay now. */
+    private static PaymentMethodFragment toPayment(MainActivity a) {
+        detectedLocation();
+        MyCartFragment cart = AppHost.waitForScreen(a, MyCartFragment.class);
+        AppHost.waitFor("cart charges", () -> AppHost.texts(cart.getView()).contains("VAT (13%)"));
+        pause();
+        AppHost.click(cart.getView(), R.id.btn_proceed_to_check_out);
+        CheckoutFragment checkout = AppHost.waitForScreen(a, CheckoutFragment.class);
+        assertTrue(AppHost.texts(checkout.getView()), AppHost.texts(checkout.getView()).contains("Rs.572.06"));
+        pause();
+        AppHost.click(checkout.getView(), R.id.btn_conform_payment);
+        AddGroceryFragment grocery = AppHost.waitForScreen(a, AddGroceryFragment.class);
+        AppHost.waitFor("grocery items", () -> calls().contains("grocery_item_list"));
+        pause();
+        AppHost.click(grocery.getView(), R.id.tv_pay_now);
+        return AppHost.waitForScreen(a, PaymentMethodFragment.class);
+    }
+
+    private static void pickPayment(PaymentMethodFragment pay, int row) {
+        RecyclerView rows = pay.getView().findViewById(R.id.rvPayment);
+        AppHost.waitFor("payment rows", () -> rows.findViewHolderForAdapterPosition(row) != null);
+        rows.findViewHolderForAdapterPosition(row).itemView.performClick();
+        pause();
+    }
+
+    /** Drags a finger across the card in rows, as a person scratches it. */
+    private static void scratch(View cover) {
+        int w = Math.max(cover.getWidth(), 1);
+        int h = Math.max(cover.getHeight(), 1);
+        long t = SystemClock.uptimeMillis();
+        for (int y = 0; y <= h && cover.getVisibility() == View.VISIBLE; y += Math.max(h / 12, 1)) {
+            cover.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, y, 0));
+            for (int x = 0; x <= w; x += Math.max(w / 12, 1)) {
+                cover.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y, 0));
+            }
+            cover.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, w, y, 0));
+        }
+        AppHost.idle();
+    }
+
+    private static int count(String tag) {
+        int n = 0;
+        for (String c : calls()) {
+            n += c.equals(tag) ? 1 : 0;
+        }
+        return n;
+    }
+
+    /** The server's record of an order (the backend stand-in keeps it in its store). */
+    private static Object order(String id) throws Exception {
+        Map<?, ?> orders = (Map<?, ?>) field(field(AppHost.backend(), "store"), "orders");
+        return orders.get(id);
+    }
+
+    private static Object field(Object o, String name) throws Exception {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+}

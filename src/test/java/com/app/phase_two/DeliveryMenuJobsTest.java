@@ -1,0 +1,144 @@
+package com.app.phase_two;
+
+import static com.app.phase_two.DeliveryJobsTest.atDeliveryHome;
+import static com.app.phase_two.DeliveryJobsTest.cart;
+import static com.app.phase_two.DeliveryJobsTest.dialogText;
+import static com.app.phase_two.DeliveryJobsTest.emptyCart;
+import static com.app.phase_two.DeliveryJobsTest.list;
+import static com.app.phase_two.DeliveryJobsTest.openMenu;
+import static com.app.phase_two.DeliveryJobsTest.pressOk;
+import static com.app.phase_two.DeliveryJobsTest.row;
+import static com.app.phase_two.DeliveryJobsTest.tapAdd;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.app.bhojdeals.AppHost;
+import com.app.bhojdeals.MainActivity;
+import com.app.bhojdeals.R;
+import com.app.common.ChooseTimeDialog;
+import com.app.db.MIDatabaseHandler;
+import com.app.fragment.RestaurantDetailFragment;
+import com.app.fragment.ReviewsviewFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * J12-J14: zone offers, the menu with its cart rules (open restaurant only, one restaurant at a time,
+ * the time choice, on to the cart), and restaurant info with reviews. Helpers are DeliveryJobsTest's.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DeliveryMenuJobsTest {
+
+    @Test
+    public void menuAddsToCartOnlyWhileOpenAndFromOneRestaurantThenGoesToCart() throws Exception {
+        MainActivity activity = atDeliveryHome(0);
+        emptyCart(activity);
+
+        // Dragon Wok is closed: adding is refused, the time choice is offered instead.
+        openMenu(activity, "104", "Dragon Wok");
+        tapAdd(activity, "Chicken Chowmein");
+        assertTrue(dialogText(), dialogText().contains(activity.getString(R.string.restaurant_close_popup_text)));
+        assertTrue(cart(activity).isEmpty());
+        pressOk();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ChooseTimeDialog);
+        ShadowDialog.getLatestDialog().dismiss();
+
+        // An open restaurant adds, and a second tap raises the quantity and the line total.
+        MenuDetailFragment menu = openMenu(activity, "101", "Himalayan Momo House");
+        tapAdd(activity, "Chicken Momo");
+        tapAdd(activity, "Chicken Momo");
+        ArrayList<HashMap<String, String>> rows = cart(activity);
+        assertEquals(1, rows.size());
+        assertEquals("101", rows.get(0).get("restaurant_id"));
+        assertEquals("2", rows.get(0).get("item_quantity"));
+        assertEquals(360f, Float.parseFloat(rows.get(0).get("item_price")), 0.01);
+        assertEquals("101", MIDatabaseHandler.getCartRestaurantId());
+        assertTrue(((TextView) menu.getView().findViewById(R.id.tv_total_price)).getText().toString().contains("360"));
+
+        // Another restaurant's item is refused while the cart holds this one's.
+        openMenu(activity, "102", "Fire Oven Pizza");
+        tapAdd(activity, "Margherita");
+        assertTrue(dialogText(), dialogText().contains("Please clear your cart"));
+        assertEquals(1, cart(activity).size());
+        ShadowDialog.getLatestDialog().dismiss();
+        activity.onBackPressed();
+        AppHost.idle();
+
+        // Back on the first menu: the cart button checks the restaurant is open, then shows the cart.
+        View first = AppHost.waitForScreen(activity, MenuDetailFragment.class).getView();
+        AppHost.click(first, R.id.ll_go_to_cart);
+        AppHost.waitForScreen(activity, MyCartFragment.class);
+        emptyCart(activity);
+    }
+
+    @Test
+    public void zoneOffersListAndAddTheOfferPriceToTheCart() throws Exception {
+        MainActivity activity = atDeliveryHome(0);
+        emptyCart(activity);
+        activity.methods.pushFragmentDontIgnoreCurrent(TeacherZoneFragment.getInstance("Offers", "6"), 3);
+        AppHost.waitForScreen(activity, TeacherZoneFragment.class);
+        RecyclerView offers = list(activity, R.id.rv_offer_items);
+        View thakali = row(offers, "Chicken Thakali Set");
+        thakali.findViewById(R.id.increment_button).performClick();
+        AppHost.idle();
+        ArrayList<HashMap<String, String>> rows = cart(activity);
+        assertEquals(1, rows.size());
+        assertEquals("101", rows.get(0).get("restaurant_id"));
+        assertEquals(399f, Float.parseFloat(rows.get(0).get("item_price")), 0.01);
+
+        // An offer of another restaurant is refused while the cart holds the first one's.
+        row(offers, "Chicken Tikka Pizza").findViewById(R.id.increment_button).performClick();
+        AppHost.idle();
+        assertTrue(dialogText(), dialogText().contains(activity.getString(R.string.select_only_one_restaurant)));
+        assertEquals(1, cart(activity).size());
+        ShadowDialog.getLatestDialog().dismiss();
+        emptyCart(activity);
+
+        activity.methods.pushFragmentDontIgnoreCurrent(ZoneDailyDealFragment.getInstance("Upto 60% OFF on everything"), 3);
+        AppHost.waitForScreen(activity, ZoneDailyDealFragment.class);
+        String daily = AppHost.texts(list(activity, R.id.rv_offer_items));
+        assertTrue(daily, daily.contains("Himalayan Momo House"));
+        assertFalse(daily, daily.contains("Dragon Wok"));
+    }
+
+    @Test
+    public void restaurantInfoShowsDetailsAndAReviewIsAddedAndListed() throws Exception {
+        MainActivity activity = atDeliveryHome(0);
+        openMenu(activity, "103", "Curry Corner");
+        RecyclerView rv = AppHost.top(activity).getView().findViewById(R.id.restaurant_menu_recycler_view);
+        rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_view).performClick();
+        AppHost.idle();
+        View info = AppHost.waitForScreen(activity, RestaurantDetailFragment.class).getView();
+        AppHost.waitFor("cuisine", () -> ((TextView) info.findViewById(R.id.cuisineDataText)).getText().toString().contains("Indian"));
+        activity.onBackPressed();
+        AppHost.idle();
+
+        AppHost.waitForScreen(activity, MenuDetailFragment.class);
+        rv = AppHost.top(activity).getView().findViewById(R.id.restaurant_menu_recycler_view);
+        rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_rat).performClick();
+        AppHost.idle();
+        View reviews = AppHost.waitForScreen(activity, ReviewsviewFragment.class).getView();
+        AppHost.click(reviews, R.id.btn_rate);
+        Dialog rating = ShadowDialog.getLatestDialog();
+        ((RatingBar) rating.findViewById(R.id.rating)).setRating(4);
+        ((EditText) rating.findViewById(R.id.edit_review)).setText("Rich butter chicken");
+        rating.findViewById(R.id.tv_submit).performClick();
+        AppHost.idle();
+        AppHost.waitFor("review listed", () -> AppHost.texts(ReviewsviewFragment.recycle_saved).contains("Rich butter chicken"));
+    }
+}
