@@ -126,7 +126,13 @@ public class Methods {
             FragmentTransaction transaction = fm.beginTransaction();
             setAnimation(transaction, animationType);
             Fragment current = fm.findFragmentById(R.id.container);
-            transaction.replace(R.id.container, fragment, fragment.getClass().getCanonicalName());
+            // Only the current screen goes: a replace would also drop the hidden screens under it,
+            // and the splash root, built again by a later clearBackStack, would rerun its start-up
+            // routing (which finishes the activity when the splash is hidden by then).
+            if (current != null) {
+                transaction.remove(current);
+            }
+            transaction.add(R.id.container, fragment, fragment.getClass().getCanonicalName());
             if (current != null) {
                 transaction.addToBackStack(fragment.getClass().getCanonicalName());
             }

@@ -329,7 +329,8 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
      * A rider message is JSON with the rider's position ("latitude"/"longitude" or "lat"/"lng").
      */
     private void onRiderMessage(String payload) {
-        if (!isAdded()) {
+        // A message already on its way when tracking stopped is dropped.
+        if (!isAdded() || mqttHelper == null) {
             return;
         }
         try {

@@ -168,7 +168,10 @@ public class CheckoutPayJobsTest {
         pause();
         AppHost.click(checkout.getView(), R.id.btn_conform_payment);
         AddGroceryFragment grocery = AppHost.waitForScreen(a, AddGroceryFragment.class);
-        AppHost.waitFor("grocery items", () -> calls().contains("grocery_item_list"));
+        // pay now shows (with the total) once the grocery list, the restaurant refresh and the charges are in;
+        // the call log is shared by all tests of the run, so it can't tell when that is
+        AppHost.waitFor("grocery total", () -> grocery.getView().findViewById(R.id.tv_pay_now).getVisibility() == View.VISIBLE
+                && AppHost.texts(grocery.getView()).contains("Total Rs.572.06"));
         pause();
         AppHost.click(grocery.getView(), R.id.tv_pay_now);
         return AppHost.waitForScreen(a, PaymentMethodFragment.class);

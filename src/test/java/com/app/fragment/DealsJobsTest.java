@@ -1,0 +1,403 @@
+package com.app.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Fragment;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.app.bhojdeals.AppHost;
+import com.app.bhojdeals.MainActivity;
+import com.app.bhojdeals.R;
+import com.app.phase_two.ReferFriendFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+/** J28-J31, J34, J35: the deals half of the app, coupons, refer/secret santa, contact and info pages. */
+@RunWith(RobolectricTestRunner.class)
+public class DealsJobsTest {
+
+    /** Lets the double-tap guard (Methods.avoidDoubleClicks) pass, then clicks. */
+    private static void tap(View root, int id) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        AppHost.click(root, id);
+    }
+
+    private static <T extends Fragment> T drawer(MainActivity activity, int item, Class<T> screen) {
+        tap(activity.getWindow().getDecorView(), item);
+        return AppHost.waitForScreen(activity, screen);
+    }
+
+    private static int rows(View root, int recyclerId) {
+        RecyclerView list = root.findViewById(recyclerId);
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    private static MainActivity shown;
+
+    private static <T extends Fragment> T screen(MainActivity activity, Class<T> type) {
+        waitFor(type.getSimpleName(), () -> type.isInstance(AppHost.top(activity)));
+        return type.cast(AppHost.top(activity));
+    }
+
+    /** AppHost.waitFor, telling the last server calls and toast when it times out. */
+    private static void waitFor(String what, java.util.function.BooleanSupplier condition) {
+        try {
+            AppHost.waitFor(what, condition);
+        } catch (AssertionError e) {
+            String calls = "";
+            try {
+                java.util.List<String> all = AppHost.backend().calls();
+                calls = all.subList(Math.max(0, all.size() - 8), all.size()).toString();
+            } catch (Exception ignored) {
+                // the message below still says what was awaited
+            }
+            throw new AssertionError(e.getMessage() + "; calls " + calls + "; toast "
+                    + ShadowToast.getTextOfLatestToast() + "; screens " + (shown == null ? null
+                    : shown.getFragmentManager().getFragments() + " back stack "
+                    + shown.getFragmentManager().getBackStackEntryCount()), e);
+        }
+    }
+
+    private static RecyclerView waitForRows(View root, int recyclerId) {
+        waitFor("rows in list", () -> rows(root, recyclerId) > 0);
+        RecyclerView list = root.findViewById(recyclerId);
+        // a reload empties the list before its rows come back from the database: lay out once it is whole
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        waitFor("rows in list", () -> rows(root, recyclerId) > 0);
+        for (int attempt = 0; ; attempt++) {
+            try {
+                list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+                list.layout(0, 0, 1080, 4000);
+                return list;
+            } catch (IndexOutOfBoundsException changing) {
+                // the list's rows were being swapped while it was laid out: let the swap finish
+                if (attempt == 20) {
+                    throw changing;
+                }
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            }
+        }
+    }
+
+    private static String listTexts(RecyclerView list) {
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+            if (holder != null) {
+                out.append(AppHost.texts(holder.itemView));
+            }
+        }
+        return out.toString();
+    }
+
+    /** Clicks the row of the list whose texts contain the name, on the given view of the row. */
+    private static void clickRow(RecyclerView list, String name, int target) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+            if (holder != null && AppHost.texts(holder.itemView).contains(name)) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+                holder.itemView.findViewById(target).performClick();
+                AppHost.idle();
+                return;
+            }
+        }
+        throw new AssertionError(name + " not in " + listTexts(list));
+    }
+
+    private static <T extends Fragment> T child(MainActivity activity, Class<T> type) {
+        for (Fragment f : activity.getFragmentManager().getFragments()) {
+            java.util.List<Fragment> all = new java.util.ArrayList<>(f.getChildFragmentManager().getFragments());
+            all.add(f);
+            for (Fragment g : all) {
+                if (type.isInstance(g) && g.getView() != null) {
+                    return type.cast(g);
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String dialogMessage() {
+        android.app.Dialog d = ShadowAlertDialog.getLatestDialog();
+        return d == null ? "" : String.valueOf(shadowOf((AlertDialog) d).getMessage());
+    }
+
+    private static void confirmDialog(int button) {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertNotNull("a dialog", dialog);
+        if (dialog instanceof androidx.appcompat.app.AlertDialog) {
+            ((androidx.appcompat.app.AlertDialog) dialog).getButton(button).performClick();
+        } else {
+            ((AlertDialog) dialog).getButton(button).performClick();
+        }
+        AppHost.idle();
+    }
+
+    private static void giveLocation(double lat, double lng) {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location l = new Location(LocationManager.GPS_PROVIDER);
+        l.setLatitude(lat);
+        l.setLongitude(lng);
+        l.setTime(System.currentTimeMillis());
+        shadowOf(lm).simulateLocation(l);
+    }
+
+    private static MainActivity signedIn() throws Exception {
+        // WebApiClient is a process-wide singleton whose interceptor keeps the first context it saw;
+        // a new test is a new process for the app, so it starts without one.
+        com.app.api.WebApiClient.webApiClient = null;
+        giveLocation(27.7150, 85.3120);
+        MainActivity activity = AppHost.launch();
+        shown = activity;
+        AppHost.waitFor("first screen", () -> AppHost.top(activity) != null
+                && !(AppHost.top(activity) instanceof SplashFragment));
+        if (!(AppHost.top(activity) instanceof com.app.phase_two.ChooseRestaurantLocationFragment)
+                || !"1".equals(com.app.common.CommonMethods.getuserid(activity))) {
+            AppHost.signIn(activity);
+        }
+        return activity;
+    }
+
+    @Test
+    public void dealsHomeListsFeaturedLatestNearMeBeveragesPartners() throws Exception {
+        MainActivity activity = signedIn();
+        HomeFragment home = drawer(activity, R.id.tv_menu_deals, HomeFragment.class);
+        RecyclerView list = waitForRows(home.getView(), R.id.list);
+        String shown = listTexts(list);
+        assertTrue(shown, shown.contains("Himalayan Momo House"));
+        assertTrue(shown, shown.contains("Curry Corner"));
+
+        tap(home.getView(), R.id.rl_featured);
+        FeaturedFragment featured = AppHost.waitForScreen(activity, FeaturedFragment.class);
+        String featuredRows = listTexts(waitForRows(featured.getView(), R.id.recycle_feature));
+        assertTrue(featuredRows, featuredRows.contains("Himalayan Momo House"));
+        assertFalse(featuredRows, featuredRows.contains("Fire Oven Pizza"));
+        activity.onBackPressed();
+        AppHost.waitForScreen(activity, HomeFragment.class);
+
+        tap(home.getView(), R.id.rl_latest);
+        LatestFragment latest = AppHost.waitForScreen(activity, LatestFragment.class);
+        String latestRows = listTexts(waitForRows(latest.getView(), R.id.recycle_feature));
+        assertTrue(latestRows, latestRows.contains("Himalayan Momo House"));
+        assertFalse(latestRows, latestRows.contains("Curry Corner"));
+        activity.onBackPressed();
+        AppHost.waitForScreen(activity, HomeFragment.class);
+
+        tap(home.getView(), R.id.tv_deals_near_me);
+        AppHost.waitForScreen(activity, DealsNearMeFragment.class);
+        waitFor("near-me list", () -> {
+            for (Fragment f : activity.getFragmentManager().getFragments()) {
+                if (f instanceof ListFragment && f.getView() != null && rows(f.getView(), R.id.list) > 0) {
+                    return true;
+                }
+            }
+            return false;
+        });
+
+        activity.methods.pushFragmentDontIgnoreCurrent(new DealsOnBeveragesFragment(), 0);
+        DealsOnBeveragesFragment bev = AppHost.waitForScreen(activity, DealsOnBeveragesFragment.class);
+        String bevRows = listTexts(waitForRows(bev.getView(), R.id.recycle_feature));
+        assertTrue(bevRows, bevRows.contains("Fire Oven Pizza"));
+
+        activity.methods.pushFragmentDontIgnoreCurrent(new OtherPartnerDealsFragment(), 0);
+        OtherPartnerDealsFragment partner = AppHost.waitForScreen(activity, OtherPartnerDealsFragment.class);
+        waitForRows(partner.getView(), R.id.list);
+    }
+
+    @Test
+    public void homeSearchNeedsLocationOrCuisineAndResetBringsAllBack() throws Exception {
+        MainActivity activity = signedIn();
+        HomeFragment home = drawer(activity, R.id.tv_menu_deals, HomeFragment.class);
+        View root = home.getView();
+        waitForRows(root, R.id.list);
+        // the laid-out list asks for the next page (a footer row meanwhile); there is none, and the
+        // next offset stays past the rows shown instead of going back to the first page
+        waitFor("next page answered", () -> !home.isLoadingMore);
+        assertFalse(home.offset_value, "0".equals(home.offset_value));
+        int all = rows(root, R.id.list);
+
+        tap(root, R.id.btn_search);
+        assertEquals("Please select a cuisine or a location.", ShadowToast.getTextOfLatestToast());
+
+        AppHost.type(root, R.id.autocomplete_places, "Lalitpur");
+        tap(root, R.id.btn_search);
+        waitFor("search result", () -> rows(root, R.id.list) > 0 && rows(root, R.id.list) < all);
+        String found = listTexts(waitForRows(root, R.id.list));
+        assertTrue(found, found.contains("Curry Corner"));
+        assertFalse(found, found.contains("Himalayan Momo House"));
+        assertEquals("Reset", ((TextView) root.findViewById(R.id.btn_search)).getText().toString());
+
+        tap(root, R.id.btn_search);
+        waitFor("all deals again", () -> rows(root, R.id.list) == all);
+        assertEquals("", ((TextView) root.findViewById(R.id.autocomplete_places)).getText().toString());
+    }
+
+    @Test
+    public void aboutFaqAndTermsShowTheServerPages() throws Exception {
+        MainActivity activity = signedIn();
+        for (Object[] page : new Object[][]{{R.id.tv_menu_about, AboutUsFragment.class},
+                {R.id.tv_menu_faq, FaqFragment.class}, {R.id.tv_menu_terms, TermsConditionsFragment.class}}) {
+            @SuppressWarnings("unchecked")
+            Fragment screen = drawer(activity, (Integer) page[0], (Class<Fragment>) page[1]);
+            WebView web = screen.getView().findViewById(R.id.web_terms_conditions);
+            waitFor("page text", () -> shadowOf(web).getLastLoadDataWithBaseURL() != null
+                    && shadowOf(web).getLastLoadDataWithBaseURL().data.trim().length() > 0);
+        }
+    }
+
+    @Test
+    public void grabbedCouponIsSavedOnceAndRedeemingMovesItToRedeemed() throws Exception {
+        MainActivity activity = signedIn();
+        HomeFragment home = drawer(activity, R.id.tv_menu_deals, HomeFragment.class);
+        clickRow(waitForRows(home.getView(), R.id.list), "Fire Oven Pizza", R.id.cv_main);
+        DealDetailFragment detail = AppHost.waitForScreen(activity, DealDetailFragment.class);
+        View root = detail.getView();
+        waitFor("deal shown", () -> AppHost.texts(root).contains("Free garlic bread"));
+        tap(root, R.id.btn_get_10);
+        waitFor("coupon code", () -> "C503".equals(((TextView) root.findViewById(
+                R.id.txt_bar_code_value_inc_coupon_back)).getText().toString()));
+
+        // the same coupon can't be grabbed twice, even after a new start of the app
+        MainActivity again = AppHost.launch();
+        shown = again;
+        AppHost.waitForScreen(again, com.app.phase_two.ChooseRestaurantLocationFragment.class);
+        HomeFragment home2 = drawer(again, R.id.tv_menu_deals, HomeFragment.class);
+        clickRow(waitForRows(home2.getView(), R.id.list), "Fire Oven Pizza", R.id.cv_main);
+        View second = AppHost.waitForScreen(again, DealDetailFragment.class).getView();
+        waitFor("deal shown again", () -> AppHost.texts(second).contains("Fire Oven Pizza"));
+        tap(second, R.id.btn_get_10);
+        assertTrue(dialogMessage(), dialogMessage().contains("already grabbed"));
+        // its OK clears the history and opens My coupons
+        confirmDialog(DialogInterface.BUTTON_POSITIVE);
+        screen(again, CouponFragment.class);
+        waitFor("saved list", () -> child(again, SavedDealFragment.class) != null);
+    }
+
+    @Test
+    public void savedCouponRedeemedByStaffMovesToRedeemedAndCanBeDeleted() throws Exception {
+        MainActivity activity = signedIn();
+        HomeFragment home = drawer(activity, R.id.tv_menu_deals, HomeFragment.class);
+        clickRow(waitForRows(home.getView(), R.id.list), "Curry Corner", R.id.cv_main);
+        View root = screen(activity, DealDetailFragment.class).getView();
+        waitFor("deal shown", () -> AppHost.texts(root).contains("Naan on the house"));
+        tap(root, R.id.btn_get_10);
+        waitFor("coupon code", () -> "C504".equals(((TextView) root.findViewById(
+                R.id.txt_bar_code_value_inc_coupon_back)).getText().toString()));
+
+        // My coupons, opened from the drawer over the deal screen
+        drawer(activity, R.id.tv_menu_coupons, CouponFragment.class);
+        waitFor("saved list", () -> child(activity, SavedDealFragment.class) != null);
+        RecyclerView saved = waitForRows(child(activity, SavedDealFragment.class).getView(), R.id.recycle_saved);
+        clickRow(saved, "Curry Corner", R.id.rl_front);
+        View savedDetail = screen(activity, DealDetailFragment.class).getView();
+        waitFor("redeem button", () -> savedDetail.findViewById(R.id.rl_redeem).isShown());
+        tap(savedDetail, R.id.rl_redeem);
+        confirmDialog(DialogInterface.BUTTON_POSITIVE);
+        screen(activity, CongratulationFragment.class);
+
+        drawer(activity, R.id.tv_menu_coupons, CouponFragment.class);
+        waitFor("coupon lists", () -> child(activity, SavedDealFragment.class) != null
+                && child(activity, RedeemedDealFragment.class) != null);
+        View redeemedRoot = child(activity, RedeemedDealFragment.class).getView();
+        RecyclerView redeemed = waitForRows(redeemedRoot, R.id.recycle_redeem);
+        assertTrue(listTexts(redeemed), listTexts(redeemed).contains("Curry Corner"));
+        View savedRoot = child(activity, SavedDealFragment.class).getView();
+        waitFor("saved list without the redeemed coupon", () -> rows(savedRoot, R.id.recycle_saved) == 0
+                || !listTexts((RecyclerView) savedRoot.findViewById(R.id.recycle_saved)).contains("Curry Corner"));
+
+        // a redeemed coupon can be deleted from the list
+        clickRow(redeemed, "Curry Corner", R.id.rl_swipe_delete);
+        confirmDialog(DialogInterface.BUTTON_POSITIVE);
+        waitFor("coupon deleted", () -> rows(redeemedRoot, R.id.recycle_redeem) == 0
+                || !listTexts((RecyclerView) redeemedRoot.findViewById(R.id.recycle_redeem)).contains("Curry Corner"));
+    }
+
+    @Test
+    public void referAndSecretSantaShowTheUsersCodes() throws Exception {
+        MainActivity activity = signedIn();
+        ReferFriendFragment refer = drawer(activity, R.id.tv_menu_refer, ReferFriendFragment.class);
+        TextView code = refer.getView().findViewById(R.id.et_share);
+        waitFor("referral code", () -> code.getText().length() > 0);
+        SecretSantaFragment santa = drawer(activity, R.id.tv_menu_secret_santa, SecretSantaFragment.class);
+        TextView secret = santa.getView().findViewById(R.id.tv_share);
+        waitFor("secret code", () -> secret.getText().length() > 0);
+        assertEquals(View.VISIBLE, santa.getView().findViewById(R.id.ll_secret_santa).getVisibility());
+        assertEquals(secret.getText().toString(), secret.getText().toString().toUpperCase());
+    }
+
+    @Test
+    public void contactUsNeedsAMessageThenSendsItAndCallsTheHelpLine() throws Exception {
+        MainActivity activity = signedIn();
+        ContactUsFragment contact = drawer(activity, R.id.tv_menu_contact, ContactUsFragment.class);
+        View root = contact.getView();
+        stubs.server.BackendStub backend = AppHost.backend();
+        int before = backend.calls().size();
+        tap(root, R.id.btn_submit);
+        assertEquals("Please enter a message.", ShadowToast.getTextOfLatestToast());
+        assertFalse(backend.calls().subList(before, backend.calls().size()).contains("contact_us"));
+
+        AppHost.type(root, R.id.edit_description, "Where is my coupon?");
+        tap(root, R.id.btn_submit);
+        waitFor("message sent", () -> backend.calls().subList(before, backend.calls().size()).contains("contact_us")
+                && ((TextView) root.findViewById(R.id.edit_description)).getText().length() == 0);
+
+        tap(root, R.id.btn_contact1);
+        Intent dial = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:" + MainActivity.PHONE_NUMBER, dial.getData().toString());
+        tap(root, R.id.ll_chat_with_us);
+        assertNotNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void guestContactFormChecksEmailAndMobileLength() throws Exception {
+        com.app.api.WebApiClient.webApiClient = null;
+        MainActivity activity = AppHost.launch();
+        AppHost.waitFor("first screen", () -> AppHost.top(activity) instanceof GettingStartedFragment
+                || AppHost.top(activity) instanceof LoginFragment);
+        activity.methods.pushFragmentDontIgnoreCurrent(new LoginFragment(), 0);
+        tap(AppHost.waitForScreen(activity, LoginFragment.class).getView(), R.id.txt_skip);
+        AppHost.waitForScreen(activity, com.app.phase_two.ChooseRestaurantLocationFragment.class);
+        activity.methods.pushFragmentDontIgnoreCurrent(new ContactUsFragment(), 0);
+        View root = AppHost.waitForScreen(activity, ContactUsFragment.class).getView();
+        AppHost.type(root, R.id.edit_name, "Guest");
+        AppHost.type(root, R.id.edit_email, "guest-at-example");
+        AppHost.type(root, R.id.edit_description, "Hello");
+        tap(root, R.id.btn_submit);
+        assertEquals("Please enter a valid email address.", ShadowToast.getTextOfLatestToast());
+        AppHost.type(root, R.id.edit_email, "guest@foodapp.example");
+        AppHost.type(root, R.id.edit_phone, "98");
+        tap(root, R.id.btn_submit);
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("Mobile number must contain"));
+        AppHost.type(root, R.id.edit_phone, "0981");
+        assertEquals("981", ((TextView) root.findViewById(R.id.edit_phone)).getText().toString());
+    }
+}
