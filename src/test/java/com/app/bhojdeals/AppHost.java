@@ -92,12 +92,21 @@ public final class AppHost {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Lets the app's clock run on and its server answers arrive until the condition holds (15 s at most). */
+    /**
+     * Lets the app's clock run on and its server answers arrive until the condition holds (15 s at most).
+     * The app's clock runs at most a little ahead of the real one, so its timers (the splash delay, the
+     * 10-minute delivery session) fire when they would, however slow the server answers come.
+     */
     public static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long start = System.currentTimeMillis();
+        long end = start + 15000;
+        long ran = 0;
         while (!condition.getAsBoolean()) {
-            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            long now = System.currentTimeMillis();
+            assertTrue("timed out waiting for " + what, now < end);
+            long step = Math.max(20, now - start - ran);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
+            ran += step;
             try {
                 Thread.sleep(5);
             } catch (InterruptedException e) {
