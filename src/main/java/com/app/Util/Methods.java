@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -57,6 +59,8 @@ public class Methods {
 
     private static Activity activity;
     private static long lastClickTime = 0;
+    /** Set by clearBackStack until the pushes that follow it in the same callback have run. */
+    private static boolean clearPending;
 
     private final Activity mActivity;
 
@@ -65,6 +69,7 @@ public class Methods {
         if (Methods.activity != this.mActivity) {
             // A new host activity starts with no click behind it.
             lastClickTime = 0;
+            clearPending = false;
         }
         Methods.activity = this.mActivity;
     }
@@ -86,9 +91,14 @@ public class Methods {
      * Adds the fragment on top of the current one, which stays in the container hidden, so Back
      * shows it again as it was (it gets onHiddenChanged(false), not a new view).
      */
-    public void pushFragmentDontIgnoreCurrent(Fragment fragment, int animationType) {
+    public void pushFragmentDontIgnoreCurrent(final Fragment fragment, final int animationType) {
         try {
-            if (mActivity.isFinishing() || fragment == null) {
+            if (mActivity.isFinishing() || fragment == null || pushAfterClear(new Runnable() {
+                @Override
+                public void run() {
+                    pushFragmentDontIgnoreCurrent(fragment, animationType);
+                }
+            })) {
                 return;
             }
             FragmentManager fm = getFragmentManager();
@@ -117,19 +127,26 @@ public class Methods {
      * Replaces the current fragment, whose view is dropped; Back builds it again. Into an empty
      * container the fragment becomes the root, with no back stack entry.
      */
-    public void pushFragmentIgnoreCurrent(Fragment fragment, int animationType) {
+    public void pushFragmentIgnoreCurrent(final Fragment fragment, final int animationType) {
         try {
-            if (mActivity.isFinishing() || fragment == null) {
+            if (mActivity.isFinishing() || fragment == null || pushAfterClear(new Runnable() {
+                @Override
+                public void run() {
+                    pushFragmentIgnoreCurrent(fragment, animationType);
+                }
+            })) {
                 return;
             }
             FragmentManager fm = getFragmentManager();
             FragmentTransaction transaction = fm.beginTransaction();
             setAnimation(transaction, animationType);
             Fragment current = fm.findFragmentById(R.id.container);
-            // Only the current screen goes: a replace would also drop the hidden screens under it,
-            // and the splash root, built again by a later clearBackStack, would rerun its start-up
-            // routing (which finishes the activity when the splash is hidden by then).
-            if (current != null) {
+            // Only the current screen goes: a replace would also drop the hidden screens under it.
+            // The root (the splash) is hidden, not removed: built again by a later clearBackStack,
+            // it would rerun its start-up routing, which finishes the activity once it is hidden.
+            if (current != null && fm.getBackStackEntryCount() == 0) {
+                transaction.hide(current);
+            } else if (current != null) {
                 transaction.remove(current);
             }
             transaction.add(R.id.container, fragment, fragment.getClass().getCanonicalName());
@@ -150,18 +167,41 @@ public class Methods {
     }
 
     /**
-     * Pops every back stack entry at once, leaving the root fragment.
+     * Pops every back stack entry, leaving the root fragment. The pop runs after the caller's
+     * callback, so the calling screen keeps its activity until then; pushes made meanwhile follow it.
      */
     public void clearBackStack() {
         try {
             FragmentManager fm = getFragmentManager();
             if (fm.getBackStackEntryCount() > 0) {
-                fm.popBackStackImmediate(fm.getBackStackEntryAt(0).getId(),
+                fm.popBackStack(fm.getBackStackEntryAt(0).getId(),
                         FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                clearPending = true;
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * While a clearBackStack is pending, posts the push to run after the pop (and the pushes
+     * posted before it), and returns true.
+     */
+    private boolean pushAfterClear(final Runnable push) {
+        if (!clearPending) {
+            return false;
+        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                clearPending = false;
+                if (!mActivity.isDestroyed()) {
+                    getFragmentManager().executePendingTransactions();
+                    push.run();
+                }
+            }
+        });
+        return true;
     }
 
     public void popstack() {

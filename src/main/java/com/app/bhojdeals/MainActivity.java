@@ -567,8 +567,21 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * Makes the fragment the only screen: the back stack is emptied and the container replaced
      * without a back stack entry.
      */
-    private void showRootFragment(Fragment fragment) {
+    private void showRootFragment(final Fragment fragment) {
         try {
+            final FragmentManager fm = getFragmentManager();
+            if (getTopFragment() instanceof SplashFragment && !getTopFragment().isHidden()) {
+                // The splash finishes the activity if it is gone or hidden when its 2 s routing
+                // runs: the new root waits for the screen that routing opens.
+                fm.addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
+                    @Override
+                    public void onBackStackChanged() {
+                        fm.removeOnBackStackChangedListener(this);
+                        showRootFragment(fragment);
+                    }
+                });
+                return;
+            }
             methods.clearBackStack();
             getFragmentManager().beginTransaction()
                     .replace(R.id.container, fragment, fragment.getClass().getCanonicalName())

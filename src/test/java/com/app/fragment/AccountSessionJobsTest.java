@@ -13,13 +13,16 @@ import static com.app.fragment.AccountJobsTest.tap;
 import static com.app.fragment.AccountJobsTest.text;
 import static com.app.fragment.AccountJobsTest.toastAfter;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -36,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import me.philio.pinentry.PinEntryView;
@@ -130,6 +134,10 @@ public class AccountSessionJobsTest {
         press(dialogWith("Your session has expired."), Dialog.BUTTON_POSITIVE);
         AppHost.waitForScreen(b, LoginFragment.class);
         assertEquals("", CommonMethods.getuserid(b));
+        // OK was pressed before the splash routed on: the log-in screen stays after that routing
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(AppHost.top(b) instanceof LoginFragment);
+        assertFalse(b.isFinishing());
 
         logIn(b, user[0], "ram12345");
         String token = CommonMethods.getuserSessionToken(b);

@@ -400,4 +400,33 @@ public class DealsJobsTest {
         AppHost.type(root, R.id.edit_phone, "0981");
         assertEquals("981", ((TextView) root.findViewById(R.id.edit_phone)).getText().toString());
     }
+
+    /** J29 + J3: a guest's Get coupon asks to log in; after logging in the deal shows again and the coupon is grabbed. */
+    @Test
+    public void loggingInFromADealReturnsToItAndGrabsTheCoupon() throws Exception {
+        String[] user = AccountJobsTest.newUser("deal1234");
+        com.app.api.WebApiClient.webApiClient = null;
+        MainActivity activity = AppHost.launch();
+        AppHost.waitFor("first screen", () -> AppHost.top(activity) instanceof GettingStartedFragment
+                || AppHost.top(activity) instanceof LoginFragment);
+        activity.methods.pushFragmentDontIgnoreCurrent(new LoginFragment(), 0);
+        tap(AppHost.waitForScreen(activity, LoginFragment.class).getView(), R.id.txt_skip);
+        AppHost.waitForScreen(activity, com.app.phase_two.ChooseRestaurantLocationFragment.class);
+        HomeFragment home = drawer(activity, R.id.tv_menu_deals, HomeFragment.class);
+        clickRow(waitForRows(home.getView(), R.id.list), "Fire Oven Pizza", R.id.cv_main);
+        View root = screen(activity, DealDetailFragment.class).getView();
+        waitFor("deal shown", () -> AppHost.texts(root).contains("Free garlic bread"));
+        tap(root, R.id.btn_get_10);
+        AccountJobsTest.press(AccountJobsTest.dialogWith("Please log in"), DialogInterface.BUTTON_POSITIVE);
+        View login = AppHost.waitForScreen(activity, LoginFragment.class).getView();
+        AppHost.type(login, R.id.edit_email, user[0]);
+        AppHost.type(login, R.id.edit_pass, "deal1234");
+        tap(login, R.id.btn_login);
+        View again = screen(activity, DealDetailFragment.class).getView();
+        assertEquals(user[1], com.app.common.CommonMethods.getuserid(activity));
+        waitFor("deal shown again", () -> AppHost.texts(again).contains("Free garlic bread"));
+        tap(again, R.id.btn_get_10);
+        waitFor("coupon code", () -> "C503".equals(((TextView) again.findViewById(
+                R.id.txt_bar_code_value_inc_coupon_back)).getText().toString()));
+    }
 }

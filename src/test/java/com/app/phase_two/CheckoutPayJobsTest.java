@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,6 +25,7 @@ import com.app.bhojdeals.MainActivity;
 import com.app.bhojdeals.R;
 import com.app.fragment.CheckoutFragment;
 import com.app.common.ChooseTimeDialog;
+import com.app.fragment.MyOrderFragment;
 import com.app.fragment.OrderDetailFragment;
 import com.app.fragment.SecretSantaDialog;
 import com.app.fragment.SplashFragment;
@@ -39,6 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Map;
 
 /** J17-J18: paying for the cart of restaurant 101 and the rewards after the order, through the app's own screens. */
@@ -77,6 +80,14 @@ public class CheckoutPayJobsTest {
         AppHost.click(card.findViewById(android.R.id.content), R.id.btn_ok);
         OrderDetailFragment detail = AppHost.waitForScreen(a, OrderDetailFragment.class);
         AppHost.waitFor("order detail", () -> AppHost.texts(detail.getView()).contains("Rs.572.06"));
+
+        // a drawer item after the order detail: its screen stays, the app keeps running
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        AppHost.click(a.getWindow().getDecorView(), R.id.tv_menu_my_orders);
+        AppHost.waitForScreen(a, MyOrderFragment.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(AppHost.top(a) instanceof MyOrderFragment);
+        assertFalse(a.isFinishing());
     }
 
     /**
