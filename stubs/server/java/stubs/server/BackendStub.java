@@ -10,7 +10,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -29,6 +28,8 @@ public class BackendStub {
     private Store store;
     private Actions actions;
     private final List<String> calls = new ArrayList<>();
+    private String heldTag;
+    private final List<Runnable> heldAnswers = new ArrayList<>();
 
     /** Binds 127.0.0.1 on a free port and starts answering; the seed is (re)loaded fresh. */
     public synchronized void start() throws IOException {
@@ -118,6 +119,25 @@ public class BackendStub {
         return new ArrayList<>(calls);
     }
 
+    /**
+     * Test hook standing for a slow network: answers to the action {@code tag} are kept back (their
+     * requests stay open) until {@link #release()} sends them, so a test can make one answer come last.
+     */
+    public synchronized void hold(String tag) {
+        heldTag = tag;
+    }
+
+    /** Sends the answers kept back by {@link #hold} and keeps back no more. */
+    public void release() {
+        List<Runnable> late;
+        synchronized (this) {
+            heldTag = null;
+            late = new ArrayList<>(heldAnswers);
+            heldAnswers.clear();
+        }
+        late.forEach(Runnable::run);
+    }
+
     /** The wallet balance of a user in NPR. */
     public synchronized double walletBalance(String userId) {
         Store.User u = store.users.get(userId);
@@ -128,6 +148,7 @@ public class BackendStub {
         String status;
         JsonElement answer;
         int code = 200;
+        String tag = null;
         try {
             Req r = new Req(ex.getRequestURI().getPath(), ex.getRequestURI().getRawQuery(), ex.getRequestHeaders(),
                     ex.getRequestHeaders().getFirst("Content-Type"), ex.getRequestBody());
@@ -140,7 +161,7 @@ public class BackendStub {
                     calls.add(path);
                     answer = Outside.convert(store, r.query.getOrDefault("q", ""));
                 } else if (path.startsWith("/api")) {
-                    String tag = r.query.getOrDefault("tag", r.s("tag"));
+                    tag = r.query.getOrDefault("tag", r.s("tag"));
                     calls.add(tag);
                     answer = actions.dispatch(tag, r);
                     if (answer == null) {
@@ -160,9 +181,22 @@ public class BackendStub {
         status = gson.toJson(answer);
         byte[] out = status.getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        ex.sendResponseHeaders(code, out.length);
-        try (OutputStream os = ex.getResponseBody()) {
-            os.write(out);
+        int sent = code;
+        Runnable answerNow = () -> {
+            try {
+                ex.sendResponseHeaders(sent, out.length);
+                ex.getResponseBody().write(out);
+                ex.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        };
+        synchronized (this) {
+            if (tag != null && tag.equals(heldTag)) {
+                heldAnswers.add(answerNow);
+                return;
+            }
         }
+        answerNow.run();
     }
 }

@@ -276,14 +276,14 @@ public class ContactUsFragment extends BaseFragment implements View.OnClickListe
     {
         try
         {
-            // The name, email and phone fields are read again here for every submit, so values
-            // loaded by getDataLogin are replaced. For logged-in users those fields are hidden and
-            // hold whatever text they currently contain. The phone is formatted as country code +
-            // " " + number, for example "+ 91 9876543210".
+            // A guest's name, email and phone are read from the fields on every submit, the phone
+            // as country code + " " + number, for example "+ 91 9876543210". A logged-in user's
+            // stay as getDataLogin loaded them.
             String description = edit_description.getText().toString().trim();
-            App_USername = edit_name.getText().toString();
-            App_Email = edit_email.getText().toString();
-            App_phone = country_code + " "+edit_contact.getText().toString();
+            if (CommonMethods.getIsGuest(getActivity()))
+            {
+                guestData();
+            }
             // The button is disabled while the request runs. Both callbacks re-enable it, but the
             // offline branch does not, so the button stays disabled when there is no connection.
             btn_submit.setEnabled(false);

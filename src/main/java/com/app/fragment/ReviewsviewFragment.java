@@ -545,8 +545,10 @@ public static ReviewsviewFragment newInstance(String title, boolean isfromreview
 
 
 						} else {
-							// A non-"1" status shows the server's message and leaves the current
-							// list unchanged.
+							// A non-"1" status (no reviews) empties the shared list, shows it and
+							// the server's message.
+							arr_hash_review.clear();
+							getdata(mContext);
 							Handler handler = new Handler();
 							handler.post(new Runnable() {
 								public void run() {

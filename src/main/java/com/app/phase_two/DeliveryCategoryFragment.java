@@ -944,13 +944,14 @@ public class DeliveryCategoryFragment extends BaseFragment implements View.OnCli
             indicator.setViewPager(vp_ads);
             hot_deal_ads_indicator.setViewPager(vp_hot_deal_ads);
 
-            // This only controls the main ad row. The hot-deal row's visibility is decided when
-            // the home page API succeeds, using whatever hotDealAdsList holds at that moment.
+            // Both ad rows follow their lists here; the home page answer sets the hot-deal row too,
+            // so it is right whichever answer comes last.
             if (adsImageList1 == null || adsImageList1.isEmpty()) {
                 ll_ads.setVisibility(View.GONE);
             } else {
                 ll_ads.setVisibility(View.VISIBLE);
             }
+            ll_hot_deal_ads.setVisibility(hotDealAdsList.isEmpty() ? View.GONE : View.VISIBLE);
         } else {
             // A failed ads call hides both rows, whatever they showed before.
             ll_ads.setVisibility(View.GONE);
@@ -1196,9 +1197,8 @@ public class DeliveryCategoryFragment extends BaseFragment implements View.OnCli
                     }
                     if (deliveryHomePage.getStatus().equalsIgnoreCase("1")) {
                         if (deliveryHomePage.getData() != null) {
-                            // Depends on the ads call having finished before this response. If the
-                            // home page returns first, the hot-deal row stays hidden until the
-                            // next home page load.
+                            // The hot-deal row follows the ads loaded so far; homeAdsList sets it
+                            // again when the ads answer comes after this one.
                             if (hotDealAdsList != null && !hotDealAdsList.isEmpty()) {
                                 ll_hot_deal_ads.setVisibility(View.VISIBLE);
                             } else {

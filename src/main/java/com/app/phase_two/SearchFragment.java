@@ -353,6 +353,9 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
                         else
                         {
                             progressBar.setVisibility(View.GONE);
+                            searchList.clear();
+                            searchAdapter.notifyDataSetChanged();
+                            tv_not_data_found.setVisibility(View.VISIBLE);
                         }
                     }
                 }

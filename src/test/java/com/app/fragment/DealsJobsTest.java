@@ -368,6 +368,8 @@ public class DealsJobsTest {
         tap(root, R.id.btn_submit);
         waitFor("message sent", () -> backend.calls().subList(before, backend.calls().size()).contains("contact_us")
                 && ((TextView) root.findViewById(R.id.edit_description)).getText().length() == 0);
+        // sent with the signed-in user's stored details, which the server accepts
+        assertEquals("Thank you, we will get back to you soon.", ShadowToast.getTextOfLatestToast());
 
         tap(root, R.id.btn_contact1);
         Intent dial = shadowOf(activity).getNextStartedActivity();

@@ -45,6 +45,7 @@ public class DeliveryJobsTest {
     @After
     public void openAgain() throws Exception {
         AppHost.backend().setHoliday(false);
+        AppHost.backend().release();
     }
 
     /** Signs in and picks the location in row {@code row} of the location list; ends on the delivery home. */
@@ -156,6 +157,8 @@ public class DeliveryJobsTest {
         String names = AppHost.texts(locations);
         assertTrue(names, names.contains("Kathmandu") && names.contains("Lalitpur") && names.contains("Pokhara"));
 
+        // the ads answer (a hot deal of Himalayan Momo House) comes after the home page answer
+        AppHost.backend().hold("delivery_advertise");
         clickRow(locations, 0);
         View home = AppHost.waitForScreen(activity, DeliveryCategoryFragment.class).getView();
         assertEquals("1", BhojDealsApp.LOCATION_ID);
@@ -165,6 +168,8 @@ public class DeliveryJobsTest {
         assertEquals(View.VISIBLE, home.findViewById(R.id.rl_new_restaurant).getVisibility());
         assertEquals(View.VISIBLE, home.findViewById(R.id.ll_support_local).getVisibility());
         assertTrue(AppHost.texts(home).contains("Himalayan Momo House"));
+        AppHost.backend().release();
+        AppHost.waitFor("hot-deal ads", () -> home.findViewById(R.id.ll_hot_deal_ads).getVisibility() == View.VISIBLE);
 
         // Pokhara has none of them: the same sections hide.
         activity.methods.pushFragmentDontIgnoreCurrent(ChooseRestaurantLocationFragment.getInstance(true, false), 0);
@@ -237,6 +242,13 @@ public class DeliveryJobsTest {
         AppHost.type(search, R.id.et_search, "momo");
         RecyclerView found = list(activity, R.id.rv_search_restaurant);
         assertTrue(AppHost.texts(found), AppHost.texts(found).contains("Himalayan Momo House"));
+
+        // a search that matches nothing empties the list and says so
+        AppHost.type(search, R.id.et_search, "xyzzy");
+        AppHost.waitFor("not found", () -> search.findViewById(R.id.tv_not_data_found).getVisibility() == View.VISIBLE);
+        assertEquals(0, found.getAdapter().getItemCount());
+        AppHost.type(search, R.id.et_search, "momo");
+        found = list(activity, R.id.rv_search_restaurant);
 
         clickRow(found, 0);
         AppHost.waitForScreen(activity, SearchResultFragment.class);

@@ -140,5 +140,13 @@ public class DeliveryMenuJobsTest {
         rating.findViewById(R.id.tv_submit).performClick();
         AppHost.idle();
         AppHost.waitFor("review listed", () -> AppHost.texts(ReviewsviewFragment.recycle_saved).contains("Rich butter chicken"));
+
+        // another restaurant without reviews shows none, not Curry Corner's
+        openMenu(activity, "101", "Himalayan Momo House");
+        rv = AppHost.top(activity).getView().findViewById(R.id.restaurant_menu_recycler_view);
+        rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_rat).performClick();
+        AppHost.idle();
+        AppHost.waitForScreen(activity, ReviewsviewFragment.class);
+        AppHost.waitFor("no reviews", () -> ReviewsviewFragment.recycle_saved.getAdapter().getItemCount() == 0);
     }
 }
