@@ -58,15 +58,18 @@ import com.app.fragment.ChangePasswordFragment;
 import com.app.fragment.ContactUsFragment;
 import com.app.fragment.CouponFragment;
 import com.app.fragment.DealDetailFragment;
+import com.app.fragment.DealsOnBeveragesFragment;
 import com.app.fragment.FaqFragment;
 import com.app.fragment.HomeFragment;
 import com.app.fragment.LoginFragment;
 import com.app.fragment.MyOrderFragment;
 import com.app.fragment.NotificationsFragment;
+import com.app.fragment.OtherPartnerDealsFragment;
 import com.app.fragment.OrderDetailFragment;
 import com.app.fragment.SecretSantaFragment;
 import com.app.fragment.SplashFragment;
 import com.app.fragment.TermsConditionsFragment;
+import com.app.fragment.TransactionHistoryFragment;
 import com.app.fragment.AboutUsFragment;
 import com.app.model.CartItemCountEvent;
 import com.app.mqtt.MQTTHelper;
@@ -156,7 +159,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public ImageView iv_search;
     public TextView tv_title;
 
-    private RelativeLayout rl_toolbar, rl_notification_header, rl_home_header;
+    private RelativeLayout rl_toolbar, rl_notification_header, rl_home_header, rl_export_history;
     private TextView tv_cart_count;
     private LinearLayout ll_retry;
     private Button btn_retry;
@@ -255,6 +258,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         rl_sort_grocery = findViewById(R.id.rl_sort_grocery);
         rl_notification_header = findViewById(R.id.rl_notification_header);
         rl_home_header = findViewById(R.id.rl_home_header);
+        rl_export_history = findViewById(R.id.rl_export_history);
         rl_deal_to_delivery_header = findViewById(R.id.rl_deal_to_delivery_header);
         rl_clear_cart = findViewById(R.id.rl_clear_cart);
         rl_cart_header = findViewById(R.id.rl_cart_header);
@@ -267,6 +271,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         rl_back.setOnClickListener(this);
         rl_notification_header.setOnClickListener(this);
         rl_home_header.setOnClickListener(this);
+        rl_export_history.setOnClickListener(this);
         // Screens may take the cart click over while they are shown.
         rl_cart_header.setOnClickListener(this);
         btn_retry.setOnClickListener(this);
@@ -289,7 +294,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         tv_menu_login = findViewById(R.id.tv_menu_login);
         tv_menu_logout = findViewById(R.id.tv_menu_logout);
 
-        int[] menuIds = {R.id.tv_menu_home, R.id.tv_menu_deals, R.id.tv_menu_wallet,
+        int[] menuIds = {R.id.tv_menu_home, R.id.tv_menu_deals, R.id.tv_menu_beverages,
+                R.id.tv_menu_partner_deals, R.id.tv_menu_wallet,
                 R.id.tv_menu_my_orders, R.id.tv_menu_coupons, R.id.tv_menu_notifications,
                 R.id.tv_menu_refer, R.id.tv_menu_secret_santa, R.id.tv_menu_change_password,
                 R.id.tv_menu_about, R.id.tv_menu_faq, R.id.tv_menu_terms, R.id.tv_menu_contact,
@@ -326,6 +332,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         } else if (id == R.id.rl_home_header) {
             methods.clearBackStack();
             methods.pushFragmentDontIgnoreCurrent(new HomeFragment(), 0);
+        } else if (id == R.id.rl_export_history) {
+            if (getTopFragment() instanceof TransactionHistoryFragment) {
+                ((TransactionHistoryFragment) getTopFragment()).showCsvDialog();
+            }
         } else {
             onDrawerItemClick(id);
         }
@@ -372,6 +382,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
         } else if (id == R.id.tv_menu_deals) {
             fragment = new HomeFragment();
+        } else if (id == R.id.tv_menu_beverages) {
+            fragment = new DealsOnBeveragesFragment();
+        } else if (id == R.id.tv_menu_partner_deals) {
+            fragment = new OtherPartnerDealsFragment();
         } else if (id == R.id.tv_menu_wallet) {
             fragment = BhojWalletFragment.getInstance(CommonMethods.getuserid(this), "0");
         } else if (id == R.id.tv_menu_my_orders) {
@@ -446,6 +460,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             rl_search_deli_header.setVisibility(View.GONE);
             rl_sort_grocery.setVisibility(View.GONE);
             rl_clear_cart.setVisibility(View.GONE);
+            rl_export_history.setVisibility(View.GONE);
             hideRetryScreen();
             logScreen(screenName);
         } catch (Exception e) {
@@ -483,6 +498,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             rl_notification_header.setVisibility(View.GONE);
             rl_home_header.setVisibility(View.GONE);
             rl_deal_to_delivery_header.setVisibility(View.GONE);
+            rl_export_history.setVisibility(View.GONE);
             hideRetryScreen();
             if (title != null) {
                 logScreen(title.toString());
@@ -493,10 +509,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * The history pages: a titled bar with only the back arrow.
+     * The history pages: a titled bar with the back arrow and the export of the statement.
      */
     public void setToolBarForHistory(String title) {
         setDeliveryToolBar(true, title, false, false, false, true, false, false, false);
+        rl_export_history.setVisibility(View.VISIBLE);
     }
 
     /**

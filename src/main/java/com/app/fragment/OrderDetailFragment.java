@@ -1,7 +1,10 @@
 package com.app.fragment;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -12,6 +15,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.app.Response.BaseResponse;
 import com.app.Response.OrderDetailsResponse;
@@ -24,6 +28,7 @@ import com.app.bhojdeals.R;
 import com.app.common.CommonMethods;
 import com.app.mqtt.MQTTHelper;
 import com.app.phase_two.ReferFriendFragment;
+import com.app.phase_two.ViewOrderDetailFragment;
 
 import org.eclipse.paho.android.service.MqttAndroidClient;
 import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
@@ -40,7 +45,8 @@ import retrofit.client.Response;
  * Details of one order (order_detail): number, restaurant, delivery address, total, status and
  * times. A new order can be cancelled (cancel_order_new); an order on its way can be marked as
  * received (user_parcel_delivered) and its rider is tracked live: the rider's position arrives
- * over MQTT on MQTTHelper.MQTTSUBSCRIBETOPIC + rider id, through MainActivity's client.
+ * over MQTT on MQTTHelper.MQTTSUBSCRIBETOPIC + rider id, through MainActivity's client. A status
+ * push (br_notification_order_status) reloads the order; its items open in ViewOrderDetailFragment.
  */
 public class OrderDetailFragment extends BaseFragment implements View.OnClickListener {
 
@@ -61,7 +67,7 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
 
     TextView tv_order_no, tv_restaurant_name, tv_order_date, tv_delivery_address, tv_total_amount,
             tv_order_status, tv_estimate_time, tv_rider_location, tv_rider_mobile;
-    Button btn_cancel_order, btn_parcel_delivered, btn_call_rider, btn_refer_friend;
+    Button btn_cancel_order, btn_parcel_delivered, btn_call_rider, btn_refer_friend, btn_view_order_detail;
 
     public OrderDetailFragment() {
     }
@@ -122,18 +128,29 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
         btn_parcel_delivered = (Button) view.findViewById(R.id.btn_parcel_delivered);
         btn_call_rider = (Button) view.findViewById(R.id.btn_call_rider);
         btn_refer_friend = (Button) view.findViewById(R.id.btn_refer_friend);
+        btn_view_order_detail = (Button) view.findViewById(R.id.btn_view_order_detail);
         btn_cancel_order.setOnClickListener(this);
         btn_parcel_delivered.setOnClickListener(this);
         btn_call_rider.setOnClickListener(this);
         btn_refer_friend.setOnClickListener(this);
+        btn_view_order_detail.setOnClickListener(this);
 
         if (Validation.isRequiredField(orderNo)) {
             tv_order_no.setText("Order No: " + orderNo);
         }
         userId = CommonMethods.getuserid(mActivity);
         setHeader();
+        LocalBroadcastManager.getInstance(mActivity).registerReceiver(mOrderStatusReceiver,
+                new IntentFilter("br_notification_order_status"));
         orderDetailApi();
     }
+
+    BroadcastReceiver mOrderStatusReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            orderDetailApi();
+        }
+    };
 
     private void setHeader() {
         // After checkout the back stack is empty, so the drawer is offered instead of back.
@@ -157,6 +174,7 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        LocalBroadcastManager.getInstance(mActivity).unregisterReceiver(mOrderStatusReceiver);
         stopRiderTracking();
     }
 
@@ -395,6 +413,9 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
                 break;
             case R.id.btn_refer_friend:
                 methods.pushFragmentDontIgnoreCurrent(ReferFriendFragment.getInstance(OrderDetailFragment.class.getCanonicalName()), 3);
+                break;
+            case R.id.btn_view_order_detail:
+                methods.pushFragmentDontIgnoreCurrent(ViewOrderDetailFragment.getInstance(orderId, orderNo), 3);
                 break;
         }
     }

@@ -222,13 +222,11 @@ public class DealsJobsTest {
             return false;
         });
 
-        activity.methods.pushFragmentDontIgnoreCurrent(new DealsOnBeveragesFragment(), 0);
-        DealsOnBeveragesFragment bev = AppHost.waitForScreen(activity, DealsOnBeveragesFragment.class);
+        DealsOnBeveragesFragment bev = drawer(activity, R.id.tv_menu_beverages, DealsOnBeveragesFragment.class);
         String bevRows = listTexts(waitForRows(bev.getView(), R.id.recycle_feature));
         assertTrue(bevRows, bevRows.contains("Fire Oven Pizza"));
 
-        activity.methods.pushFragmentDontIgnoreCurrent(new OtherPartnerDealsFragment(), 0);
-        OtherPartnerDealsFragment partner = AppHost.waitForScreen(activity, OtherPartnerDealsFragment.class);
+        OtherPartnerDealsFragment partner = drawer(activity, R.id.tv_menu_partner_deals, OtherPartnerDealsFragment.class);
         waitForRows(partner.getView(), R.id.list);
     }
 

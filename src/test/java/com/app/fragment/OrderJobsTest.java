@@ -118,13 +118,19 @@ public class OrderJobsTest {
         assertEquals("The order has been deleted.", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J20: the new order detail lists each item and the summary of the order. */
+    /** J20: the order detail opens the new order detail, which lists each item and the summary of the order. */
     @Test
     public void viewOrderDetailListsItemsAndTotals() throws Exception {
         MainActivity activity = signedIn();
         String orderId = placeOrder();
-        activity.methods.pushFragmentDontIgnoreCurrent(ViewOrderDetailFragment.getInstance(orderId, "ORD" + orderId), 3);
+        MyOrderFragment list = openMyOrders(activity);
+        assertTrue(row(list.rv_myorder, position(list, orderId)).findViewById(R.id.ll_view).performClick());
+        OrderDetailFragment detail = AppHost.waitForScreen(activity, OrderDetailFragment.class);
+        AppHost.waitFor("order shown", () -> detail.orderData != null);
+        pause();
+        AppHost.click(detail.getView(), R.id.btn_view_order_detail);
         ViewOrderDetailFragment view = AppHost.waitForScreen(activity, ViewOrderDetailFragment.class);
+        assertEquals("Order #ORD" + orderId, activity.tv_title.getText().toString());
         RecyclerView items = view.getView().findViewById(R.id.rv_order_detail);
         AppHost.waitFor("items", () -> items.getAdapter() != null && items.getAdapter().getItemCount() == 2);
         String item = AppHost.texts(row(items, 0));

@@ -107,7 +107,10 @@ public class OrderPushJobsTest {
         assertEquals("Please rate driver.", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J33: an order-status push is broadcast and its notification opens the order; a promotion opens its link. */
+    /**
+     * J33 + J19: an order-status push is broadcast, its notification opens the order, and a later one turns the
+     * open order's status; a promotion opens its link.
+     */
     @Test
     public void pushMessagesBroadcastStatusAndOpenTheOrder() throws Exception {
         MainActivity first = OrderJobsTest.signedIn();
@@ -138,6 +141,13 @@ public class OrderPushJobsTest {
         OrderDetailFragment detail = AppHost.waitForScreen(opened, OrderDetailFragment.class);
         AppHost.waitFor("pushed order", () -> detail.orderData != null);
         assertEquals(orderId, detail.orderData.getOrder_id());
+        assertEquals("Order placed", detail.tv_order_status.getText().toString());
+
+        // The rider sets off: its status push turns the open order's status.
+        AppHost.backend().setOrderStatus(orderId, 2);
+        service.onMessageReceived(push("{\"tag\":\"Delivery_food_on_the_way\",\"alert\":\"Your food is on the way\","
+                + "\"order_id\":\"" + orderId + "\"}"));
+        AppHost.waitFor("status from the push", () -> "On the way".equals(detail.tv_order_status.getText().toString()));
 
         int before = heard.size();
         service.onMessageReceived(push("{\"tag\":\"Promotion\",\"alert\":\"Momo week\",\"url\":\"https://momo.restaurants.example\"}"));

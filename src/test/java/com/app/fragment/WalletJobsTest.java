@@ -59,9 +59,9 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class WalletJobsTest {
 
-    /** J26: wallet totals, a load that stays unpaid until the gateway is paid, and the statement. */
+    /** J26: wallet totals, a load that stays unpaid until the gateway is paid, and the statement, mailed on ask. */
     @Test
-    public void walletLoadIsCreditedOnlyOncePaidAndShowsInStatement() throws Exception {
+    public void walletLoadIsCreditedOnlyOncePaidAndShowsInStatementWhichIsMailed() throws Exception {
         MainActivity activity = signedInWallet();
         BhojWalletFragment wallet = AppHost.waitForScreen(activity, BhojWalletFragment.class);
         double before = backend().walletBalance("1");
@@ -92,6 +92,17 @@ public class WalletJobsTest {
         AppHost.click(wallet.getView(), R.id.btnViewStatement);
         TransactionHistoryFragment history = AppHost.waitForScreen(activity, TransactionHistoryFragment.class);
         AppHost.waitFor("statement", () -> AppHost.texts(history.getView()).contains("+ Rs. 300"));
+
+        // The toolbar's export mails the statement to the address typed in its dialog.
+        later();
+        AppHost.click(activity.getWindow().getDecorView(), R.id.rl_export_history);
+        Dialog export = ShadowDialog.getLatestDialog();
+        AppHost.type(export.getWindow().getDecorView(), R.id.etEmail, "books@foodapp.example");
+        int calls = backend().calls().size();
+        AppHost.click(export.getWindow().getDecorView(), R.id.tv_Dialog_OK);
+        AppHost.waitFor("export", () -> !export.isShowing());
+        assertTrue(backend().calls().subList(calls, backend().calls().size()).contains("export_user_transaction"));
+        assertEquals("The statement has been sent to books@foodapp.example.", ShadowToast.getTextOfLatestToast());
     }
 
     /** J26: money moves from one user's wallet to another's; more than the balance is refused. */
