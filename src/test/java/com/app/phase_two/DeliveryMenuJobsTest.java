@@ -142,7 +142,7 @@ public class DeliveryMenuJobsTest {
         AppHost.waitFor("review listed", () -> AppHost.texts(ReviewsviewFragment.recycle_saved).contains("Rich butter chicken"));
 
         // another restaurant without reviews shows none, not Curry Corner's
-        openMenu(activity, "101", "Himalayan Momo House");
+        openMenu(activity, "102", "Fire Oven Pizza");
         rv = AppHost.top(activity).getView().findViewById(R.id.restaurant_menu_recycler_view);
         rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_rat).performClick();
         AppHost.idle();
