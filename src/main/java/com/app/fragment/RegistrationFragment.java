@@ -1033,6 +1033,12 @@ public class RegistrationFragment extends BaseFragment implements View.OnClickLi
                                                             mActivity.maintainRateDialog();
                                                             methods.pushFragmentDontIgnoreCurrent(ChooseRestaurantLocationFragment.getInstance(false, false), 0);
                                                         }
+                                                        // A new account that is not yet verified enters its mailed code next.
+                                                        if (!"1".equals(dataobj.getVerified())) {
+                                                            Bundle bundle = new Bundle();
+                                                            bundle.putString("from", "Register");
+                                                            mActivity.methods.pushFragmentDontIgnoreCurrent(bundle, new VerifyforgotcodeFragment(), 0);
+                                                        }
                                                     }
                                                 });
                                         androidx.appcompat.app.AlertDialog alert = builder.create();

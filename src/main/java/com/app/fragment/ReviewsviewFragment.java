@@ -705,6 +705,8 @@ public static ReviewsviewFragment newInstance(String title, boolean isfromreview
 					if (rateResponse.getStatus().toString().equalsIgnoreCase("1"))
 					{
 						Methods.toast(rateResponse.getMessage().toString(), mContext);
+						// The restaurant info screen's Reviews tab reloads on this.
+						LocalBroadcastManager.getInstance(mContext).sendBroadcast(new Intent("br_review_added"));
 						
 						apiReviewList(mContext);
 					}

@@ -6,12 +6,16 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.location.Location;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -20,6 +24,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.app.Util.MILocationUtil;
 import com.app.Util.Validation;
 import com.app.bhojdeals.AppSettings;
 import com.app.bhojdeals.BhojDealsApp;
@@ -29,11 +34,16 @@ import com.app.callback.DeliveryAddress;
 import com.app.callback.OnDeliverTimeSelect;
 import com.app.common.ChooseTimeDialog;
 import com.app.common.CommonMethods;
+import com.app.db.MIDatabaseHandler;
 import com.app.fragment.BaseFragment;
 import com.app.model.DeliveryHomeFoodCuisine;
+import com.app.model.FilterValues;
 import com.app.tutorial.TutorialUtils;
 
+import io.realm.Realm;
+
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -41,7 +51,8 @@ import java.util.List;
  * tab ("within zone" = zone "0", "outside zone" = zone "1") and a row of category and cuisine tabs;
  * the child loads the list ("delivery") for the selected tab and writes the zone labels back.
  */
-public class DeliveryHomeFragment extends BaseFragment implements View.OnClickListener, DeliveryAddress {
+public class DeliveryHomeFragment extends BaseFragment implements View.OnClickListener, DeliveryAddress,
+        MILocationUtil.MILocation {
 
     /**
      * Set when the user has gone to pick another delivery address from here; the list is reloaded
@@ -80,7 +91,7 @@ public class DeliveryHomeFragment extends BaseFragment implements View.OnClickLi
         @Override
         public void onReceive(Context context, Intent intent) {
             if (isAdded()) {
-                loadChild();
+                checkSettings(false);
             }
         }
     };
@@ -170,10 +181,11 @@ public class DeliveryHomeFragment extends BaseFragment implements View.OnClickLi
     }
 
     private void setHeader() {
-        mActivity.setDeliveryToolBar(true, "Restaurants", true, true, false, false, true, false, false);
+        mActivity.setDeliveryToolBar(true, "Restaurants", true, true, true, false, true, false, false);
         mActivity.drawerdisable(false);
         mActivity.setCartItemCounter();
         mActivity.rl_search_deli_header.setOnClickListener(this);
+        mActivity.rl_filter_deli_header.setOnClickListener(this);
     }
 
     @Override
@@ -191,13 +203,34 @@ public class DeliveryHomeFragment extends BaseFragment implements View.OnClickLi
     }
 
     /**
-     * Asks for location access when it is missing or off, then (re)loads the restaurant list of
-     * the selected tabs. isRefresh is true for a pull to refresh.
+     * Asks for location access when it is off and loads the list; otherwise asks for a fix, which
+     * (re)loads the restaurant list of the selected tabs. isRefresh is true for a pull to refresh.
      */
     public void checkSettings(boolean isRefresh) {
         if (!CommonMethods.isLocationEnabled(mActivity)) {
             mActivity.requestForLocation();
+            loadChild();
+        } else {
+            mActivity.miLocationUtil.startLocation(this);
         }
+    }
+
+    @Override
+    public void getLocation(boolean isOn, Location location, int method) {
+        if (null != location) {
+            AppSettings.getInstance().setCurrentLatitude(location.getLatitude());
+            AppSettings.getInstance().setCurrentLongitude(location.getLongitude());
+        }
+        loadChild();
+    }
+
+    @Override
+    public void onCancel() {
+        loadChild();
+    }
+
+    @Override
+    public void onDeny() {
         loadChild();
     }
 
@@ -337,7 +370,68 @@ public class DeliveryHomeFragment extends BaseFragment implements View.OnClickLi
             case R.id.rl_search_deli_header:
                 methods.pushFragmentDontIgnoreCurrent(new SearchFragment(), 3);
                 break;
+            case R.id.rl_filter_deli_header:
+                showFilterDialog();
+                break;
         }
+    }
+
+    /**
+     * The sort and cuisine choices of the list: Apply keeps them in the FilterValues row that the
+     * child sends, Clear removes the row; both reload the list.
+     */
+    private void showFilterDialog() {
+        View view = LayoutInflater.from(mActivity).inflate(R.layout.dialog_delivery_filter, null);
+        final RadioGroup rg_sort = view.findViewById(R.id.rg_sort);
+        final LinearLayout ll_cuisines = view.findViewById(R.id.ll_cuisines);
+        ArrayList<HashMap<String, String>> cuisines = MIDatabaseHandler.getTableData(mActivity, "CUISINE_TBL", null, null, "cuisine_name", "ASC", null);
+        if (cuisines != null) {
+            for (HashMap<String, String> cuisine : cuisines) {
+                CheckBox checkBox = new CheckBox(mActivity);
+                checkBox.setText(cuisine.get("cuisine_name"));
+                checkBox.setTag(cuisine.get("cuisine_id"));
+                ll_cuisines.addView(checkBox);
+            }
+        }
+        DialogInterface.OnClickListener onChoice = new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                int sort = rg_sort.getCheckedRadioButtonId();
+                FilterValues filterValues = new FilterValues();
+                filterValues.setPopularity(sort == R.id.rb_popularity ? "1" : "");
+                filterValues.setNearToFar(sort == R.id.rb_near_to_far ? "1" : "");
+                filterValues.setAlphabetical(sort == R.id.rb_alphabetical ? "1" : "");
+                filterValues.setPrice(sort == R.id.rb_price ? "1" : "");
+                filterValues.setDeliveryCahnges(sort == R.id.rb_delivery_charges ? "1" : "");
+                filterValues.setOpenClose(sort == R.id.rb_open_close ? "1" : "");
+                String cuisinesIds = "";
+                for (int i = 0; i < ll_cuisines.getChildCount(); i++) {
+                    CheckBox checkBox = (CheckBox) ll_cuisines.getChildAt(i);
+                    if (checkBox.isChecked()) {
+                        cuisinesIds += (cuisinesIds.isEmpty() ? "" : ",") + checkBox.getTag();
+                    }
+                }
+                filterValues.setCuisinesIds(cuisinesIds);
+                Realm realm = Realm.getDefaultInstance();
+                if (realm.isInTransaction()) {
+                    realm.commitTransaction();
+                }
+                realm.beginTransaction();
+                if (which == DialogInterface.BUTTON_POSITIVE) {
+                    realm.copyToRealmOrUpdate(filterValues);
+                } else {
+                    realm.delete(FilterValues.class);
+                }
+                realm.commitTransaction();
+                loadChild();
+            }
+        };
+        AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
+        builder.setTitle(R.string.filter_title);
+        builder.setView(view);
+        builder.setPositiveButton(R.string.filter_apply, onChoice);
+        builder.setNegativeButton(R.string.filter_clear, onChoice);
+        builder.show();
     }
 
     /**

@@ -1,5 +1,9 @@
 package com.app.phase_two;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -7,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,6 +33,7 @@ import retrofit.client.Response;
 /**
  * Reviews tab of RestaurantDetailFragment: lists the restaurant's reviews (reviewlist) with the
  * reviewer's name, comment and stars. The restaurant arrives as the int argument "restaurantId".
+ * It reloads when a review is added ("br_review_added").
  */
 public class RestaurantReviewsFragment extends BaseFragment {
 
@@ -37,6 +43,15 @@ public class RestaurantReviewsFragment extends BaseFragment {
     ArrayList<ReviewModel> reviewList = new ArrayList<>();
     ReviewsviewFragment.ReviewAdapter reviewAdapter;
     int restaurantId = 0;
+
+    BroadcastReceiver reviewAddedReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (isAdded()) {
+                apiReviewList();
+            }
+        }
+    };
 
     public RestaurantReviewsFragment() {
         // Required empty public constructor
@@ -66,7 +81,14 @@ public class RestaurantReviewsFragment extends BaseFragment {
         rv_reviews.setLayoutManager(new LinearLayoutManager(mActivity));
         reviewAdapter = new ReviewsviewFragment.ReviewAdapter(mActivity, reviewList);
         rv_reviews.setAdapter(reviewAdapter);
+        LocalBroadcastManager.getInstance(mActivity).registerReceiver(reviewAddedReceiver, new IntentFilter("br_review_added"));
         apiReviewList();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        LocalBroadcastManager.getInstance(mActivity).unregisterReceiver(reviewAddedReceiver);
     }
 
     private void apiReviewList() {

@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
@@ -81,14 +80,10 @@ public class AccountJobsTest {
 
         tap(form, R.id.btn_register);
         press(dialogWith("We have sent a verification code to " + email), Dialog.BUTTON_POSITIVE);
-        AppHost.waitForScreen(a, ChooseRestaurantLocationFragment.class);
         assertEquals(email, signupRow(a, "user_email"));
         AppHost.waitFor("the photo upload", () -> MyPreferences.getPref(a, "vImage").startsWith("/uploads/users/"));
 
-        // The sign-up verification screen ("from" = "Register"): a wrong code, a resent code, the right one.
-        Bundle args = new Bundle();
-        args.putString("from", "Register");
-        a.methods.pushFragmentDontIgnoreCurrent(args, new VerifyforgotcodeFragment(), 3);
+        // The account is not verified yet, so the sign-up verification screen opens: a wrong code, a resent one, the right one.
         View verify = AppHost.waitForScreen(a, VerifyforgotcodeFragment.class).getView();
         String first = AppHost.backend().lastCode(email);
         AppHost.type(verify, R.id.edit_verify_code, "x" + first);

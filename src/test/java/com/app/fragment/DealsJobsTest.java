@@ -157,7 +157,7 @@ public class DealsJobsTest {
         AppHost.idle();
     }
 
-    private static void giveLocation(double lat, double lng) {
+    public static void giveLocation(double lat, double lng) {
         Context app = RuntimeEnvironment.getApplication();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);

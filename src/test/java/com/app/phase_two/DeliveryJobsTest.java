@@ -3,14 +3,17 @@ package com.app.phase_two;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.bhojdeals.AppHost;
@@ -19,6 +22,8 @@ import com.app.bhojdeals.BhojDealsApp;
 import com.app.bhojdeals.MainActivity;
 import com.app.bhojdeals.R;
 import com.app.db.MIDatabaseHandler;
+import com.app.fragment.DealsJobsTest;
+import com.app.model.FilterValues;
 import com.app.phase_two.grocery.GroceryCategoryFragment;
 
 import org.junit.After;
@@ -26,6 +31,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import io.realm.Realm;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -197,8 +204,10 @@ public class DeliveryJobsTest {
 
     @Test
     public void restaurantsNearTheLocationShowOpenOrClosedAndOpenTheMenu() throws Exception {
-        AppSettings.getInstance().setCurrentLatitude(27.700021);
-        AppSettings.getInstance().setCurrentLongitude(85.333222);
+        // No fix kept yet (a new process): the screen takes the device's.
+        AppSettings.getInstance().setCurrentLatitude(0);
+        AppSettings.getInstance().setCurrentLongitude(0);
+        DealsJobsTest.giveLocation(27.700021, 85.333222);
         MainActivity activity = atDeliveryHome(0);
         settle();
         BackendStub backend = AppHost.backend();
@@ -210,6 +219,16 @@ public class DeliveryJobsTest {
         assertTrue(AppHost.texts(row(rv, "Himalayan Momo House")).contains("Open"));
         assertTrue(AppHost.texts(row(rv, "Dragon Wok")).contains("Closed"));
         assertFalse(AppHost.texts(rv).contains("Curry Corner"));
+        assertEquals(27.700021, AppSettings.getInstance().getCurrentLatitude(), 1e-9);
+
+        // The toolbar's sort and filter: Alphabetical is kept in the filter row and reorders the list; Clear removes it.
+        assertEquals(View.VISIBLE, activity.rl_filter_deli_header.getVisibility());
+        filter(activity, R.id.rb_alphabetical, DialogInterface.BUTTON_POSITIVE);
+        assertEquals("1", Realm.getDefaultInstance().where(FilterValues.class).findFirst().getAlphabetical());
+        AppHost.waitFor("alphabetical order", () -> firstRow(near).contains("Fire Oven Pizza"));
+        filter(activity, R.id.rb_alphabetical, DialogInterface.BUTTON_NEGATIVE);
+        assertNull(Realm.getDefaultInstance().where(FilterValues.class).findFirst());
+        AppHost.waitFor("usual order", () -> firstRow(near).contains("Himalayan Momo House"));
         int before = backend.calls().size();
 
         // The other zone tab loads the list again for zone "1".
@@ -224,6 +243,22 @@ public class DeliveryJobsTest {
         AppHost.idle();
         MenuDetailFragment menu = AppHost.waitForScreen(activity, MenuDetailFragment.class);
         assertEquals("101", menu.restaurantId);
+    }
+
+    static String firstRow(DeliveryHomeFragment near) {
+        RecyclerView rv = restaurants(near);
+        layOut(rv);
+        return AppHost.texts(rv.getChildAt(0));
+    }
+
+    /** Opens the toolbar's filter dialog, ticks {@code choice} and presses {@code button}. */
+    static void filter(MainActivity activity, int choice, int button) {
+        settle();
+        AppHost.click(activity.getWindow().getDecorView(), R.id.rl_filter_deli_header);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.findViewById(choice).performClick();
+        dialog.getButton(button).performClick();
+        AppHost.idle();
     }
 
     @Test

@@ -28,6 +28,7 @@ import com.app.common.ChooseTimeDialog;
 import com.app.db.MIDatabaseHandler;
 import com.app.fragment.RestaurantDetailFragment;
 import com.app.fragment.ReviewsviewFragment;
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -125,6 +126,13 @@ public class DeliveryMenuJobsTest {
         AppHost.idle();
         View info = AppHost.waitForScreen(activity, RestaurantDetailFragment.class).getView();
         AppHost.waitFor("cuisine", () -> ((TextView) info.findViewById(R.id.cuisineDataText)).getText().toString().contains("Indian"));
+        // The Reviews tab lists a rating given from it.
+        ((TabLayout) info.findViewById(R.id.tab_restaurant_detail)).getTabAt(1).select();
+        AppHost.idle();
+        View tab = activity.getFragmentManager().findFragmentById(R.id.container_restaurant_layout).getView();
+        AppHost.waitFor("no reviews", () -> AppHost.texts(tab).contains("No reviews yet."));
+        rate(info, "Creamy dal");
+        AppHost.waitFor("review in the tab", () -> AppHost.texts(tab).contains("Creamy dal"));
         activity.onBackPressed();
         AppHost.idle();
 
@@ -133,12 +141,17 @@ public class DeliveryMenuJobsTest {
         rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_rat).performClick();
         AppHost.idle();
         View reviews = AppHost.waitForScreen(activity, ReviewsviewFragment.class).getView();
-        AppHost.click(reviews, R.id.btn_rate);
+        rate(reviews, "Rich butter chicken");
+        AppHost.waitFor("review listed", () -> AppHost.texts(ReviewsviewFragment.recycle_saved).contains("Rich butter chicken"));
+    }
+
+    /** Four stars and a comment through the screen's rate button. */
+    private static void rate(View screen, String comment) {
+        AppHost.click(screen, R.id.btn_rate);
         Dialog rating = ShadowDialog.getLatestDialog();
         ((RatingBar) rating.findViewById(R.id.rating)).setRating(4);
-        ((EditText) rating.findViewById(R.id.edit_review)).setText("Rich butter chicken");
+        ((EditText) rating.findViewById(R.id.edit_review)).setText(comment);
         rating.findViewById(R.id.tv_submit).performClick();
         AppHost.idle();
-        AppHost.waitFor("review listed", () -> AppHost.texts(ReviewsviewFragment.recycle_saved).contains("Rich butter chicken"));
     }
 }
