@@ -1199,7 +1199,7 @@ final class Actions {
                 "res_website", str(res, "website"), "res_photo", str(res, "image"), "res_avg_rate", str(res, "avg_rate"),
                 "res_price_range", str(res, "price_range"), "res_desc", cuisineName(str(res, "cuisine_id")) + " food",
                 "cui_id", str(res, "cuisine_id"), "vLatitude", str(res, "latitude"), "vLongitude", str(res, "longitude"),
-                "eFeatured", "1".equals(str(res, "featured")) ? "Yes" : "No");
+                "eFeatured", str(res, "featured"));
         double km = p == null ? 0 : Store.km(p[0], p[1], num(res, "latitude"), num(res, "longitude"));
         o.addProperty("distance", String.format(Locale.US, "%.2f", km));
         o.addProperty("res_logo", str(res, "image"));
@@ -1217,11 +1217,10 @@ final class Actions {
         o.addProperty("id", str(res, "id"));
         o.addProperty("location", str(res, "address2"));
         o.addProperty("website", str(res, "website"));
-        o.addProperty("partner_image_resize", str(res, "image"));
-        JsonArray all = res.getAsJsonArray("deals");
         for (int i = 0; i < 3; i++) {
-            JsonObject d = i < all.size() ? all.get(i).getAsJsonObject() : null;
-            o.addProperty("coupon" + (i + 1), d == null ? "" : str(d, "title"));
+            // coupon 1 is a percentage ("20%"), coupon 2 an amount in Rs ("160"), coupon 3 a special offer's title
+            JsonObject d = dealOfType(res, i + 1);
+            o.addProperty("coupon" + (i + 1), d == null ? "" : i == 0 ? str(d, "discount") + "%" : i == 1 ? str(d, "discount") : str(d, "title"));
             o.addProperty("coupon_desc" + (i + 1), d == null ? "" : str(d, "description"));
             // "1" marks the coupon this row is about (a saved or grabbed one), not any coupon on offer
             o.addProperty("coupon" + (i + 1) + "_status", d != null && d == deal ? "1" : "0");
@@ -1234,12 +1233,22 @@ final class Actions {
             o.addProperty("coupon_used", "0");
             o.addProperty("coupon_add_date", str(deal, "start"));
             o.addProperty("expire_date", str(deal, "end"));
-            o.addProperty("expire_status", str(deal, "end").compareTo(Store.now()) < 0 ? "1" : "0");
+            o.addProperty("expire_status", str(deal, "end").compareTo(Store.now()) < 0 ? "expired on" : "");
             o.addProperty("type", str(deal, "deal_type"));
             o.addProperty("coupon_res_id", str(res, "id"));
             o.addProperty("redeem_date", "");
         }
         return o;
+    }
+
+    /** The restaurant's coupon n (1, 2 or 3): its deal whose deal_type is n, or null. */
+    private static JsonObject dealOfType(JsonObject res, int n) {
+        for (JsonElement e : res.getAsJsonArray("deals")) {
+            if (String.valueOf(n).equals(str(e.getAsJsonObject(), "deal_type"))) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     static final String DEAL_KEYS = "res_id,res_name,res_add1,res_add2,res_city,res_state,res_country,res_phone_num,res_website,res_photo,"
@@ -1293,7 +1302,11 @@ final class Actions {
                 if (take) {
                     JsonObject d = dealJson(res, deal, p);
                     d.addProperty("user_id", r.s("user_id"));
+                    // the partner's banner, resized to the screen width the app sends
+                    d.addProperty("partner_image_resize", str(res, "image") + "?width=" + r.i("width") + "&height=" + r.i("width") / 3);
                     list.add(pick(d, dealKeys(tag)));
+                    // a row is a restaurant with its three coupons: one row each
+                    break;
                 }
             }
         }
@@ -1323,18 +1336,21 @@ final class Actions {
         JsonArray deals = res.getAsJsonArray("deals");
         JsonObject d = dealJson(res, deal != null ? deal : deals.size() > 0 ? deals.get(0).getAsJsonObject() : null, point(r));
         boolean redeemed = u != null && u.redeemedDeals.contains(couponId);
-        d.addProperty("type", r.s("type"));
         d.addProperty("field", "1".equals(r.s("type")) ? "redeemed" : "0".equals(r.s("type")) ? "saved" : "deal");
-        d.addProperty("redeem_date", redeemed ? Store.now() : "");
+        d.addProperty("redeem_date", redeemed ? u.redeemedOn.get(couponId) : "");
         d.addProperty("coupon_used", redeemed ? "1" : "0");
+        if (redeemed) {
+            d.addProperty("expire_status", "redeemed on");
+        }
         d = pick(d, "res_add1,expire_date,res_website,res_avg_rate,hour_pm,vLongitude,res_id,coupon1,vLatitude,res_phone_num,res_price_range,"
                 + "coupon3,eFeatured,coupon2,field,distance,res_name,res_add2,expire_status,coupon1_status,coupon2_status,coupon3_status,"
                 + "coupon_add_date,coupon_used,coupon_name,coupon_unique_name,res_coupon_id,coupon_desc1,coupon_desc2,coupon2_min_pur,coupon_desc3,"
                 + "hour_am,res_desc,res_city,res_country,res_state,redeem_date,res_beverages,option_type,delivery_option_type,type");
-        for (int i = 0; i < 3; i++) {
-            // "1": the user holds this coupon, grabbed and not yet redeemed
-            d.addProperty("coupon" + (i + 1) + "_status", u != null && i < deals.size()
-                    && u.savedDeals.contains(str(deals.get(i).getAsJsonObject(), "deal_id")) ? "1" : "0");
+        // a saved or redeemed coupon's page keeps the mark of that coupon (its card and the congratulation
+        // name it); a deal's page marks "1" each coupon the user holds, grabbed and not yet redeemed
+        for (int i = 0; deal == null && i < 3; i++) {
+            JsonObject c = dealOfType(res, i + 1);
+            d.addProperty("coupon" + (i + 1) + "_status", u != null && c != null && u.savedDeals.contains(str(c, "deal_id")) ? "1" : "0");
         }
         JsonArray photos = new JsonArray();
         photos.add(str(res, "image"));
@@ -1367,11 +1383,10 @@ final class Actions {
     private JsonObject getCoupon(Req r) {
         Store.User u = needUser(r);
         JsonObject res = st.restaurant(r.s("restaurant_id"));
-        int n = Math.max(1, r.i("coupon_type"));
-        if (res == null || res.getAsJsonArray("deals").size() < n) {
+        JsonObject deal = res == null ? null : dealOfType(res, Math.max(1, r.i("coupon_type")));
+        if (deal == null) {
             return res("0", "This coupon is not available.", null);
         }
-        JsonObject deal = res.getAsJsonArray("deals").get(n - 1).getAsJsonObject();
         String id = str(deal, "deal_id");
         if (u.savedDeals.contains(id) || u.redeemedDeals.contains(id)) {
             return res("0", "You already have this coupon.", null);
@@ -1397,6 +1412,8 @@ final class Actions {
                 JsonObject x = pick(d, SAVED_KEYS + (saved ? "" : ",expire_status"));
                 if (!saved) {
                     x.remove("res_beverages");
+                    x.addProperty("expire_status", "redeemed on");
+                    x.addProperty("redeem_date", u.redeemedOn.get(id));
                 }
                 list.add(x);
             }
@@ -1413,6 +1430,7 @@ final class Actions {
             return res("0", u.redeemedDeals.contains(dealId) ? "You have already redeemed this deal." : "Deal not found.", null);
         }
         u.redeemedDeals.add(dealId);
+        u.redeemedOn.put(dealId, Store.now());
         u.savedDeals.remove(dealId);
         return res("1", "Congratulations! Your code is RD" + u.id + dealId + ".", null);
     }

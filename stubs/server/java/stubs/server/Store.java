@@ -55,6 +55,7 @@ final class Store {
         final Map<String, Integer> couponUses = new HashMap<>();
         final List<String> savedDeals = new ArrayList<>();
         final List<String> redeemedDeals = new ArrayList<>();
+        final Map<String, String> redeemedOn = new HashMap<>();
         final List<JsonObject> notifications = new ArrayList<>();
         final List<JsonObject> transactions = new ArrayList<>();
         final List<JsonObject> scratchCards = new ArrayList<>();

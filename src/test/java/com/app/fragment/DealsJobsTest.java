@@ -197,9 +197,14 @@ public class DealsJobsTest {
 
         tap(home.getView(), R.id.rl_featured);
         FeaturedFragment featured = AppHost.waitForScreen(activity, FeaturedFragment.class);
-        String featuredRows = listTexts(waitForRows(featured.getView(), R.id.recycle_feature));
+        RecyclerView featuredList = waitForRows(featured.getView(), R.id.recycle_feature);
+        String featuredRows = listTexts(featuredList);
         assertTrue(featuredRows, featuredRows.contains("Himalayan Momo House"));
         assertFalse(featuredRows, featuredRows.contains("Fire Oven Pizza"));
+        // each restaurant once, badged featured, with its coupons as a percentage, an amount and a special
+        assertTrue(featuredList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_fg).isShown());
+        assertEquals(featuredRows, featuredRows.indexOf("Himalayan"), featuredRows.lastIndexOf("Himalayan"));
+        assertTrue(featuredRows, featuredRows.contains("Special") && featuredRows.contains("Rs.160") && !featuredRows.contains("Rs.20"));
         activity.onBackPressed();
         AppHost.waitForScreen(activity, HomeFragment.class);
 
@@ -229,7 +234,9 @@ public class DealsJobsTest {
 
         activity.methods.pushFragmentDontIgnoreCurrent(new OtherPartnerDealsFragment(), 0);
         OtherPartnerDealsFragment partner = AppHost.waitForScreen(activity, OtherPartnerDealsFragment.class);
-        waitForRows(partner.getView(), R.id.list);
+        // a partner's row opens the partner's website
+        waitForRows(partner.getView(), R.id.list).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cv_main).performClick();
+        assertEquals("http://curry.restaurants.example", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
     @Test
@@ -281,7 +288,7 @@ public class DealsJobsTest {
         DealDetailFragment detail = AppHost.waitForScreen(activity, DealDetailFragment.class);
         View root = detail.getView();
         waitFor("deal shown", () -> AppHost.texts(root).contains("Free garlic bread"));
-        tap(root, R.id.btn_get_10);
+        tap(root, R.id.btn_get_special);
         waitFor("coupon code", () -> "C503".equals(((TextView) root.findViewById(
                 R.id.txt_bar_code_value_inc_coupon_back)).getText().toString()));
 
@@ -293,7 +300,7 @@ public class DealsJobsTest {
         clickRow(waitForRows(home2.getView(), R.id.list), "Fire Oven Pizza", R.id.cv_main);
         View second = AppHost.waitForScreen(again, DealDetailFragment.class).getView();
         waitFor("deal shown again", () -> AppHost.texts(second).contains("Fire Oven Pizza"));
-        tap(second, R.id.btn_get_10);
+        tap(second, R.id.btn_get_special);
         assertTrue(dialogMessage(), dialogMessage().contains("already grabbed"));
         // its OK clears the history and opens My coupons
         confirmDialog(DialogInterface.BUTTON_POSITIVE);
@@ -304,40 +311,48 @@ public class DealsJobsTest {
     @Test
     public void savedCouponRedeemedByStaffMovesToRedeemedAndCanBeDeleted() throws Exception {
         MainActivity activity = signedIn();
-        HomeFragment home = drawer(activity, R.id.tv_menu_deals, HomeFragment.class);
-        clickRow(waitForRows(home.getView(), R.id.list), "Curry Corner", R.id.cv_main);
-        View root = screen(activity, DealDetailFragment.class).getView();
-        waitFor("deal shown", () -> AppHost.texts(root).contains("Naan on the house"));
-        tap(root, R.id.btn_get_10);
-        waitFor("coupon code", () -> "C504".equals(((TextView) root.findViewById(
-                R.id.txt_bar_code_value_inc_coupon_back)).getText().toString()));
+        // the user holds both coupons of the restaurant: 20% off (coupon 1) and a special
+        for (int button : new int[]{R.id.btn_get_10, R.id.btn_get_special}) {
+            HomeFragment home = drawer(activity, R.id.tv_menu_deals, HomeFragment.class);
+            clickRow(waitForRows(home.getView(), R.id.list), "Himalayan Momo House", R.id.cv_main);
+            View root = screen(activity, DealDetailFragment.class).getView();
+            waitFor("deal shown", () -> AppHost.texts(root).contains("Buy 1 get 1 Momo"));
+            tap(root, button);
+            waitFor("coupon code", () -> ((TextView) root.findViewById(
+                    R.id.txt_bar_code_value_inc_coupon_back)).getText().toString().startsWith("C50"));
+        }
 
-        // My coupons, opened from the drawer over the deal screen
+        // My coupons, opened from the drawer over the deal screen: the special's card shows its offer
         drawer(activity, R.id.tv_menu_coupons, CouponFragment.class);
         waitFor("saved list", () -> child(activity, SavedDealFragment.class) != null);
         RecyclerView saved = waitForRows(child(activity, SavedDealFragment.class).getView(), R.id.recycle_saved);
-        clickRow(saved, "Curry Corner", R.id.rl_front);
+        clickRow(saved, "Special", R.id.rl_front);
         View savedDetail = screen(activity, DealDetailFragment.class).getView();
         waitFor("redeem button", () -> savedDetail.findViewById(R.id.rl_redeem).isShown());
+        assertEquals("Buy 1 get 1 Momo", ((TextView) savedDetail.findViewById(
+                R.id.txt_main_deal_discount_inc_coupon_redeemed_back)).getText().toString());
         tap(savedDetail, R.id.rl_redeem);
         confirmDialog(DialogInterface.BUTTON_POSITIVE);
-        screen(activity, CongratulationFragment.class);
+        String congratulation = AppHost.texts(screen(activity, CongratulationFragment.class).getView());
+        assertTrue(congratulation, congratulation.contains("special offer"));
 
         drawer(activity, R.id.tv_menu_coupons, CouponFragment.class);
         waitFor("coupon lists", () -> child(activity, SavedDealFragment.class) != null
                 && child(activity, RedeemedDealFragment.class) != null);
         View redeemedRoot = child(activity, RedeemedDealFragment.class).getView();
         RecyclerView redeemed = waitForRows(redeemedRoot, R.id.recycle_redeem);
-        assertTrue(listTexts(redeemed), listTexts(redeemed).contains("Curry Corner"));
+        String redeemedRow = listTexts(redeemed);
+        assertTrue(redeemedRow, redeemedRow.contains("Himalayan Momo House") && redeemedRow.contains("Special")
+                && redeemedRow.matches("(?s).*Redeemed on \\d\\d \\w+ \\d{4}.*"));
         View savedRoot = child(activity, SavedDealFragment.class).getView();
-        waitFor("saved list without the redeemed coupon", () -> rows(savedRoot, R.id.recycle_saved) == 0
-                || !listTexts((RecyclerView) savedRoot.findViewById(R.id.recycle_saved)).contains("Curry Corner"));
+        waitFor("saved list without the redeemed coupon", () -> rows(savedRoot, R.id.recycle_saved) == 1
+                && !listTexts((RecyclerView) savedRoot.findViewById(R.id.recycle_saved)).contains("Special"));
 
         // a redeemed coupon can be deleted from the list
-        clickRow(redeemed, "Curry Corner", R.id.rl_swipe_delete);
+        clickRow(redeemed, "Himalayan Momo House", R.id.rl_swipe_delete);
         confirmDialog(DialogInterface.BUTTON_POSITIVE);
         waitFor("coupon deleted", () -> rows(redeemedRoot, R.id.recycle_redeem) == 0
-                || !listTexts((RecyclerView) redeemedRoot.findViewById(R.id.recycle_redeem)).contains("Curry Corner"));
+                || !listTexts((RecyclerView) redeemedRoot.findViewById(R.id.recycle_redeem)).contains("Himalayan"));
     }
 
     @Test
