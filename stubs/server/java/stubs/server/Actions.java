@@ -85,7 +85,7 @@ final class Actions {
             case "delivery": return deliveryList(r, null);
             case "search_restaurant": return searchRestaurant(r);
             case "search_restaurant_list": return deliveryList(r, r.s("keyword"));
-            case "special_deal_list": return zoneList(r, "special");
+            case "special_deal_list": return specialDealList(r);
             case "daily_deal_list": return zoneList(r, "daily");
             case "signature_deal_list": return zoneList(r, "signature");
             case "combo_deal_list": return zoneList(r, "combo");
@@ -320,14 +320,14 @@ final class Actions {
             u.socialId = social;
             u.image = r.s("image");
             u.thumb = u.image;
-            u.verified = "1";
             st.newSession(u);
             return res("1", "Your account has been created.", signupJson(u));
         }
-        if (u.password.isEmpty()) {
+        if (u.password.length() < 5) {
             st.users.remove(u.id);
-            return res("0", "Please enter a password.", null);
+            return res("0", u.password.isEmpty() ? "Please enter a password." : "The password must have at least 5 characters.", null);
         }
+        u.mailPending = true;
         st.issueCode(u.email, 4);
         st.codes.put(u.id, st.codes.get(u.email.toLowerCase()));
         st.newSession(u);
@@ -359,7 +359,7 @@ final class Actions {
         if (expected == null || !expected.equals(code)) {
             return res("0", "The verification code is not correct.", null);
         }
-        u.verified = "1";
+        u.mailPending = false;
         if (u.token.isEmpty()) {
             st.newSession(u);
         }
@@ -372,7 +372,7 @@ final class Actions {
         if (u == null) {
             return res("0", "No account was found.", null);
         }
-        if ("1".equals(u.verified)) {
+        if (!u.mailPending) {
             return res("0", "Your account is already verified.", null);
         }
         String code = st.issueCode(u.email, 4);
@@ -431,8 +431,8 @@ final class Actions {
         for (Store.User u : st.users.values()) {
             String expected = st.codes.get(u.email.toLowerCase());
             if (expected != null && expected.equals(code) && expected.length() == 6) {
-                if (password.isEmpty()) {
-                    return res("0", "Please enter a new password.", null);
+                if (password.length() < 5) {
+                    return res("0", password.isEmpty() ? "Please enter a new password." : "The password must have at least 5 characters.", null);
                 }
                 u.password = password;
                 u.token = "";
@@ -449,8 +449,8 @@ final class Actions {
             return res("0", "Your old password is not correct.", null);
         }
         String np = r.s("new_password");
-        if (np.length() < 6) {
-            return res("0", "The new password must have at least 6 characters.", null);
+        if (np.length() < 5) {
+            return res("0", "The new password must have at least 5 characters.", null);
         }
         u.password = np;
         return res("1", "Your password has been changed.", null);
@@ -790,7 +790,10 @@ final class Actions {
             if (keyword != null && !keyword.isEmpty() && !matches(res, keyword)) {
                 continue;
             }
-            if (!cuisines.isEmpty() && !("," + cuisines.replace(" ", "") + ",").contains("," + str(res, "cuisine_id") + ",")) {
+            // the delivery tabs and filter send cuisine names ("Chinese", "Nepali,Pizza"); ids are taken too
+            String wanted = ("," + cuisines.replace(", ", ",") + ",").toLowerCase();
+            if (!cuisines.isEmpty() && !wanted.contains("," + str(res, "cuisine_id") + ",")
+                    && !wanted.contains("," + cuisineName(str(res, "cuisine_id")).toLowerCase() + ",")) {
                 continue;
             }
             list.add(restaurantJson(res, p, time));
@@ -836,17 +839,30 @@ final class Actions {
 
     private JsonObject deliveryList(Req r, String keyword) {
         user(r);
+        // "delivery" sends the tab (tab_type 1 deals today, 2 newbies, 3 vegetarians) and the zone ("0" within the
+        // delivery range of the point, "1" beyond it)
+        String tab = keyword == null ? r.s("tab_type") : "";
+        String zone = keyword == null ? r.s("zone") : "";
+        String[] range = st.setting("delivery_distance_range", "1,10").split(",");
+        String km = range[range.length - 1];
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject o : restaurants(r, keyword)) {
+            JsonObject res = st.restaurant(str(o, "restaurant_id"));
+            // vegetarians: a dish without meat (the seed's "veg" flag "1" marks meat)
+            if ("1".equals(tab) && res.getAsJsonArray("special").size() == 0 || "2".equals(tab) && !"1".equals(str(res, "new_restaurant"))
+                    || "3".equals(tab) && !res.getAsJsonArray("menu").toString().contains("\"veg\":\"0\"")
+                    || !zone.isEmpty() && "1".equals(zone) != num(o, "distance") > Double.parseDouble(km)) {
+                continue;
+            }
             list.add(pick(o, LIST_KEYS + (keyword == null ? ",shipping_type,priority" : ",restaurant_time,ratings")));
         }
         JsonObject out = paged("Restaurants", list, page(r), "No restaurant found for this location.");
         if (keyword != null) {
             return out;
         }
-        String[] range = st.setting("delivery_distance_range", "1,10").split(",");
-        inner(out).addProperty("inside_zone", range[0]);
-        inner(out).addProperty("outside_zone", range[range.length - 1]);
+        // the labels of the zone tabs
+        inner(out).addProperty("inside_zone", "Within " + km + " km");
+        inner(out).addProperty("outside_zone", "Beyond " + km + " km");
         return out;
     }
 
@@ -1025,6 +1041,28 @@ final class Actions {
         } else {
             inner(out).addProperty("close_message", "");
         }
+        return out;
+    }
+
+    /**
+     * special_deal_list: the offers of the home card whose screen asks ("offer_type" 0 zone special deals, 1 zone daily
+     * deals, 2 special deals, 6 all offers of the restaurants on the combo cards, 7 euro combo offers).
+     */
+    private JsonObject specialDealList(Req r) {
+        user(r);
+        String type = r.s("offer_type");
+        String[] zones = "6".equals(type) ? new String[]{"special", "daily", "signature", "teacher", "combo"}
+                : new String[]{"0".equals(type) ? "teacher" : "1".equals(type) ? "daily" : "7".equals(type) ? "combo" : "special"};
+        List<JsonObject> list = new ArrayList<>();
+        for (String zone : zones) {
+            for (JsonElement e : zoneItems(r.s("location_id"), zone, point(r))) {
+                if (!"6".equals(type) || st.restaurant(str(e.getAsJsonObject(), "restaurant_id")).getAsJsonArray("special").size() > 1) {
+                    list.add(e.getAsJsonObject());
+                }
+            }
+        }
+        JsonObject out = paged("Offers", list, page(r), "No offers today.");
+        inner(out).addProperty("close_message", "");
         return out;
     }
 
@@ -1541,11 +1579,19 @@ final class Actions {
             case "grocery_category_items": return paged("Items", items, page(r), "No items found.");
             case "grocery_vendor_category_list": return paged("Categories", cats, page(r), "No categories found.");
             case "grocery_item_list":
+                // AddGroceryFragment reads the categories (menu_detail), each with its items (sub_category)
                 JsonArray menu = new JsonArray();
-                for (JsonObject i : items) {
-                    menu.add(groceryMenu(i));
+                for (JsonElement e : st.list("grocery_categories")) {
+                    JsonObject c = e.getAsJsonObject();
+                    JsonArray sub = new JsonArray();
+                    for (JsonObject i : items) {
+                        if (str(i, "parent_id").endsWith("-" + str(c, "id"))) {
+                            sub.add(pick(groceryMenu(i), MENU_KEYS));
+                        }
+                    }
+                    menu.add(o("name", str(c, "name"), "category_id", str(c, "id"), "image", str(c, "image"), "status", "1", "sub_category", sub));
                 }
-                JsonObject out = res(menu.size() == 0 ? "0" : "1", menu.size() == 0 ? "No items found." : "Items", o("grocery_detail", menu));
+                JsonObject out = res(menu.size() == 0 ? "0" : "1", menu.size() == 0 ? "No items found." : "Items", o("menu_detail", menu));
                 inner(out).addProperty("iNewOffset", 0);
                 return out;
             default: return paged("Grocery", vendors, page(r), "No grocery store delivers here yet.");
@@ -1714,6 +1760,10 @@ final class Actions {
     /** Prices the posted cart from the seed, never from the prices the app sent, and stores the order. */
     private JsonObject checkout(Req r, String kind) {
         Store.User u = needUser(r);
+        if (!"1".equals(u.verified)) {
+            // status 6: the checkout screens open the verify-number path (send_otp, verify_otp) and order again
+            return res("6", "Please verify your mobile number to place the order.", null);
+        }
         if (r.body == null) {
             return res("0", "The order is empty.", null);
         }
@@ -1725,6 +1775,8 @@ final class Actions {
         o.additional = r.s("additional_address");
         o.deliveryDay = r.s("delivery_day_type");
         o.mobile = r.s("mobile_number", "recipient_number");
+        o.recipient = r.s("recipient_number");
+        o.recipientAlt = r.s("recipient_alternative_number");
         o.latitude = r.s("latitude");
         o.longitude = r.s("longitude");
         o.locationId = r.s("location_id");
@@ -1738,6 +1790,7 @@ final class Actions {
         double minOrder = 0;
         double storeLat = 0;
         double storeLng = 0;
+        double grocery = 0;
         JsonObject res = null;
         if ("food".equals(kind)) {
             res = st.restaurant(r.s("restaurant_id"));
@@ -1773,6 +1826,23 @@ final class Actions {
             for (JsonElement e : r.arr("extra_cart", "extraCart")) {
                 JsonObject line = e.getAsJsonObject();
                 addLine(o, "", Req.js(line, "item_name"), Req.jd(line, "item_price"), Req.jd(line, "item_quantity"), "");
+            }
+            // the grocery added to a restaurant order (AddGroceryFragment): own lines, outside the food's charges
+            for (JsonElement e : r.arr("grocery")) {
+                JsonObject line = e.getAsJsonObject();
+                JsonObject item = null;
+                for (JsonObject v : vendorsOf("")) {
+                    item = item == null ? st.vendorItem(v, Req.js(line, "item_id")) : item;
+                }
+                if (item == null) {
+                    return res("0", "\"" + Req.js(line, "item_name") + "\" is no longer available.", null);
+                }
+                double qty = Req.jd(line, "item_quantity");
+                if (qty > 0) {
+                    o.items.add(o("item_id", str(item, "item_id"), "item_name", str(item, "name"), "item_price", money(num(item, "price")),
+                            "item_quantity", String.valueOf((int) qty), "total_price", money(num(item, "price") * qty), "item_note", "", "kind", "grocery"));
+                    grocery = round(grocery + num(item, "price") * qty);
+                }
             }
         } else if ("grocery".equals(kind)) {
             JsonObject v = null;
@@ -1867,7 +1937,7 @@ final class Actions {
             o.discount = discount(c, o.subTotal);
             o.couponCode = str(c, "code").toUpperCase();
         }
-        double total = round(o.subTotal + o.service + o.vat + o.delivery + o.other - o.discount);
+        double total = round(o.subTotal + o.service + o.vat + o.delivery + o.other - o.discount + grocery);
         double wallet = r.d("wallet_amount");
         if (wallet <= 0 && "1".equals(o.payment) && r.d("wallet_id") > 0 && r.d("wallet_id") <= total) {
             wallet = r.d("wallet_id");
@@ -2036,10 +2106,12 @@ final class Actions {
         // the bill: lines with their zone type, and the charges as numbers
         JsonArray cart = new JsonArray();
         JsonArray grocery = new JsonArray();
+        double groceryTotal = 0;
         for (JsonElement e : o.items) {
             JsonObject l = e.getAsJsonObject();
             if ("grocery".equals(str(l, "kind"))) {
                 grocery.add(pick(l, "item_name,item_price,item_quantity,total_price"));
+                groceryTotal += num(l, "total_price");
             } else {
                 JsonObject c = pick(l, "item_name,item_note,item_price,item_quantity,total_price");
                 c.addProperty("type", "0");
@@ -2048,7 +2120,7 @@ final class Actions {
             }
         }
         return res("1", "Order detail", o("cart", cart, "extra_cart", new JsonArray(), "grocery", grocery, "sub_total_price", o.subTotal,
-                "grocery_total_price", 0, "grand_total", o.grand + o.wallet, "payable_amount", o.grand, "shipping_charges", o.delivery,
+                "grocery_total_price", round(groceryTotal), "grand_total", o.grand + o.wallet, "payable_amount", o.grand, "shipping_charges", o.delivery,
                 "vat", o.vat, "vat_per", st.setting("vat", "13"), "service_charge_value", o.service, "service_charge_per", st.setting("service_charge", "10"),
                 "other_charge_type", "0", "other_charge_value", o.other, "referral_discount", o.discount, "wallet_amount", o.wallet,
                 "paid_online_amount", o.paid && !"1".equals(o.payment) ? o.grand : 0, "is_take_away", o.takeAway ? 1 : 0, "is_edited", "0",
@@ -2168,6 +2240,9 @@ final class Actions {
         JsonArray items = new JsonArray();
         for (JsonElement e : o.items) {
             JsonObject line = e.getAsJsonObject();
+            if ("grocery".equals(str(line, "kind"))) {
+                continue;
+            }
             JsonObject item = st.menuItem(res, str(line, "item_id"));
             double price = item == null ? num(line, "item_price") : num(item, "price");
             total += item == null ? 0 : price * num(line, "item_quantity");
@@ -2308,9 +2383,12 @@ final class Actions {
             throw new Expired();
         }
         double amount = r.d("amount");
-        double use = Math.min(u.wallet, amount);
-        JsonObject d = o("available_amount", round(u.wallet - use), "total_amount", round(amount - use));
-        return res(use > 0 ? "1" : "0", use > 0 ? "Wallet applied." : "Your wallet is empty.", d);
+        if (amount > u.wallet + 0.001) {
+            return res("0", u.wallet <= 0 ? "Your wallet is empty." : "You have only Rs " + money(u.wallet) + " in your wallet.", null);
+        }
+        // "total_amount" is the balance the app shows again when it clears an applied amount
+        JsonObject d = o("available_amount", round(u.wallet - amount), "total_amount", round(u.wallet));
+        return res("1", "Wallet applied.", d);
     }
 
     /** Starts a wallet load: a transfer id the gateway will be paid against. */

@@ -50,6 +50,8 @@ final class Store {
         String latitude = "", longitude = "", image = "", thumb = "", verified = "0", socialId = "", gender = "", age = "";
         String token = "", referralCode = "", referredBy = "", secretCode = "", otp = "", otpPhone = "", callConfirmation = "0", neverAsk = "0";
         double wallet;
+        /** The e-mailed sign-up code is not yet confirmed ("verified" is the phone, confirmed by OTP). */
+        boolean mailPending;
         String buildVersion = "", deviceType = "";
         final List<JsonObject> addresses = new ArrayList<>();
         final Map<String, Integer> couponUses = new HashMap<>();
@@ -64,6 +66,7 @@ final class Store {
         String id, no, userId, kind, storeId, storeName, created, address = "", mobile = "", payment = "1";
         String latitude = "", longitude = "", locationId = "", deliveryTime = "", couponCode = "", cancelReason = "";
         String building = "", additional = "", deliveryDay = "";
+        String recipient = "", recipientAlt = "";
         JsonArray items = new JsonArray();
         double subTotal, service, vat, delivery, other, discount, wallet, grand;
         /** 0 placed, 1 accepted, 2 on the way, 3 delivered, 4 cancelled. */

@@ -131,11 +131,15 @@ public final class AppHost {
 
     /** Signs the seed user in through the login screen, as a person would; ends on the location choice. */
     public static void signIn(MainActivity activity) {
+        signIn(activity, "demo@foodapp.example", "demo1234");
+    }
+
+    public static void signIn(MainActivity activity, String email, String password) {
         waitFor("the splash to route on", () -> !(top(activity) instanceof com.app.fragment.SplashFragment));
         activity.methods.pushFragmentDontIgnoreCurrent(new com.app.fragment.LoginFragment(), 0);
         View login = waitForScreen(activity, com.app.fragment.LoginFragment.class).getView();
-        type(login, R.id.edit_email, "demo@foodapp.example");
-        type(login, R.id.edit_pass, "demo1234");
+        type(login, R.id.edit_email, email);
+        type(login, R.id.edit_pass, password);
         click(login, R.id.btn_login);
         waitForScreen(activity, com.app.phase_two.ChooseRestaurantLocationFragment.class);
     }

@@ -165,7 +165,7 @@ public class AccountJobsTest {
         assertEquals(View.GONE, a.findViewById(R.id.tv_menu_logout).getVisibility());
     }
 
-    /** J4: forgot password mails a code; the code and a new password reset it; the new one logs in. */
+    /** J4: forgot password mails a code; the code and a new password (5 characters at least) reset it; the new one logs in. */
     @Test
     public void forgotPasswordResetsWithMailedCode() throws Exception {
         String[] user = newUser("gita123");
@@ -178,6 +178,9 @@ public class AccountJobsTest {
         tap(forgot, R.id.btn_submit);
         View verify = AppHost.waitForScreen(a, VerifyforgotcodeFragment.class).getView();
         AppHost.type(verify, R.id.edit_verify_code, AppHost.backend().lastCode(user[0]));
+        AppHost.type(verify, R.id.edit_new, "gita");
+        AppHost.type(verify, R.id.edit_confirm, "gita");
+        assertEquals("The password must have at least 5 characters.", toastAfter(() -> tap(verify, R.id.btn_submit)));
         AppHost.type(verify, R.id.edit_new, "gita456");
         AppHost.type(verify, R.id.edit_confirm, "gita457");
         assertEquals("Passwords do not match.", toastAfter(() -> tap(verify, R.id.btn_submit)));
@@ -301,7 +304,7 @@ public class AccountJobsTest {
         }
     }
 
-    /** A verified account made on the backend stand-in: {email, user id}. */
+    /** An account made on the backend stand-in, its e-mail confirmed (its phone not yet): {email, user id}. */
     static String[] newUser(String password) throws Exception {
         String email = "user" + System.nanoTime() + "@mail.example";
         JsonObject made = post("signup", "name=Test+User&email=" + URLEncoder.encode(email, "UTF-8") + "&password="

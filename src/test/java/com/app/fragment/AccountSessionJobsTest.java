@@ -16,27 +16,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.content.BroadcastReceiver;
-import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
 import android.view.View;
-
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.app.bhojdeals.AppHost;
 import com.app.bhojdeals.MainActivity;
 import com.app.bhojdeals.R;
 import com.app.common.CommonMethods;
-import com.app.db.MIDatabaseHandler;
+import com.app.phase_two.CheckoutJobsTest;
+import com.app.phase_two.CheckoutPayJobsTest;
 import com.app.phase_two.ChooseRestaurantLocationFragment;
+import com.app.phase_two.PaymentMethodFragment;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.concurrent.atomic.AtomicInteger;
+import org.robolectric.annotation.Config;
 
 import me.philio.pinentry.PinEntryView;
 
@@ -50,7 +45,7 @@ public class AccountSessionJobsTest {
         AccountJobsTest.freshClient();
     }
 
-    /** J5: change password from the drawer: the form's checks, a wrong old password, then the change. */
+    /** J5: change password from the drawer: the form's checks, a wrong old password, then the change (5 characters do). */
     @Test
     public void changePasswordFromDrawer() throws Exception {
         String[] user = newUser("mohan123");
@@ -63,31 +58,28 @@ public class AccountSessionJobsTest {
         assertEquals("Passwords do not match. Please try again.", toastAfter(() -> tap(form, R.id.btn_submit)));
         fill(form, "mohan124", "mohan456", "mohan456");
         assertEquals("Your old password is not correct.", toastAfter(() -> tap(form, R.id.btn_submit)));
-        fill(form, "mohan123", "mohan456", "mohan456");
+        fill(form, "mohan123", "mohan", "mohan");
         assertEquals("Your password has been changed.", toastAfter(() -> tap(form, R.id.btn_submit)));
         AppHost.waitForScreen(a, ChooseRestaurantLocationFragment.class);
 
         a.logout();
-        logIn(a, user[0], "mohan456");
+        logIn(a, user[0], "mohan");
     }
 
-    /** J6: the number screen sends an OTP; a wrong code is refused, the right one marks the user verified. */
+    /**
+     * J6: a new sign-up's checkout gets status 6, which opens the number screen; it sends an OTP, a wrong code is
+     * refused, the right one marks the user verified and the checkout places the order.
+     */
     @Test
-    public void phoneVerifiedByOtp() throws Exception {
+    @Config(qualifiers = "w411dp-h3000dp")
+    public void phoneVerifiedByOtpBeforeCheckout() throws Exception {
         String[] user = newUser("laxmi123");
         MainActivity a = start();
         logIn(a, user[0], "laxmi123");
-        MIDatabaseHandler.getDB(a).updateUserVrificationStatus("verified", "0", user[1], "signup");
-        AtomicInteger checkoutAgain = new AtomicInteger();
-        LocalBroadcastManager.getInstance(a).registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                checkoutAgain.incrementAndGet();
-            }
-        }, new IntentFilter("order_checkout_broadcast"));
-
-        // As the checkout screens open it when the server asks for a verified number.
-        a.methods.pushFragmentIgnoreCurrent(new NumberVarificationFragment(), 3);
+        assertEquals("0", signupRow(a, "verified"));
+        PaymentMethodFragment pay = CheckoutPayJobsTest.toPayment(CheckoutJobsTest.cartWith101Items(a));
+        CheckoutPayJobsTest.pickPayment(pay, 0);
+        AppHost.click(pay.getView(), R.id.btn_proceed_now);
         View number = AppHost.waitForScreen(a, NumberVarificationFragment.class).getView();
         assertEquals("9812345678", text(number, R.id.et_mobile_number));
         AppHost.type(number, R.id.et_mobile_number, "98-x");
@@ -105,7 +97,8 @@ public class AccountSessionJobsTest {
         assertEquals("0", signupRow(a, "verified"));
         pin.setText(otp);
         tap(code, R.id.btn_verify);
-        AppHost.waitFor("order_checkout_broadcast", () -> checkoutAgain.get() == 1);
+        AppHost.waitFor("the order placed", () -> CheckoutJobsTest.latestAlert() != null
+                && "Your order has been placed.".equals(CheckoutJobsTest.message(CheckoutJobsTest.latestAlert())));
         assertEquals("1", signupRow(a, "verified"));
     }
 

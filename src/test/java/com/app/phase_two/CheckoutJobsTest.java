@@ -155,12 +155,12 @@ public class CheckoutJobsTest {
     }
 
     /** The app's own (androidx) alert on screen, or null. */
-    static androidx.appcompat.app.AlertDialog latestAlert() {
+    public static androidx.appcompat.app.AlertDialog latestAlert() {
         android.app.Dialog d = ShadowDialog.getLatestDialog();
         return d instanceof androidx.appcompat.app.AlertDialog && d.isShowing() ? (androidx.appcompat.app.AlertDialog) d : null;
     }
 
-    static String message(android.app.Dialog d) {
+    public static String message(android.app.Dialog d) {
         return ((TextView) d.findViewById(android.R.id.message)).getText().toString();
     }
 
@@ -182,6 +182,11 @@ public class CheckoutJobsTest {
         MainActivity a = AppHost.launch();
         AppHost.waitFor("splash to pass", () -> !(AppHost.top(a) instanceof SplashFragment));
         AppHost.signIn(a);
+        return cartWith101Items(a);
+    }
+
+    /** The same from the location choice of a signed-in user. */
+    public static MainActivity cartWith101Items(MainActivity a) {
         AppHost.waitForScreen(a, ChooseRestaurantLocationFragment.class);
         // The location row's click stores these two and opens the delivery home (another job's screen).
         BhojDealsApp.LOCATION_ID = "1";

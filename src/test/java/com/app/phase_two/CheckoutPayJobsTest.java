@@ -12,9 +12,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,8 +27,10 @@ import com.app.bhojdeals.R;
 import com.app.fragment.CheckoutFragment;
 import com.app.common.ChooseTimeDialog;
 import com.app.fragment.OrderDetailFragment;
+import com.app.fragment.RecipientDetailFragment;
 import com.app.fragment.SecretSantaDialog;
 import com.app.fragment.SplashFragment;
+import com.app.payment_gateway.nic_payment.NICPaymentActivity;
 import com.app.phase_two.scratchcard.ScratchCardDialog;
 import com.esewa.android.sdk.payment.ESewaPaymentActivity;
 
@@ -47,15 +51,17 @@ import java.util.Map;
 public class CheckoutPayJobsTest {
 
     /**
-     * J17 + J18: confirm -> res_open_close (location 1 has groceries) -> AddGroceryFragment -> pay now ->
-     * PaymentMethodFragment; cash on delivery places the order (checkout) and refreshes the user (userdetail); the
-     * success dialog's OK opens the scratch card (get_scratch_card), scratching shows OK, which opens
-     * OrderDetailFragment with the server's total (420 + 50 + 42 + 60.06).
+     * J16 + J17 + J18: confirm -> res_open_close (location 1 has groceries) -> AddGroceryFragment (grocery_item_list,
+     * by category), which adds Tomatoes (90) -> pay now -> PaymentMethodFragment; cash on delivery places the order
+     * (checkout) and refreshes the user (userdetail); the success dialog's OK opens the scratch card
+     * (get_scratch_card), scratching shows OK, which opens OrderDetailFragment with the server's total
+     * (420 + 50 + 42 + 60.06 + 90).
      */
     @Test
     public void cashOrderEndsOnScratchCardAndOrderDetail() throws Exception {
         MainActivity a = CheckoutJobsTest.cartWith101Items();
-        PaymentMethodFragment pay = toPayment(a);
+        PaymentMethodFragment pay = toPayment(a, "Tomatoes");
+        assertTrue(AppHost.texts(pay.getView()), AppHost.texts(pay.getView()).contains("Rs.662.06"));
         pickPayment(pay, 0);
         AppHost.click(pay.getView(), R.id.btn_proceed_now);
         AppHost.waitFor("order placed", () -> latestAlert() != null);
@@ -76,7 +82,7 @@ public class CheckoutPayJobsTest {
         assertEquals(View.GONE, cover.getVisibility());
         AppHost.click(card.findViewById(android.R.id.content), R.id.btn_ok);
         OrderDetailFragment detail = AppHost.waitForScreen(a, OrderDetailFragment.class);
-        AppHost.waitFor("order detail", () -> AppHost.texts(detail.getView()).contains("Rs.572.06"));
+        AppHost.waitFor("order detail", () -> AppHost.texts(detail.getView()).contains("Rs.662.06"));
     }
 
     /**
@@ -146,6 +152,44 @@ public class CheckoutPayJobsTest {
         assertTrue(AppHost.top(a) instanceof CheckoutFragment);
     }
 
+    /**
+     * J17: applywallet refuses an amount above the wallet balance (Rs 100 for this seed user) and the screen clears it;
+     * NIC international asks RecipientDetailFragment for the numbers, and checkout stores them with the order.
+     */
+    @Test
+    public void walletAboveBalanceIsRefusedAndInternationalOrderKeepsRecipients() throws Exception {
+        MainActivity a = AppHost.launch();
+        AppHost.signIn(a, "asha@foodapp.example", "asha1234");
+        View root = toPayment(CheckoutJobsTest.cartWith101Items(a)).getView();
+        AppHost.click(root, R.id.radio_wallet);
+        AppHost.type(root, R.id.et_amount_from_wallet, "150");
+        pause();
+        AppHost.click(root, R.id.tv_amount_apply);
+        AppHost.waitFor("wallet answer", () -> "You have only Rs 100.00 in your wallet.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", ((TextView) root.findViewById(R.id.et_amount_from_wallet)).getText().toString());
+        assertTrue(AppHost.texts(root), AppHost.texts(root).contains("Rs.572.06"));
+
+        AppHost.click(root, R.id.linear_nic);
+        pause();
+        AppHost.click(root, R.id.btn_proceed_now);
+        View recipient = AppHost.waitForScreen(a, RecipientDetailFragment.class).getView();
+        AppHost.type(recipient, R.id.et_recipientNumber, "9822222222");
+        AppHost.type(recipient, R.id.et_recipientAltNumber, "9811111111");
+        pause();
+        AppHost.click(recipient, R.id.btn_payment);
+        ShadowActivity sa = shadowOf(a);
+        Intent[] started = new Intent[1];
+        AppHost.waitFor("NIC gateway", () -> {
+            Intent next = sa.getNextStartedActivity();
+            started[0] = next != null && next.getComponent() != null
+                    && NICPaymentActivity.class.getName().equals(next.getComponent().getClassName()) ? next : started[0];
+            return started[0] != null;
+        });
+        Object order = order(started[0].getStringExtra("order_id"));
+        assertEquals("9822222222", field(order, "recipient"));
+        assertEquals("9811111111", field(order, "recipientAlt"));
+    }
+
     /** What location detection leaves behind (the map never gets ready under Robolectric): an address near 101. */
     private static void detectedLocation() {
         MainActivity.currentBuilding = "House 12";
@@ -156,8 +200,8 @@ public class CheckoutPayJobsTest {
         AppSettings.getInstance().setCurrentLongitude(85.3240);
     }
 
-    /** From the cart: checkout, confirm, the grocery offer (location 1 has groceries), pay now. */
-    private static PaymentMethodFragment toPayment(MainActivity a) {
+    /** From the cart: checkout, confirm, the grocery offer (location 1 has groceries; adds one of each named), pay now. */
+    public static PaymentMethodFragment toPayment(MainActivity a, String... groceries) {
         detectedLocation();
         MyCartFragment cart = AppHost.waitForScreen(a, MyCartFragment.class);
         AppHost.waitFor("cart charges", () -> AppHost.texts(cart.getView()).contains("VAT (13%)"));
@@ -172,12 +216,15 @@ public class CheckoutPayJobsTest {
         // the call log is shared by all tests of the run, so it can't tell when that is
         AppHost.waitFor("grocery total", () -> grocery.getView().findViewById(R.id.tv_pay_now).getVisibility() == View.VISIBLE
                 && AppHost.texts(grocery.getView()).contains("Total Rs.572.06"));
+        for (String item : groceries) {
+            CheckoutJobsTest.clickIn(grocery.getView(), item, R.id.increment_button);
+        }
         pause();
         AppHost.click(grocery.getView(), R.id.tv_pay_now);
         return AppHost.waitForScreen(a, PaymentMethodFragment.class);
     }
 
-    private static void pickPayment(PaymentMethodFragment pay, int row) {
+    public static void pickPayment(PaymentMethodFragment pay, int row) {
         RecyclerView rows = pay.getView().findViewById(R.id.rvPayment);
         AppHost.waitFor("payment rows", () -> rows.findViewHolderForAdapterPosition(row) != null);
         rows.findViewHolderForAdapterPosition(row).itemView.performClick();

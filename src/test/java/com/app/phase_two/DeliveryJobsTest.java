@@ -110,6 +110,21 @@ public class DeliveryJobsTest {
         return near.getView().findViewById(R.id.rv_restaurants);
     }
 
+    /** The texts of the restaurant list shown now (each tab puts a new list in DeliveryHomeFragment). */
+    static String shown(DeliveryHomeFragment near) {
+        RecyclerView rv = near.getView().findViewById(R.id.rv_restaurants);
+        layOut(rv);
+        return AppHost.texts(rv);
+    }
+
+    static void tapTab(DeliveryHomeFragment near, int position, String name) {
+        RecyclerView tabs = near.getView().findViewById(R.id.rv_cuisine_tabs);
+        tabs.scrollToPosition(position);
+        settle();
+        row(tabs, name).performClick();
+        AppHost.idle();
+    }
+
     static String dialogText() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull("no dialog shown", dialog);
@@ -210,17 +225,27 @@ public class DeliveryJobsTest {
         assertTrue(AppHost.texts(row(rv, "Himalayan Momo House")).contains("Open"));
         assertTrue(AppHost.texts(row(rv, "Dragon Wok")).contains("Closed"));
         assertFalse(AppHost.texts(rv).contains("Curry Corner"));
-        int before = backend.calls().size();
+        assertEquals("Within 10 km", near.tv_within_zone.getText().toString());
+        assertEquals("Beyond 10 km", near.tv_outside_zone.getText().toString());
 
-        // The other zone tab loads the list again for zone "1".
+        // The tabs: "Newbies" (tab_type 2) lists the new restaurant, a cuisine tab its cuisine's.
+        tapTab(near, 2, "Newbies");
+        AppHost.waitFor("newbies", () -> shown(near).contains("Fire Oven Pizza") && !shown(near).contains("Himalayan Momo House"));
+        tapTab(near, 16, "Chinese");
+        AppHost.waitFor("chinese", () -> shown(near).contains("Dragon Wok") && !shown(near).contains("Fire Oven Pizza"));
+
+        // The other zone tab loads the list again for zone "1": none of these is beyond 10 km.
         AppHost.click(near.getView(), R.id.tv_outside_zone);
-        AppHost.waitFor("outside zone list", () -> backend.calls().size() > before);
+        AppHost.waitFor("outside zone list", () -> AppHost.texts(near.getView())
+                .contains(activity.getString(R.string.empty_resto_list_outside_zone)));
         assertTrue(near.tv_outside_zone.isSelected());
 
         AppHost.click(near.getView(), R.id.tv_within_zone);
-        RecyclerView again = restaurants(near);
+        AppHost.waitFor("within zone list", () -> shown(near).contains("Dragon Wok"));
+        tapTab(near, 0, "All");
+        AppHost.waitFor("all", () -> shown(near).contains("Himalayan Momo House"));
         settle();
-        row(again, "Himalayan Momo House").performClick();
+        row(near.getView().findViewById(R.id.rv_restaurants), "Himalayan Momo House").performClick();
         AppHost.idle();
         MenuDetailFragment menu = AppHost.waitForScreen(activity, MenuDetailFragment.class);
         assertEquals("101", menu.restaurantId);

@@ -14,6 +14,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RatingBar;
@@ -86,12 +87,20 @@ public class DeliveryMenuJobsTest {
         emptyCart(activity);
     }
 
+    /** J12: each "view all" of the delivery home lists what its cards show (special_deal_list by offer_type). */
     @Test
     public void zoneOffersListAndAddTheOfferPriceToTheCart() throws Exception {
         MainActivity activity = atDeliveryHome(0);
         emptyCart(activity);
-        activity.methods.pushFragmentDontIgnoreCurrent(TeacherZoneFragment.getInstance("Offers", "6"), 3);
-        AppHost.waitForScreen(activity, TeacherZoneFragment.class);
+        String special = viewAll(activity, R.id.btn_view_all_special, SpecialDealsFragment.class);
+        assertTrue(special, special.contains("Chicken Thakali Set") && special.contains("Chicken Tikka Pizza") && !special.contains("Buff Momo"));
+        String teacher = viewAll(activity, R.id.btn_view_all_zone_offer_special, ZoneOfferSpecialDealsFragment.class);
+        assertTrue(teacher, teacher.contains("Buff Momo") && !teacher.contains("Chicken Thakali Set"));
+        String euro = viewAll(activity, R.id.btn_view_all_euro_cup_offer, EuroZoneFragment.class);
+        assertTrue(euro, euro.contains("Margherita") && !euro.contains("Chicken Thakali Set"));
+        // the combo cards (restaurants with several offers) list all their offers
+        String combo = viewAll(activity, R.id.btn_view_all_zone_combo_offer, TeacherZoneFragment.class);
+        assertTrue(combo, combo.contains("Buff Momo") && combo.contains("Margherita"));
         RecyclerView offers = list(activity, R.id.rv_offer_items);
         View thakali = row(offers, "Chicken Thakali Set");
         thakali.findViewById(R.id.increment_button).performClick();
@@ -114,6 +123,20 @@ public class DeliveryMenuJobsTest {
         String daily = AppHost.texts(list(activity, R.id.rv_offer_items));
         assertTrue(daily, daily.contains("Himalayan Momo House"));
         assertFalse(daily, daily.contains("Dragon Wok"));
+    }
+
+    /** Taps a "view all" on the delivery home (going back to it first) and returns what the screen it opens lists. */
+    private static String viewAll(MainActivity activity, int button, Class<? extends Fragment> screen) {
+        if (!(AppHost.top(activity) instanceof DeliveryCategoryFragment)) {
+            activity.onBackPressed();
+        }
+        View home = AppHost.waitForScreen(activity, DeliveryCategoryFragment.class).getView();
+        DeliveryJobsTest.settle();
+        AppHost.click(home, button);
+        AppHost.waitForScreen(activity, screen);
+        RecyclerView offers = list(activity, R.id.rv_offer_items);
+        DeliveryJobsTest.layOut(offers);
+        return AppHost.texts(offers);
     }
 
     @Test
