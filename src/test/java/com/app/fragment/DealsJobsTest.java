@@ -12,6 +12,8 @@ import android.app.Fragment;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -25,6 +27,8 @@ import com.app.bhojdeals.AppHost;
 import com.app.bhojdeals.MainActivity;
 import com.app.bhojdeals.R;
 import com.app.phase_two.ReferFriendFragment;
+import com.daimajia.swipe.SwipeLayout;
+import com.daimajia.swipe.adapters.RecyclerSwipeAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -141,6 +145,12 @@ public class DealsJobsTest {
         return null;
     }
 
+    /** Swipes the first row open: the list's adapter finds the row's swipe layout and keeps it as the open row. */
+    private static void swipeOpensTrackedRow(RecyclerView list) {
+        ((SwipeLayout) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.swipe)).open(false);
+        assertTrue(((RecyclerSwipeAdapter<?>) list.getAdapter()).isOpen(0));
+    }
+
     private static String dialogMessage() {
         android.app.Dialog d = ShadowAlertDialog.getLatestDialog();
         return d == null ? "" : String.valueOf(shadowOf((AlertDialog) d).getMessage());
@@ -193,7 +203,7 @@ public class DealsJobsTest {
         RecyclerView list = waitForRows(home.getView(), R.id.list);
         String shown = listTexts(list);
         assertTrue(shown, shown.contains("Himalayan Momo House"));
-        assertTrue(shown, shown.contains("Curry Corner"));
+        assertTrue(shown, shown.contains("Curry Corner") && !shown.contains("Cv main"));
 
         tap(home.getView(), R.id.rl_featured);
         FeaturedFragment featured = AppHost.waitForScreen(activity, FeaturedFragment.class);
@@ -212,7 +222,11 @@ public class DealsJobsTest {
         AppHost.waitForScreen(activity, HomeFragment.class);
 
         tap(home.getView(), R.id.tv_deals_near_me);
-        AppHost.waitForScreen(activity, DealsNearMeFragment.class);
+        View near = AppHost.waitForScreen(activity, DealsNearMeFragment.class).getView();
+        // the selected tab's label stands out from its tab
+        Drawable tab = near.findViewById(R.id.rl_left).getBackground();
+        assertTrue(tab instanceof ColorDrawable && ((ColorDrawable) tab).getColor()
+                != ((TextView) near.findViewById(R.id.btn_left)).getCurrentTextColor());
         waitFor("near-me list", () -> {
             for (Fragment f : activity.getFragmentManager().getFragments()) {
                 if (f instanceof ListFragment && f.getView() != null && rows(f.getView(), R.id.list) > 0) {
@@ -281,9 +295,14 @@ public class DealsJobsTest {
         DealDetailFragment detail = AppHost.waitForScreen(activity, DealDetailFragment.class);
         View root = detail.getView();
         waitFor("deal shown", () -> AppHost.texts(root).contains("Free garlic bread"));
+        // labels stand beside their values; Redeem is offered only on a saved coupon
+        assertTrue(AppHost.texts(root), AppHost.texts(root).contains("Open\n00:00 to 23:59\nCuisine\nPizza\n"));
+        assertFalse(root.findViewById(R.id.rl_redeem).isShown());
         tap(root, R.id.btn_get_10);
         waitFor("coupon code", () -> "C503".equals(((TextView) root.findViewById(
                 R.id.txt_bar_code_value_inc_coupon_back)).getText().toString()));
+        // the grabbed deal's card turns to its coupon, without the Get button
+        assertFalse(root.findViewById(R.id.btn_get_10).isShown());
 
         // the same coupon can't be grabbed twice, even after a new start of the app
         MainActivity again = AppHost.launch();
@@ -316,6 +335,7 @@ public class DealsJobsTest {
         drawer(activity, R.id.tv_menu_coupons, CouponFragment.class);
         waitFor("saved list", () -> child(activity, SavedDealFragment.class) != null);
         RecyclerView saved = waitForRows(child(activity, SavedDealFragment.class).getView(), R.id.recycle_saved);
+        swipeOpensTrackedRow(saved);
         clickRow(saved, "Curry Corner", R.id.rl_front);
         View savedDetail = screen(activity, DealDetailFragment.class).getView();
         waitFor("redeem button", () -> savedDetail.findViewById(R.id.rl_redeem).isShown());
@@ -328,6 +348,7 @@ public class DealsJobsTest {
                 && child(activity, RedeemedDealFragment.class) != null);
         View redeemedRoot = child(activity, RedeemedDealFragment.class).getView();
         RecyclerView redeemed = waitForRows(redeemedRoot, R.id.recycle_redeem);
+        swipeOpensTrackedRow(redeemed);
         assertTrue(listTexts(redeemed), listTexts(redeemed).contains("Curry Corner"));
         View savedRoot = child(activity, SavedDealFragment.class).getView();
         waitFor("saved list without the redeemed coupon", () -> rows(savedRoot, R.id.recycle_saved) == 0

@@ -53,7 +53,8 @@ public class OrderPushJobsTest {
         NotificationsFragment list = openNotifications(activity);
         View onTheWay = OrderJobsTest.row(recycler(list), 0);
         String text = AppHost.texts(onTheWay);
-        assertTrue(text, text.contains("Delivery") && text.contains("Himalayan Momo House") && text.contains("ORD" + orderId));
+        assertTrue(text, text.contains("Delivery") && text.contains("Himalayan Momo House") && text.contains("ORD" + orderId)
+                && !text.contains("Cv main"));
         assertTrue(onTheWay.findViewById(R.id.cv_main).performClick());
         OrderDetailFragment detail = AppHost.waitForScreen(activity, OrderDetailFragment.class);
         AppHost.waitFor("order detail", () -> detail.orderData != null);
@@ -94,17 +95,24 @@ public class OrderPushJobsTest {
         assertTrue(AppHost.top(activity) instanceof ReviewFoodAndDriverFragment);
     }
 
-    /** J22: a grocery order asks only for the driver's rating. */
+    /** J22: a grocery order asks only for the driver's rating, a take-away only for the food's. */
     @Test
-    public void groceryReviewAsksOnlyForTheDriver() throws Exception {
+    public void groceryReviewAsksOnlyForTheDriverTakeAwayOnlyForTheFood() throws Exception {
         MainActivity activity = OrderJobsTest.signedIn();
         activity.methods.pushFragmentDontIgnoreCurrent(ReviewFoodAndDriverFragment.getInstance("1", 1, 0), 3);
         ReviewFoodAndDriverFragment review = AppHost.waitForScreen(activity, ReviewFoodAndDriverFragment.class);
         assertEquals(View.GONE, review.foodLayout.getVisibility());
         assertEquals(View.VISIBLE, review.driverLayout.getVisibility());
+        assertFalse(review.foodRating.isShown() || review.reviewFood.isShown());
         rate(review.foodRating);
         AppHost.click(review.getView(), R.id.reviewSubmit);
         assertEquals("Please rate driver.", ShadowToast.getTextOfLatestToast());
+
+        activity.methods.pushFragmentDontIgnoreCurrent(ReviewFoodAndDriverFragment.getInstance("1", 0, 1), 3);
+        AppHost.waitFor("take-away review", () -> AppHost.top(activity) != review);
+        ReviewFoodAndDriverFragment takeAway = (ReviewFoodAndDriverFragment) AppHost.top(activity);
+        assertTrue(takeAway.foodRating.isShown());
+        assertFalse(takeAway.driverRating.isShown() || takeAway.reviewDriver.isShown());
     }
 
     /** J33: an order-status push is broadcast and its notification opens the order; a promotion opens its link. */

@@ -50,6 +50,9 @@ public class CheckoutJobsTest {
         assertTrue(calls().contains("restaurant_updated_detail"));
         String shown = AppHost.texts(root);
         assertTrue(shown, shown.contains("Chicken Momo\n2x\nRs.360.00") && shown.contains("Masala Tea\n1x\nRs.60.00"));
+        // each total stands beside its label; a cart with items has no "No data found"
+        assertTrue(shown, shown.contains("Subtotal\nRs.420.00\n") && shown.contains("Delivery charge\nRs.50.00\n")
+                && shown.contains("Total\nRs.572.06\n") && !shown.contains("No data found"));
         // 420 + 50 (0-3 km slab) + 42 service + 13% of 462 = 572.06
         for (String money : new String[]{"Rs.420.00", "Rs.50.00", "Rs.42.00", "Rs.60.06", "Rs.572.06"}) {
             assertTrue(money + " in " + shown, shown.contains(money + "\n"));
@@ -94,7 +97,7 @@ public class CheckoutJobsTest {
         CheckoutFragment checkout = AppHost.waitForScreen(a, CheckoutFragment.class);
         View root = checkout.getView();
         AppHost.idle();
-        assertTrue(AppHost.texts(root), AppHost.texts(root).contains("Rs.572.06"));
+        assertTrue(AppHost.texts(root), AppHost.texts(root).contains("Total\nRs.572.06"));
 
         ShadowToast.reset();
         AppHost.type(root, R.id.et_referl_code, "NOPE");

@@ -172,6 +172,11 @@ public class CheckoutPayJobsTest {
         // the call log is shared by all tests of the run, so it can't tell when that is
         AppHost.waitFor("grocery total", () -> grocery.getView().findViewById(R.id.tv_pay_now).getVisibility() == View.VISIBLE
                 && AppHost.texts(grocery.getView()).contains("Total Rs.572.06"));
+        // the total and pay now lie within the screen
+        View payNow = grocery.getView().findViewById(R.id.tv_pay_now);
+        int[] at = new int[2];
+        payNow.getLocationInWindow(at);
+        assertTrue(at[0] + payNow.getWidth() <= grocery.getView().getWidth());
         pause();
         AppHost.click(grocery.getView(), R.id.tv_pay_now);
         return AppHost.waitForScreen(a, PaymentMethodFragment.class);

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -233,7 +234,9 @@ public class DeliveryJobsTest {
         AppHost.idle();
         View search = AppHost.waitForScreen(activity, SearchFragment.class).getView();
         AppHost.type(search, R.id.et_search, "mo");
-        AppHost.waitFor("instruction for a short query", () -> search.findViewById(R.id.tv_search_instruction).getVisibility() == View.VISIBLE);
+        TextView instruction = search.findViewById(R.id.tv_search_instruction);
+        AppHost.waitFor("instruction for a short query", () -> instruction.getVisibility() == View.VISIBLE);
+        assertEquals(activity.getString(R.string.Search_Instruction), instruction.getText().toString());
         AppHost.type(search, R.id.et_search, "momo");
         RecyclerView found = list(activity, R.id.rv_search_restaurant);
         assertTrue(AppHost.texts(found), AppHost.texts(found).contains("Himalayan Momo House"));
