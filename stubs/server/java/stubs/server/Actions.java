@@ -662,7 +662,8 @@ final class Actions {
             } else {
                 JsonObject res = st.restaurant(resId);
                 a.add(o("id", id, "advertise_name", name, "advertise_image", image, "advertise_url", url, "type", res == null ? "0" : "1",
-                        "status", "1", "res_id", resId, "res_name", res == null ? "" : str(res, "name"), "is_donate", "0", "is_euro_cup", "0",
+                        "status", "1", "res_id", resId, "res_name", res == null ? "" : str(res, "name"),
+                        "is_donate", "1".equals(str(ad, "is_donate")) ? "1" : "0", "is_euro_cup", "0",
                         "dt_added", day, "dt_updated", day));
             }
         }
@@ -1341,7 +1342,8 @@ final class Actions {
         d.add("res_photo", photos);
         JsonArray menus = new JsonArray();
         for (JsonElement c : res.getAsJsonArray("menu")) {
-            menus.add(str(c.getAsJsonObject(), "name"));
+            // the menu pages are pictures (MenuFragment loads each as an image URL), one per menu category
+            menus.add("/img/menu/" + str(res, "id") + "-" + str(c.getAsJsonObject(), "category_id") + ".jpg");
         }
         d.add("res_menu_name", menus);
         JsonArray cuisines = new JsonArray();
@@ -1538,7 +1540,14 @@ final class Actions {
                     return paged("Categories", cats, page(r), "No categories found.");
                 }
                 return paged("Grocery", vendors, page(r), "No grocery store delivers here yet.");
-            case "grocery_category_items": return paged("Items", items, page(r), "No items found.");
+            case "grocery_category_items":
+                // the sort dialog's filter: "0" by name, "1" price low to high, "2" price high to low
+                String filter = r.s("filter");
+                if (!filter.isEmpty()) {
+                    items.sort("0".equals(filter) ? java.util.Comparator.comparing((JsonObject i) -> str(i, "name"))
+                            : java.util.Comparator.comparingDouble((JsonObject i) -> "2".equals(filter) ? -num(i, "price") : num(i, "price")));
+                }
+                return paged("Items", items, page(r), "No items found.");
             case "grocery_vendor_category_list": return paged("Categories", cats, page(r), "No categories found.");
             case "grocery_item_list":
                 JsonArray menu = new JsonArray();
@@ -1809,7 +1818,6 @@ final class Actions {
             storeLng = num(v, "longitude");
             o.delivery = num(v, "delivery_charge");
         } else if ("support_local".equals(kind)) {
-            double charge = 0;
             for (JsonElement e : r.arr("support_local", "supportLocal", "cart")) {
                 JsonObject line = e.getAsJsonObject();
                 String itemId = Req.js(line, "item_id", "itemId");
@@ -1819,7 +1827,6 @@ final class Actions {
                     JsonObject item = st.vendorItem(shop, itemId);
                     if (item != null) {
                         found = item;
-                        charge = Math.max(charge, num(shop, "delivery_charge"));
                         o.storeId = str(shop, "id");
                         o.storeName = str(shop, "name");
                     }
@@ -1829,7 +1836,8 @@ final class Actions {
                 }
                 addLine(o, itemId, str(found, "name"), num(found, "price"), Req.jd(line, "item_quantity", "itemQuantity"), "");
             }
-            o.delivery = charge;
+            // the cart's rule: the charge of the order-amount band (type "0") the subtotal falls in
+            o.delivery = st.amountCharge(o.subTotal);
         } else {
             double amount = r.d("donation_amount");
             if (amount <= 0) {
@@ -1853,7 +1861,7 @@ final class Actions {
             o.delivery = c;
         }
         o.service = round(o.subTotal * serviceRate / 100);
-        o.vat = "donation".equals(kind) || "support_local".equals(kind) ? 0 : round((o.subTotal + o.service) * vatRate / 100);
+        o.vat = !"food".equals(kind) ? 0 : round((o.subTotal + o.service) * vatRate / 100);
         String code = r.s("referral_code");
         if (!code.isEmpty()) {
             JsonObject c = coupon(u, code);
@@ -1899,10 +1907,13 @@ final class Actions {
         if (res != null) {
             cuisine.add(cuisineName(str(res, "cuisine_id")));
         }
-        boolean scratch = !"donation".equals(kind);
-        JsonObject d = o("order_id", o.id, "restaurant_name", o.storeName, "is_scratch", scratch ? 1 : 0,
-                "scratch", o("title", scratch ? "You won a scratch card" : "", "sub_title", scratch ? "Scratch it to see your reward" : "",
-                        "description", scratch ? "Open it from your order " + o.no + "." : ""), "cuisine", cuisine);
+        // The reward by the kind of order: 1 a scratch card (food), 2 Secret Santa (grocery), 3 a zone card (local shops).
+        int reward = java.util.Arrays.asList("food", "grocery", "support_local").indexOf(kind) + 1;
+        String[] title = {"", "You won a scratch card", "Secret Santa has a gift for you", "You won a zone card"};
+        String[] sub = {"", "Scratch it to see your reward", "Enter a friend's secret code to open it", "Scratch it to see your prize"};
+        JsonObject d = o("order_id", o.id, "restaurant_name", o.storeName, "is_scratch", reward,
+                "scratch", o("title", title[reward], "sub_title", sub[reward],
+                        "description", reward > 0 ? "Open it from your order " + o.no + "." : ""), "cuisine", cuisine);
         return res("1", online ? "Your order has been saved. Please complete the payment." : "Your order has been placed.", d);
     }
 
@@ -2409,6 +2420,9 @@ final class Actions {
 
     private JsonObject walletPartners(Req r) {
         List<JsonObject> list = new ArrayList<>();
+        // WalletPartnerFragment takes the first row as "pay a rider" (its scanner then reads riders' codes)
+        list.add(o("res_id", "0", "res_name", "Pay a rider", "res_logo", "/img/rider.jpg", "res_add2", "Scan the QR code on your rider's card",
+                "user_phone_no", ""));
         for (JsonElement e : st.list("wallet_partners")) {
             JsonObject p = e.getAsJsonObject();
             list.add(o("res_id", str(p, "id"), "res_name", str(p, "name"), "res_logo", str(p, "image"), "res_add2", str(p, "address"),
@@ -2426,6 +2440,14 @@ final class Actions {
                 JsonObject d = walletJson(needUser(r));
                 d.addProperty("type", "1");
                 return res("1", str(p, "name"), d);
+            }
+        }
+        for (JsonElement e : st.list("riders")) {
+            if (qr.equals(str(e.getAsJsonObject(), "qr_code"))) {
+                // type "2": ScanFragment opens the rider payment screen (paid by the order's number)
+                JsonObject d = walletJson(needUser(r));
+                d.addProperty("type", "2");
+                return res("1", str(e.getAsJsonObject(), "name"), d);
             }
         }
         return res("0", "This QR code is not valid.", null);

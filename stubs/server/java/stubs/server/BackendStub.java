@@ -6,6 +6,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -16,12 +17,14 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The backend stand-in. {@link #start()} binds 127.0.0.1 on a free port; the app is pointed at it with
  * the system properties {@code bhojdeals.api.url = baseUrl()} and {@code bhojdeals.geocoder.url =
  * geocoderUrl()}. Every {@code POST /api/?tag=<action>&version=10} is answered by {@link Actions} from
- * the seed (/seed.json on the class path) and the state in {@link Store}.
+ * the seed (/seed.json on the class path) and the state in {@link Store}; the pictures its answers name
+ * (/img/..., /uploads/...) are served as placeholders by {@link Images}.
  */
 public class BackendStub {
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
@@ -124,7 +127,32 @@ public class BackendStub {
         return u == null ? 0 : u.wallet;
     }
 
+    /** The picture paths of the answer (/img/..., /uploads/...) as full URLs of this server, which serves them. */
+    private JsonElement absolute(JsonElement e) {
+        if (e.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> field : e.getAsJsonObject().entrySet()) {
+                field.setValue(absolute(field.getValue()));
+            }
+        } else if (e.isJsonArray()) {
+            for (int i = 0; i < e.getAsJsonArray().size(); i++) {
+                e.getAsJsonArray().set(i, absolute(e.getAsJsonArray().get(i)));
+            }
+        } else if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isString() && e.getAsString().matches("/(img|uploads)/.*")) {
+            return new JsonPrimitive(baseUrl() + e.getAsString());
+        }
+        return e;
+    }
+
     private void handle(HttpExchange ex) throws IOException {
+        if (ex.getRequestURI().getPath().matches("/(img|uploads)/.*")) {
+            byte[] png = Images.forPath(ex.getRequestURI().getPath());
+            ex.getResponseHeaders().set("Content-Type", "image/png");
+            ex.sendResponseHeaders(200, png.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(png);
+            }
+            return;
+        }
         String status;
         JsonElement answer;
         int code = 200;
@@ -147,6 +175,7 @@ public class BackendStub {
                         code = 404;
                         answer = Actions.res("0", "Unknown action " + tag, null);
                     }
+                    answer = absolute(answer.deepCopy());
                 } else {
                     code = 404;
                     answer = Actions.res("0", "Not found", null);

@@ -190,12 +190,23 @@ final class Store {
     double deliveryCharge(double km) {
         for (JsonElement e : settings.getAsJsonArray("delivery_charges")) {
             JsonObject b = e.getAsJsonObject();
-            if (km >= num(b, "from") && km < num(b, "to")) {
+            if (!"0".equals(str(b, "type")) && km >= num(b, "from") && km < num(b, "to")) {
                 double v = num(b, "charge_value");
                 return "2".equals(str(b, "type")) ? round(v * Math.ceil(km)) : v;
             }
         }
         return -1;
+    }
+
+    /** The charge of the first order-amount band (type "0", bounds included) holding this amount, 0 when none does. */
+    double amountCharge(double amount) {
+        for (JsonElement e : settings.getAsJsonArray("delivery_charges")) {
+            JsonObject b = e.getAsJsonObject();
+            if ("0".equals(str(b, "type")) && amount >= num(b, "from") && amount <= num(b, "to")) {
+                return num(b, "charge_value");
+            }
+        }
+        return 0;
     }
 
     double restaurantDeliveryCharge(JsonObject res, double km) {

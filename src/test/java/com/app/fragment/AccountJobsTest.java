@@ -83,7 +83,7 @@ public class AccountJobsTest {
         press(dialogWith("We have sent a verification code to " + email), Dialog.BUTTON_POSITIVE);
         AppHost.waitForScreen(a, ChooseRestaurantLocationFragment.class);
         assertEquals(email, signupRow(a, "user_email"));
-        AppHost.waitFor("the photo upload", () -> MyPreferences.getPref(a, "vImage").startsWith("/uploads/users/"));
+        AppHost.waitFor("the photo upload", () -> MyPreferences.getPref(a, "vImage").contains("/uploads/users/"));
 
         // The sign-up verification screen ("from" = "Register"): a wrong code, a resent code, the right one.
         Bundle args = new Bundle();

@@ -12,11 +12,13 @@ import android.app.Fragment;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -281,6 +283,13 @@ public class DealsJobsTest {
         DealDetailFragment detail = AppHost.waitForScreen(activity, DealDetailFragment.class);
         View root = detail.getView();
         waitFor("deal shown", () -> AppHost.texts(root).contains("Free garlic bread"));
+        // the menu tab's pages are pictures, fetched from the stand-in's port (its 120 px placeholder)
+        tap(root, R.id.btn_menu);
+        waitFor("menu tab", () -> child(activity, MenuFragment.class) != null);
+        RecyclerView pages = waitForRows(child(activity, MenuFragment.class).getView(), R.id.recycle_menu);
+        ImageView page = pages.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_gallery);
+        waitFor("menu page picture", () -> page.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) page.getDrawable()).getBitmap().getWidth() == 120);
         tap(root, R.id.btn_get_10);
         waitFor("coupon code", () -> "C503".equals(((TextView) root.findViewById(
                 R.id.txt_bar_code_value_inc_coupon_back)).getText().toString()));

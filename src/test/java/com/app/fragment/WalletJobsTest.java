@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.app.bhojdeals.AppHost;
 import com.app.bhojdeals.MainActivity;
@@ -23,6 +24,8 @@ import com.app.bhojdeals.R;
 import com.app.fragment.scan.PayBhojwalletFragment;
 import com.app.fragment.scan.PayUsingRiderQRCodeFragment;
 import com.app.fragment.scan.ScanFragment;
+import com.app.phase_two.ChooseRestaurantLocationFragment;
+import com.app.phase_two.DeliveryCategoryFragment;
 import com.app.phase_two.DonationFragment;
 import com.app.phase_two.PaymentMethodFragment;
 import com.app.phase_two.WalletPartnerFragment;
@@ -132,7 +135,7 @@ public class WalletJobsTest {
         WalletPartnerFragment partners = AppHost.waitForScreen(activity, WalletPartnerFragment.class);
         RecyclerView list = partners.getView().findViewById(R.id.rv_wallet_partner);
         AppHost.waitFor("partners", () -> AppHost.texts(list).contains("City Bookshop"));
-        row(list, 1).performClick();
+        row(list, 2).performClick();
         ScanFragment scan = AppHost.waitForScreen(activity, ScanFragment.class);
 
         scanned(scan, "BHOJDEAL,PARTNER-402");
@@ -163,19 +166,20 @@ public class WalletJobsTest {
         assertTrue(AppHost.top(activity) instanceof ScanFragment);
     }
 
-    /** J27: the first partner row opens the rider scanner; a rider is paid by the number of a real order only. */
+    /** J27: the first partner row (pay a rider) opens the scanner; a scanned rider's code is paid by the number of a real order only. */
     @Test
     public void riderScannerPaysByOrderNumber() throws Exception {
         MainActivity activity = signedInWallet();
         BhojWalletFragment wallet = AppHost.waitForScreen(activity, BhojWalletFragment.class);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         AppHost.click(wallet.getView(), R.id.btnPayBhojWallet);
         WalletPartnerFragment partners = AppHost.waitForScreen(activity, WalletPartnerFragment.class);
         RecyclerView list = partners.getView().findViewById(R.id.rv_wallet_partner);
         AppHost.waitFor("partners", () -> list.getAdapter().getItemCount() > 0);
+        assertTrue(AppHost.texts(row(list, 0)).contains("Pay a rider"));
         row(list, 0).performClick();
         ScanFragment scan = AppHost.waitForScreen(activity, ScanFragment.class);
-        later();
-        AppHost.click(scan.getView(), R.id.btn_pay_using_order_no);
+        scanned(scan, "BHOJDEAL,RIDER-901");
         PayUsingRiderQRCodeFragment rider = AppHost.waitForScreen(activity, PayUsingRiderQRCodeFragment.class);
         AppHost.type(rider.getView(), R.id.et_order_no, "NO-SUCH-ORDER");
         AppHost.type(rider.getView(), R.id.et_amount, "10");
@@ -217,13 +221,26 @@ public class WalletJobsTest {
         }
     }
 
-    /** J25: a guest is sent to log in, comes back, and the donation is checked out unpaid via eSewa. */
+    /**
+     * J25: a guest taps the delivery home's donation ad, is sent to log in, comes back, and the donation is
+     * checked out unpaid via eSewa.
+     */
     @Test
     public void donationGoesThroughLoginToPaymentAndStaysUnpaidWhenCancelled() throws Exception {
         MainActivity activity = started();
         activity.logout();
-        AppHost.waitForScreen(activity, LoginFragment.class);
-        activity.methods.pushFragmentDontIgnoreCurrent(new DonationFragment(), 0);
+        View guest = AppHost.waitForScreen(activity, LoginFragment.class).getView();
+        later();
+        AppHost.click(guest, R.id.txt_skip);
+        RecyclerView locations = AppHost.waitForScreen(activity, ChooseRestaurantLocationFragment.class).getView()
+                .findViewById(R.id.rv_location);
+        AppHost.waitFor("locations", () -> locations.getAdapter() != null && locations.getAdapter().getItemCount() > 0);
+        later();
+        row(locations, 0).performClick();
+        ViewPager ads = AppHost.waitForScreen(activity, DeliveryCategoryFragment.class).getView().findViewById(R.id.vp_ads);
+        AppHost.waitFor("donation ad", () -> ads.getChildCount() > 0);
+        later();
+        ads.getChildAt(0).findViewById(R.id.sdv_image).performClick();
         DonationFragment donation = AppHost.waitForScreen(activity, DonationFragment.class);
         later();
         AppHost.click(donation.getView(), R.id.btn_donate);

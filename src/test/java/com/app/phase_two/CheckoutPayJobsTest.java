@@ -25,7 +25,6 @@ import com.app.bhojdeals.R;
 import com.app.fragment.CheckoutFragment;
 import com.app.common.ChooseTimeDialog;
 import com.app.fragment.OrderDetailFragment;
-import com.app.fragment.SecretSantaDialog;
 import com.app.fragment.SplashFragment;
 import com.app.phase_two.scratchcard.ScratchCardDialog;
 import com.esewa.android.sdk.payment.ESewaPaymentActivity;
@@ -81,8 +80,7 @@ public class CheckoutPayJobsTest {
 
     /**
      * J17 + J18 error paths: eSewa places the order and starts ESewaPaymentActivity (request 102) for its amount; a
-     * cancelled answer leaves the order unpaid on the server. The Secret Santa dialog (is_scratch 2) refuses an
-     * unknown code (check_secret_coupon_code) and its cancel opens the order's OrderDetailFragment.
+     * cancelled answer leaves the order unpaid on the server.
      */
     @Test
     public void cancelledESewaLeavesOrderUnpaid() throws Exception {
@@ -111,16 +109,6 @@ public class CheckoutPayJobsTest {
         assertFalse(calls().contains("success_esewa_transaction"));
         assertEquals(Boolean.FALSE, field(order(orderId), "paid"));
         assertTrue(AppHost.top(a) instanceof PaymentMethodFragment);
-
-        SecretSantaDialog santa = new SecretSantaDialog(a, null, orderId);
-        santa.show();
-        AppHost.idle();
-        AppHost.type(santa.findViewById(android.R.id.content), R.id.et_Secret_santa_code, "NOSANTA");
-        AppHost.click(santa.findViewById(android.R.id.content), R.id.btn_apply);
-        AppHost.waitFor("santa answer", () -> "This secret code is not valid.".equals(ShadowToast.getTextOfLatestToast()));
-        AppHost.click(santa.findViewById(android.R.id.content), R.id.btn_cancel);
-        OrderDetailFragment detail = AppHost.waitForScreen(a, OrderDetailFragment.class);
-        AppHost.waitFor("order detail", () -> AppHost.texts(detail.getView()).contains("Rs.572.06"));
     }
 
     /** J17: an order at restaurant 104 (always closed) is refused at confirm and the time picker opens; nothing is ordered. */
@@ -185,7 +173,7 @@ public class CheckoutPayJobsTest {
     }
 
     /** Drags a finger across the card in rows, as a person scratches it. */
-    private static void scratch(View cover) {
+    public static void scratch(View cover) {
         int w = Math.max(cover.getWidth(), 1);
         int h = Math.max(cover.getHeight(), 1);
         long t = SystemClock.uptimeMillis();

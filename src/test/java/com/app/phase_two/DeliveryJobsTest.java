@@ -80,8 +80,8 @@ public class DeliveryJobsTest {
     /** Lays the list out tall enough for every row of the seed data to be bound. */
     static void layOut(RecyclerView rv) {
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 6000);
+                View.MeasureSpec.makeMeasureSpec(12000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 12000);
     }
 
     static void clickRow(RecyclerView rv, int position) {
@@ -165,6 +165,11 @@ public class DeliveryJobsTest {
         assertEquals(View.VISIBLE, home.findViewById(R.id.rl_new_restaurant).getVisibility());
         assertEquals(View.VISIBLE, home.findViewById(R.id.ll_support_local).getVisibility());
         assertTrue(AppHost.texts(home).contains("Himalayan Momo House"));
+        // A Premium hotel's card opens its menu.
+        clickRow(home.findViewById(R.id.rv_delicacies), 0);
+        MenuDetailFragment hotel = AppHost.waitForScreen(activity, MenuDetailFragment.class);
+        assertEquals("1796", hotel.restaurantId);
+        row(list(activity, R.id.restaurant_menu_recycler_view), "Butter Chicken Platter");
 
         // Pokhara has none of them: the same sections hide.
         activity.methods.pushFragmentDontIgnoreCurrent(ChooseRestaurantLocationFragment.getInstance(true, false), 0);

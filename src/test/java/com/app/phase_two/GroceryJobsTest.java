@@ -35,11 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -110,14 +105,26 @@ public class GroceryJobsTest {
 
     /**
      * J23: grocery home -> tap a vendor (grocery_category_list with the vendor's id) -> its menu shows that
-     * vendor's items only -> two Apples in the SQLite Grocery cart -> cart -> checkout -> cash on delivery
-     * -> a grocery_checkout order of Fresh Basket Mart is stored on the server.
+     * vendor's items only, sorted as the sort dialog asks -> two Apples in the SQLite Grocery cart -> cart ->
+     * checkout -> cash on delivery -> a grocery_checkout order of Fresh Basket Mart; its Secret Santa reward
+     * (J18, is_scratch 2) refuses an unknown code, and its cancel opens the order detail with the cart's total.
      */
     @Test
     public void vendorMenuToGroceryCartAndStoredOrder() throws Exception {
         MainActivity a = signedInWithEmptyCarts();
         GroceryMenuDetailFragment menu = openVendorMenu(a);
         assertTrue(!AppHost.texts(menu.getView()).contains("Bananas"));
+        later();
+        AppHost.click(a.getWindow().getDecorView(), R.id.rl_sort_grocery);
+        View sort = ((android.app.DialogFragment) menu.getFragmentManager().findFragmentByTag("SortingDialog")).getView();
+        sort.findViewById(R.id.radio_price_low_to_high).performClick();
+        AppHost.click(sort, R.id.btn_done);
+        AppHost.waitFor("cheaper Tomatoes first", () -> {
+            View tomatoes = rowWith(menu.getView(), "Tomatoes");
+            View apples = rowWith(menu.getView(), "Apples");
+            RecyclerView list = apples == null ? null : (RecyclerView) apples.getParent();
+            return tomatoes != null && list != null && list.getChildAdapterPosition(tomatoes) < list.getChildAdapterPosition(apples);
+        });
         addOne(menu, "Apples");
         addOne(menu, "Apples");
         AppHost.waitFor("2 Apples in the cart", () -> MIDatabaseHandler.getTotalOfGroceryAmount(a) == 500);
@@ -127,6 +134,7 @@ public class GroceryJobsTest {
         AppHost.click(menu.getView(), R.id.ll_go_to_cart);
         MyCartFragment cart = AppHost.waitForScreen(a, MyCartFragment.class);
         AppHost.waitFor("cart rows", () -> AppHost.texts(cart.getView()).contains("Apples"));
+        AppHost.waitFor("cart total", () -> AppHost.texts(cart.getView()).contains("Rs.560.00"));
         // The delivery address a person would pick on the address screen (another job).
         MainActivity.currentLocationName = "Durbar Marg";
         MainActivity.currentAddress = "Durbar Marg, Kathmandu";
@@ -159,13 +167,19 @@ public class GroceryJobsTest {
             AppSettings.getInstance().setCurrentLatitude(lat);
             AppSettings.getInstance().setCurrentLongitude(lng);
         }
-        String orders = post("my_order", "user_id=1&page=1&is_grocery=1", a);
-        // the newest order first: its store, and its bill (items, total with the store's delivery charge)
-        assertEquals("Fresh Basket Mart", orders.replaceAll("(?s).*?\"res_name\":\"([^\"]*)\".*", "$1"));
-        String orderId = orders.replaceAll("(?s).*?\"order_id\":\"(\\d+)\".*", "$1");
-        String bill = post("user_order_detail_new", "user_id=1&order_id=" + orderId, a);
-        assertTrue(bill, bill.contains("\"item_name\":\"Apples\"") && bill.contains("\"item_quantity\":\"2\"")
-                && bill.contains("\"grand_total\":625.0"));
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE)
+                .performClick();
+        AppHost.idle();
+        Dialog santa = ShadowDialog.getLatestDialog();
+        assertTrue(santa instanceof com.app.fragment.SecretSantaDialog);
+        AppHost.type(santa.findViewById(android.R.id.content), R.id.et_Secret_santa_code, "NOSANTA");
+        AppHost.click(santa.findViewById(android.R.id.content), R.id.btn_apply);
+        AppHost.waitFor("santa answer", () -> "This secret code is not valid.".equals(ShadowToast.getTextOfLatestToast()));
+        AppHost.click(santa.findViewById(android.R.id.content), R.id.btn_cancel);
+        // the stored order: its store and the cart's total (items and delivery, no VAT)
+        View detail = AppHost.waitForScreen(a, com.app.fragment.OrderDetailFragment.class).getView();
+        AppHost.waitFor("order detail", () -> AppHost.texts(detail).contains("Rs.560.00"));
+        assertTrue(AppHost.texts(detail), AppHost.texts(detail).contains("Fresh Basket Mart"));
     }
 
     /**
@@ -323,22 +337,6 @@ public class GroceryJobsTest {
             return new ArrayList<>(all.subList(from, all.size()));
         } catch (Exception e) {
             throw new AssertionError(e);
-        }
-    }
-
-    /** Asks the backend as the signed-in app would (its session token); returns the answer's text. */
-    private static String post(String tag, String form, MainActivity a) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(AppHost.backend().baseUrl() + "/api/?tag=" + tag + "&version=10")
-                .openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        c.setRequestProperty("sessiontoken", com.app.common.CommonMethods.getuserSessionToken(a));
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
     }
 

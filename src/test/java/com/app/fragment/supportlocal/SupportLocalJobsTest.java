@@ -29,11 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
 
@@ -52,7 +47,10 @@ public class SupportLocalJobsTest {
         db.deleteAll("SupportLocal");
     }
 
-    /** J24: first shop's items -> two Felt Coasters in SQLite SupportLocal -> cart -> checkout -> COD -> stored order. */
+    /**
+     * J24: first shop's items -> two Felt Coasters in SQLite SupportLocal -> cart (delivery by the order-amount band)
+     * -> checkout -> COD -> its zone card reward (J18, is_scratch 3) scratched -> the order detail with the cart's total.
+     */
     @Test
     public void shopItemsToCartAndStoredSupportLocalOrder() throws Exception {
         MainActivity a = signedInWithEmptyCarts();
@@ -67,6 +65,7 @@ public class SupportLocalJobsTest {
         AppHost.click(shops.getView(), R.id.ll_go_to_cart);
         MyCartFragment cart = AppHost.waitForScreen(a, MyCartFragment.class);
         AppHost.waitFor("cart rows", () -> AppHost.texts(cart.getView()).contains("Felt Coasters"));
+        AppHost.waitFor("cart total", () -> AppHost.texts(cart.getView()).contains("Rs.960.00"));
         // The delivery address a person would pick on the address screen (another job).
         MainActivity.currentLocationName = "Durbar Marg";
         MainActivity.currentAddress = "Durbar Marg, Kathmandu";
@@ -99,13 +98,18 @@ public class SupportLocalJobsTest {
             AppSettings.getInstance().setCurrentLatitude(lat);
             AppSettings.getInstance().setCurrentLongitude(lng);
         }
-        String orders = post("my_order", "user_id=1&page=1", a);
-        // the newest order first: its store, and its bill (items, total with the store's delivery charge)
-        assertEquals("Handmade Crafts", orders.replaceAll("(?s).*?\"res_name\":\"([^\"]*)\".*", "$1"));
-        String orderId = orders.replaceAll("(?s).*?\"order_id\":\"(\\d+)\".*", "$1");
-        String bill = post("user_order_detail_new", "user_id=1&order_id=" + orderId, a);
-        assertTrue(bill, bill.contains("\"item_name\":\"Felt Coasters\"") && bill.contains("\"item_quantity\":\"2\"")
-                && bill.contains("\"grand_total\":980.0"));
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE)
+                .performClick();
+        AppHost.idle();
+        Dialog card = ShadowDialog.getLatestDialog();
+        assertTrue(card instanceof com.app.phase_two.scratchcard.ZoneScratchCardDialog);
+        AppHost.waitFor("zone card", () -> card.findViewById(R.id.rl_scratch_success).getVisibility() == View.VISIBLE);
+        com.app.phase_two.CheckoutPayJobsTest.scratch(card.findViewById(R.id.rl_scratch_card));
+        AppHost.click(card.findViewById(android.R.id.content), R.id.btn_ok);
+        // the stored order: its store and the cart's total (items and delivery)
+        View detail = AppHost.waitForScreen(a, com.app.fragment.OrderDetailFragment.class).getView();
+        AppHost.waitFor("order detail", () -> AppHost.texts(detail).contains("Rs.960.00"));
+        assertTrue(AppHost.texts(detail), AppHost.texts(detail).contains("Handmade Crafts"));
     }
 
     /** J24 error paths: with every shop closed a tap adds nothing; on a holiday the cart does not open. */
@@ -191,22 +195,6 @@ public class SupportLocalJobsTest {
             return new java.util.ArrayList<>(all.subList(from, all.size()));
         } catch (Exception e) {
             throw new AssertionError(e);
-        }
-    }
-
-    /** Asks the backend as the signed-in app would (its session token); returns the answer's text. */
-    private static String post(String tag, String form, MainActivity a) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(AppHost.backend().baseUrl() + "/api/?tag=" + tag + "&version=10")
-                .openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        c.setRequestProperty("sessiontoken", com.app.common.CommonMethods.getuserSessionToken(a));
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
     }
 
