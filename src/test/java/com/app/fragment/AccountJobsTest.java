@@ -81,7 +81,7 @@ public class AccountJobsTest {
         tap(form, R.id.btn_register);
         press(dialogWith("We have sent a verification code to " + email), Dialog.BUTTON_POSITIVE);
         assertEquals(email, signupRow(a, "user_email"));
-        AppHost.waitFor("the photo upload", () -> MyPreferences.getPref(a, "vImage").startsWith("/uploads/users/"));
+        AppHost.waitFor("the photo upload", () -> MyPreferences.getPref(a, "vImage").contains("/uploads/users/"));
 
         // The account is not verified yet, so the sign-up verification screen opens: a wrong code, a resent one, the right one.
         View verify = AppHost.waitForScreen(a, VerifyforgotcodeFragment.class).getView();

@@ -14,11 +14,13 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -308,6 +310,13 @@ public class DealsJobsTest {
                 R.id.txt_bar_code_value_inc_coupon_back)).getText().toString()));
         // the grabbed deal's card turns to its coupon, without the Get button
         assertFalse(root.findViewById(R.id.btn_get_special).isShown());
+        // the menu tab's pages are pictures, fetched from the stand-in's port (its 120 px placeholder)
+        tap(root, R.id.btn_menu);
+        waitFor("menu tab", () -> child(activity, MenuFragment.class) != null);
+        RecyclerView pages = waitForRows(child(activity, MenuFragment.class).getView(), R.id.recycle_menu);
+        ImageView page = pages.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_gallery);
+        waitFor("menu page picture", () -> page.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) page.getDrawable()).getBitmap().getWidth() == 120);
 
         // the same coupon can't be grabbed twice, even after a new start of the app
         MainActivity again = AppHost.launch();
