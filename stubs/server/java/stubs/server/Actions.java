@@ -2724,7 +2724,7 @@ final class Actions {
             Store.Order o = st.orders.get(str(n, "id"));
             JsonObject res = o == null ? null : st.restaurant(o.storeId);
             list.add(o("dtDate", str(n, "dt_added"), "iUserId", u.id, "iNotificationId", str(n, "notification_id"), "iCouponId", "",
-                    "iResId", o == null ? "" : o.storeId, "type", str(n, "type"), "vMessage", str(n, "message"),
+                    "iResId", o == null || o.storeId == null ? "" : o.storeId, "type", str(n, "type"), "vMessage", str(n, "message"),
                     "order_id", o == null ? "" : o.id, "order_no", o == null ? "" : o.no, "spacial_deal_title", "", "cancel_reason", o == null ? "" : o.cancelReason,
                     "is_only_grocery", o != null && "grocery".equals(o.kind) ? 1 : 0, "is_take_away", o != null && o.takeAway ? "1" : "0",
                     "res_name", o == null ? "" : o.storeName, "res_add1", str(res, "address1"), "res_add2", str(res, "address2"),

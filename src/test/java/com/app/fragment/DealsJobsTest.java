@@ -95,11 +95,12 @@ public class DealsJobsTest {
         waitFor("rows in list", () -> rows(root, recyclerId) > 0);
         for (int attempt = 0; ; attempt++) {
             try {
+                // (a new height each try: a layout cut short by a swap is done again from its start)
                 list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                        View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-                list.layout(0, 0, 1080, 4000);
+                        View.MeasureSpec.makeMeasureSpec(4000 + attempt, View.MeasureSpec.EXACTLY));
+                list.layout(0, 0, 1080, 4000 + attempt);
                 return list;
-            } catch (IndexOutOfBoundsException changing) {
+            } catch (IndexOutOfBoundsException | IllegalStateException changing) {
                 // the list's rows were being swapped while it was laid out: let the swap finish
                 if (attempt == 20) {
                     throw changing;

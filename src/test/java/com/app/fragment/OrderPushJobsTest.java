@@ -65,8 +65,11 @@ public class OrderPushJobsTest {
         AppHost.click(detail.getView(), R.id.btn_parcel_delivered);
         OrderJobsTest.confirmDialog();
         AppHost.waitFor("delivered", () -> detail.btn_parcel_delivered.getVisibility() == View.GONE);
-        list = openNotifications(activity);
-        assertTrue(OrderJobsTest.row(recycler(list), 0).findViewById(R.id.cv_main).performClick());
+        NotificationsFragment withReview = openNotifications(activity);
+        // the stored rows show first; the server's answer brings the review's row on top
+        AppHost.waitFor("the review notification", () -> AppHost.texts(OrderJobsTest.row(recycler(withReview), 0))
+                .contains("How was your order ORD" + orderId));
+        assertTrue(OrderJobsTest.row(recycler(withReview), 0).findViewById(R.id.cv_main).performClick());
         ReviewFoodAndDriverFragment review = AppHost.waitForScreen(activity, ReviewFoodAndDriverFragment.class);
         View root = review.getView();
         assertEquals(View.VISIBLE, root.findViewById(R.id.foodLayout).getVisibility());

@@ -251,7 +251,7 @@ public class DeliveryJobsTest {
         assertEquals(View.VISIBLE, activity.rl_filter_deli_header.getVisibility());
         filter(activity, R.id.rb_alphabetical, DialogInterface.BUTTON_POSITIVE);
         assertEquals("1", Realm.getDefaultInstance().where(FilterValues.class).findFirst().getAlphabetical());
-        AppHost.waitFor("alphabetical order", () -> firstRow(near).contains("Fire Oven Pizza"));
+        AppHost.waitFor("alphabetical order", () -> firstRow(near).contains("Aloft Kathmandu"));
         filter(activity, R.id.rb_alphabetical, DialogInterface.BUTTON_NEGATIVE);
         assertNull(Realm.getDefaultInstance().where(FilterValues.class).findFirst());
         AppHost.waitFor("usual order", () -> firstRow(near).contains("Himalayan Momo House"));
