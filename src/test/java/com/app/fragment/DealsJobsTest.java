@@ -423,8 +423,8 @@ public class DealsJobsTest {
         assertNotNull(shadowOf(activity).getNextStartedActivity());
     }
 
-    @Test
-    public void guestContactFormChecksEmailAndMobileLength() throws Exception {
+    /** A new start, then Skip on the log-in screen: a guest on the location choice. */
+    private static MainActivity guest() throws Exception {
         com.app.api.WebApiClient.webApiClient = null;
         MainActivity activity = AppHost.launch();
         AppHost.waitFor("first screen", () -> AppHost.top(activity) instanceof GettingStartedFragment
@@ -432,6 +432,12 @@ public class DealsJobsTest {
         activity.methods.pushFragmentDontIgnoreCurrent(new LoginFragment(), 0);
         tap(AppHost.waitForScreen(activity, LoginFragment.class).getView(), R.id.txt_skip);
         AppHost.waitForScreen(activity, com.app.phase_two.ChooseRestaurantLocationFragment.class);
+        return activity;
+    }
+
+    @Test
+    public void guestContactFormChecksEmailAndMobileLength() throws Exception {
+        MainActivity activity = guest();
         activity.methods.pushFragmentDontIgnoreCurrent(new ContactUsFragment(), 0);
         View root = AppHost.waitForScreen(activity, ContactUsFragment.class).getView();
         AppHost.type(root, R.id.edit_name, "Guest");
@@ -451,13 +457,7 @@ public class DealsJobsTest {
     @Test
     public void loggingInFromADealReturnsToItAndGrabsTheCoupon() throws Exception {
         String[] user = AccountJobsTest.newUser("deal1234");
-        com.app.api.WebApiClient.webApiClient = null;
-        MainActivity activity = AppHost.launch();
-        AppHost.waitFor("first screen", () -> AppHost.top(activity) instanceof GettingStartedFragment
-                || AppHost.top(activity) instanceof LoginFragment);
-        activity.methods.pushFragmentDontIgnoreCurrent(new LoginFragment(), 0);
-        tap(AppHost.waitForScreen(activity, LoginFragment.class).getView(), R.id.txt_skip);
-        AppHost.waitForScreen(activity, com.app.phase_two.ChooseRestaurantLocationFragment.class);
+        MainActivity activity = guest();
         HomeFragment home = drawer(activity, R.id.tv_menu_deals, HomeFragment.class);
         clickRow(waitForRows(home.getView(), R.id.list), "Fire Oven Pizza", R.id.cv_main);
         View root = screen(activity, DealDetailFragment.class).getView();
