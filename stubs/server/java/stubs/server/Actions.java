@@ -766,7 +766,7 @@ final class Actions {
         o.addProperty("is_fixed_charge", str(res, "is_fixed_charge"));
         o.addProperty("fixed_distance_charges", str(res, "fixed_distance_charges"));
         o.addProperty("new_restaurant", (int) num(res, "new_restaurant"));
-        o.addProperty("daily_deal_discount", res.getAsJsonArray("special").size() > 0 ? "10" : "0");
+        o.addProperty("daily_deal_discount", res.getAsJsonArray("deals").size() > 0 ? str(res.getAsJsonArray("deals").get(0).getAsJsonObject(), "title") : "");
         o.addProperty("min_order_amount", (int) num(res, "min_order_amount"));
         o.addProperty("priority", str(res, "priority"));
         o.addProperty("location_id", str(res, "location_id"));
@@ -872,7 +872,13 @@ final class Actions {
         String k = r.s("keyword");
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject o : restaurants(r, k)) {
-            list.add(o("id", str(o, "restaurant_id"), "item_name", str(o, "restaurant_name"), "type", "1", "search_keyword", k));
+            list.add(o("id", str(o, "restaurant_id"), "item_name", str(o, "restaurant_name"), "type", "restaurant", "search_keyword", k));
+        }
+        // a cuisine whose name matches: search_restaurant_list takes it back as a keyword that lists its restaurants
+        for (JsonElement e : st.list("cuisines")) {
+            if (str(e.getAsJsonObject(), "cuisine_name").toLowerCase().contains(k.toLowerCase())) {
+                list.add(o("id", str(e.getAsJsonObject(), "cuisine_id"), "item_name", str(e.getAsJsonObject(), "cuisine_name"), "type", "cuisine", "search_keyword", k));
+            }
         }
         return paged("Search result", list, page(r), "No restaurant matches \"" + k + "\".");
     }
@@ -1432,6 +1438,7 @@ final class Actions {
             return res("0", "You already have this coupon.", null);
         }
         u.savedDeals.add(id);
+        st.notify(u, "Save", "Deal saved", "You have saved " + str(deal, "title") + ".", id);
         return res("1", "The coupon has been saved.", pick(dealJson(res, deal, null),
                 "res_coupon_id,coupon_name,coupon_unique_name,coupon_add_date,expire_date,coupon1_status,coupon2_status,coupon3_status"));
     }
@@ -1472,6 +1479,7 @@ final class Actions {
         u.redeemedDeals.add(dealId);
         u.redeemedOn.put(dealId, Store.now());
         u.savedDeals.remove(dealId);
+        st.notify(u, "Redeem", "Deal redeemed", "You have redeemed " + str(findDeal(dealId, new JsonObject[1]), "title") + ".", dealId);
         return res("1", "Congratulations! Your code is RD" + u.id + dealId + ".", null);
     }
 
@@ -2109,6 +2117,8 @@ final class Actions {
                     + "delivery_status,dt_added,cancel_reason,user_cancel_status"));
         }
         JsonObject out = paged("My orders", list, page(r), "You have no orders yet.");
+        // no order (or none matching the search) is an empty list, which the screen shows as "No data found"
+        inner(out).addProperty("status", "1");
         inner(out).addProperty("count", list.size());
         return out;
     }
@@ -2184,7 +2194,8 @@ final class Actions {
         o.cancelReason = "Cancelled by the customer";
         o.userCancelStatus = "1";
         refund(u, o);
-        st.notify(u, "Order Detail", "Order cancelled", "Your order " + o.no + " has been cancelled.", o.id);
+        // under the status type of the placed order (only one can be cancelled), which the app opens as the order
+        st.notify(u, PUSH_TYPE[0], "Order cancelled", "Your order " + o.no + " has been cancelled.", o.id);
         return res("1", "Your order has been cancelled.", null);
     }
 
@@ -2722,12 +2733,15 @@ final class Actions {
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject n : u.notifications) {
             Store.Order o = st.orders.get(str(n, "id"));
-            JsonObject res = o == null ? null : st.restaurant(o.storeId);
-            list.add(o("dtDate", str(n, "dt_added"), "iUserId", u.id, "iNotificationId", str(n, "notification_id"), "iCouponId", "",
-                    "iResId", o == null || o.storeId == null ? "" : o.storeId, "type", str(n, "type"), "vMessage", str(n, "message"),
+            // a deal's notification (saved, redeemed) carries the deal's restaurant and its coupon id
+            JsonObject[] dealRes = new JsonObject[1];
+            boolean deal = str(n, "type").matches("Save|Redeem") && findDeal(str(n, "id"), dealRes) != null;
+            JsonObject res = deal ? dealRes[0] : o == null ? null : st.restaurant(o.storeId);
+            list.add(o("dtDate", str(n, "dt_added"), "iUserId", u.id, "iNotificationId", str(n, "notification_id"), "iCouponId", deal ? str(n, "id") : "",
+                    "iResId", deal ? str(res, "id") : o == null || o.storeId == null ? "" : o.storeId, "type", str(n, "type"), "vMessage", str(n, "message"),
                     "order_id", o == null ? "" : o.id, "order_no", o == null ? "" : o.no, "spacial_deal_title", "", "cancel_reason", o == null ? "" : o.cancelReason,
                     "is_only_grocery", o != null && "grocery".equals(o.kind) ? 1 : 0, "is_take_away", o != null && o.takeAway ? "1" : "0",
-                    "res_name", o == null ? "" : o.storeName, "res_add1", str(res, "address1"), "res_add2", str(res, "address2"),
+                    "res_name", deal ? str(res, "name") : o == null ? "" : o.storeName, "res_add1", str(res, "address1"), "res_add2", str(res, "address2"),
                     "res_city", str(res, "city"), "res_state", str(res, "state"), "res_country", str(res, "country")));
         }
         JsonObject out = paged("Notifications", list, page(r), "No notifications yet.");

@@ -391,7 +391,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         } else if (id == R.id.tv_menu_my_orders) {
             fragment = MyOrderFragment.getInstance(false);
         } else if (id == R.id.tv_menu_coupons) {
-            fragment = CouponFragment.newInstance(false);
+            fragment = CouponFragment.newInstance(true);
         } else if (id == R.id.tv_menu_notifications) {
             fragment = new NotificationsFragment();
         } else if (id == R.id.tv_menu_refer) {

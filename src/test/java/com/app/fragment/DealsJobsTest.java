@@ -351,6 +351,7 @@ public class DealsJobsTest {
 
         // My coupons, opened from the drawer over the deal screen: the special's card shows its offer
         drawer(activity, R.id.tv_menu_coupons, CouponFragment.class);
+        assertTrue(activity.findViewById(R.id.rl_drawer_button).isShown());
         waitFor("saved list", () -> child(activity, SavedDealFragment.class) != null);
         RecyclerView saved = waitForRows(child(activity, SavedDealFragment.class).getView(), R.id.recycle_saved);
         swipeOpensTrackedRow(saved);

@@ -116,6 +116,13 @@ public class OrderJobsTest {
         AppHost.waitFor("row deleted", () -> list.myOrderList.size() == before - 1);
         assertEquals(-1, position(list, cancelled));
         assertEquals("The order has been deleted.", ShadowToast.getTextOfLatestToast());
+
+        // The toolbar's search button shows the search field; a search that matches nothing says so.
+        assertEquals(View.GONE, list.fl_search.getVisibility());
+        AppHost.click(activity.getWindow().getDecorView(), R.id.rl_search_header);
+        assertEquals(View.VISIBLE, list.fl_search.getVisibility());
+        AppHost.type(list.getView(), R.id.et_search, "no such order");
+        AppHost.waitFor("no data found", () -> list.tv_no_data_found.isShown() && list.myOrderList.isEmpty());
     }
 
     /** J20: the order detail opens the new order detail, which lists each item and the summary of the order. */

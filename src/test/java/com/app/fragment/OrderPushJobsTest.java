@@ -96,6 +96,38 @@ public class OrderPushJobsTest {
         AppHost.waitFor("second review answered", () -> backend.calls().lastIndexOf("review_food_driver")
                 > backend.calls().indexOf("review_food_driver"));
         assertTrue(AppHost.top(activity) instanceof ReviewFoodAndDriverFragment);
+
+        // An order cancelled from its placed notification: the cancel's notification opens the order.
+        String cancelled = OrderJobsTest.placeOrder();
+        View placed = top(openNotifications(activity), "ORD" + cancelled + " at");
+        assertTrue(placed.findViewById(R.id.cv_main).performClick());
+        OrderDetailFragment toCancel = order(activity, cancelled);
+        OrderJobsTest.pause();
+        AppHost.click(toCancel.getView(), R.id.btn_cancel_order);
+        OrderJobsTest.confirmDialog();
+        AppHost.waitFor("cancelled", () -> toCancel.btn_cancel_order.getVisibility() == View.GONE);
+        View cancel = top(openNotifications(activity), "ORD" + cancelled + " has been cancelled");
+        assertTrue(AppHost.texts(cancel).contains("Delivery"));
+        assertTrue(cancel.findViewById(R.id.cv_main).performClick());
+        assertEquals("Cancelled", order(activity, cancelled).tv_order_status.getText().toString());
+
+        // A new user, at a new start, grabs a coupon: its notification opens the deal.
+        String[] user = AccountJobsTest.newUser("push1234");
+        activity = AppHost.launch();
+        AppHost.signIn(activity, user[0], "push1234");
+        OrderJobsTest.pause();
+        AppHost.click(activity.getWindow().getDecorView(), R.id.tv_menu_deals);
+        RecyclerView deals = AppHost.waitForScreen(activity, HomeFragment.class).getView().findViewById(R.id.list);
+        AppHost.waitFor("deals", () -> deals.getAdapter() != null && deals.getAdapter().getItemCount() > 1);
+        assertTrue(OrderJobsTest.row(deals, 1).findViewById(R.id.cv_main).performClick());
+        View deal = AppHost.waitForScreen(activity, DealDetailFragment.class).getView();
+        AppHost.waitFor("the deal", () -> AppHost.texts(deal).contains("Free garlic bread"));
+        OrderJobsTest.pause();
+        AppHost.click(deal, R.id.btn_get_special);
+        AppHost.waitFor("grabbed", () -> !deal.findViewById(R.id.btn_get_special).isShown());
+        assertTrue(top(openNotifications(activity), "Saved Deal - Fire Oven Pizza").findViewById(R.id.cv_main).performClick());
+        View saved = AppHost.waitForScreen(activity, DealDetailFragment.class).getView();
+        AppHost.waitFor("the saved deal", () -> saved.findViewById(R.id.rl_redeem).isShown());
     }
 
     /** J22: a grocery order asks only for the driver's rating, a take-away only for the food's. */
@@ -177,6 +209,19 @@ public class OrderPushJobsTest {
         AppHost.waitFor("notifications", () -> recycler(list).getAdapter() != null
                 && recycler(list).getAdapter().getItemCount() > 0);
         return list;
+    }
+
+    /** The list's first row, once the server's answer has put the row with this text on top. */
+    private static View top(NotificationsFragment list, String text) {
+        AppHost.waitFor(text, () -> AppHost.texts(OrderJobsTest.row(recycler(list), 0)).contains(text));
+        return OrderJobsTest.row(recycler(list), 0);
+    }
+
+    private static OrderDetailFragment order(MainActivity activity, String orderId) {
+        OrderDetailFragment detail = AppHost.waitForScreen(activity, OrderDetailFragment.class);
+        AppHost.waitFor("order " + orderId, () -> detail.orderData != null);
+        assertEquals(orderId, detail.orderData.getOrder_id());
+        return detail;
     }
 
     private static RemoteMessage push(String aps) {

@@ -242,8 +242,10 @@ public class DeliveryJobsTest {
         AppHost.waitFor("popup check", () -> Collections.frequency(backend.calls(), "delivery_popup") > popups);
         DeliveryHomeFragment near = AppHost.waitForScreen(activity, DeliveryHomeFragment.class);
         RecyclerView rv = restaurants(near);
-        assertTrue(AppHost.texts(row(rv, "Himalayan Momo House")).contains("Open"));
+        assertTrue(AppHost.texts(row(rv, "Himalayan Momo House")).contains("Buy 1 get 1 Momo"));
         assertTrue(AppHost.texts(row(rv, "Dragon Wok")).contains("Closed"));
+        // no offer: nothing stands under the name
+        assertFalse(row(rv, "Dragon Wok").findViewById(R.id.tvOffer).isShown());
         assertFalse(AppHost.texts(rv).contains("Curry Corner"));
         assertEquals(27.700021, AppSettings.getInstance().getCurrentLatitude(), 1e-9);
 
@@ -279,6 +281,8 @@ public class DeliveryJobsTest {
         AppHost.idle();
         MenuDetailFragment menu = AppHost.waitForScreen(activity, MenuDetailFragment.class);
         assertEquals("101", menu.restaurantId);
+        // its header shows the offer under the name
+        row(list(activity, R.id.restaurant_menu_recycler_view), "Buy 1 get 1 Momo");
     }
 
     static String firstRow(DeliveryHomeFragment near) {
@@ -309,7 +313,7 @@ public class DeliveryJobsTest {
         assertEquals(activity.getString(R.string.Search_Instruction), instruction.getText().toString());
         AppHost.type(search, R.id.et_search, "momo");
         RecyclerView found = list(activity, R.id.rv_search_restaurant);
-        assertTrue(AppHost.texts(found), AppHost.texts(found).contains("Himalayan Momo House"));
+        assertTrue(AppHost.texts(found), AppHost.texts(found).contains("Himalayan Momo House\nRestaurant"));
 
         // a search that matches nothing empties the list and says so
         AppHost.type(search, R.id.et_search, "xyzzy");

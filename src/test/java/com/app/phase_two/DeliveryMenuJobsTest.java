@@ -53,6 +53,9 @@ public class DeliveryMenuJobsTest {
 
         // Dragon Wok is closed: adding is refused, the time choice is offered instead.
         openMenu(activity, "104", "Dragon Wok");
+        // no offer: nothing stands under the name
+        assertFalse(row(list(activity, R.id.restaurant_menu_recycler_view), "Dragon Wok")
+                .findViewById(R.id.tv_daily_deal_discount).isShown());
         tapAdd(activity, "Chicken Chowmein");
         assertTrue(dialogText(), dialogText().contains(activity.getString(R.string.restaurant_close_popup_text)));
         assertTrue(cart(activity).isEmpty());
