@@ -154,6 +154,13 @@ public final class AppHost {
         idle();
     }
 
+    /** Where the view stands in its window: left, top, right, bottom. */
+    public static int[] box(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new int[]{at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight()};
+    }
+
     /** The texts a person sees in the view tree, one per line. */
     public static String texts(View view) {
         StringBuilder out = new StringBuilder();

@@ -167,6 +167,10 @@ public class AccountJobsTest {
         MainActivity a = start();
         tap(openLogin(a), R.id.txt_forgot);
         View forgot = AppHost.waitForScreen(a, ForgotPasswordFragment.class).getView();
+        // the way to the code screen reads as text; the country code stands beside the phone
+        assertTrue(AppHost.texts(forgot), AppHost.texts(forgot).contains("Already have a code?"));
+        int[] code = AppHost.box(forgot.findViewById(R.id.spinner_country_code)), phone = AppHost.box(forgot.findViewById(R.id.edit_phone));
+        assertTrue(code[2] <= phone[0] && code[1] < phone[3] && phone[1] < code[3]);
         AppHost.type(forgot, R.id.edit_email, "nobody" + System.nanoTime() + "@mail.example");
         assertEquals("This email address is not registered.", toastAfter(() -> tap(forgot, R.id.btn_submit)));
         AppHost.type(forgot, R.id.edit_email, user[0]);

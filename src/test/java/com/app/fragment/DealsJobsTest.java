@@ -350,7 +350,13 @@ public class DealsJobsTest {
         }
 
         // My coupons, opened from the drawer over the deal screen: the special's card shows its offer
-        drawer(activity, R.id.tv_menu_coupons, CouponFragment.class);
+        View tabs = drawer(activity, R.id.tv_menu_coupons, CouponFragment.class).getView();
+        // the tabs side by side on a bar where both the selected (#FDFDFD) and the other tab read
+        int[] left = AppHost.box(tabs.findViewById(R.id.btn_left)), right = AppHost.box(tabs.findViewById(R.id.btn_right));
+        assertTrue(left[1] == right[1] && left[0] != right[0]);
+        View bar = tabs.findViewById(R.id.btn_left);
+        while (!(bar.getBackground() instanceof ColorDrawable)) bar = (View) bar.getParent();
+        assertTrue(android.graphics.Color.luminance(((ColorDrawable) bar.getBackground()).getColor()) < 0.1f);
         waitFor("saved list", () -> child(activity, SavedDealFragment.class) != null);
         RecyclerView saved = waitForRows(child(activity, SavedDealFragment.class).getView(), R.id.recycle_saved);
         swipeOpensTrackedRow(saved);

@@ -101,6 +101,11 @@ public class WalletJobsTest {
         AppHost.click(activity.getWindow().getDecorView(), R.id.rl_export_history);
         Dialog export = ShadowDialog.getLatestDialog();
         AppHost.type(export.getWindow().getDecorView(), R.id.etEmail, "books@foodapp.example");
+        // a title, a field wide enough for an address (200dp), Cancel and OK side by side under it
+        View decor = export.getWindow().getDecorView();
+        int[] f = AppHost.box(decor.findViewById(R.id.etEmail)), ok = AppHost.box(decor.findViewById(R.id.tv_Dialog_OK)), no = AppHost.box(decor.findViewById(R.id.tv_Dialog_Cancel));
+        assertTrue(AppHost.texts(decor).startsWith("E-mail the statement\n") && f[2] - f[0] > 200 * decor.getResources().getDisplayMetrics().density
+                && ok[1] >= f[3] && no[1] == ok[1] && no[2] <= ok[0]);
         int calls = backend().calls().size();
         AppHost.click(export.getWindow().getDecorView(), R.id.tv_Dialog_OK);
         AppHost.waitFor("export", () -> !export.isShowing());

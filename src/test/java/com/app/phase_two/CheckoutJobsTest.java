@@ -49,7 +49,10 @@ public class CheckoutJobsTest {
         AppHost.waitFor("cart charges", () -> AppHost.texts(root).contains("VAT (13%)"));
         assertTrue(calls().contains("restaurant_updated_detail"));
         String shown = AppHost.texts(root);
-        assertTrue(shown, shown.contains("Chicken Momo\n2x\nRs.360.00") && shown.contains("Masala Tea\n1x\nRs.60.00"));
+        assertTrue(shown, shown.contains("Chicken Momo\n2x\nRs.360.00\n\u2212\n2\n+\n") && shown.contains("Masala Tea\n1x\nRs.60.00"));
+        // one compact line: - and + stand beside the name, not under it
+        View momo = rowWith(root, "Chicken Momo");
+        assertTrue(AppHost.box(momo.findViewById(R.id.iv_minues))[1] < AppHost.box(momo.findViewById(R.id.tv_order_item))[3]);
         // each total stands beside its label; a cart with items has no "No data found"
         assertTrue(shown, shown.contains("Subtotal\nRs.420.00\n") && shown.contains("Delivery charge\nRs.50.00\n")
                 && shown.contains("Total\nRs.572.06\n") && !shown.contains("No data found"));

@@ -135,6 +135,9 @@ public class GroceryJobsTest {
         MyCartFragment cart = AppHost.waitForScreen(a, MyCartFragment.class);
         AppHost.waitFor("cart rows", () -> AppHost.texts(cart.getView()).contains("Apples"));
         AppHost.waitFor("cart total", () -> AppHost.texts(cart.getView()).contains("Rs.560.00"));
+        // no empty extra-items block; the grand total has its label
+        String shown = AppHost.texts(cart.getView());
+        assertTrue(shown, !shown.contains("Extra items") && shown.contains("Grand total\nRs.560.00\n"));
         // The delivery address a person would pick on the address screen (another job).
         MainActivity.currentLocationName = "Durbar Marg";
         MainActivity.currentAddress = "Durbar Marg, Kathmandu";

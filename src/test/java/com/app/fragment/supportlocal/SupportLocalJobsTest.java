@@ -66,6 +66,9 @@ public class SupportLocalJobsTest {
         MyCartFragment cart = AppHost.waitForScreen(a, MyCartFragment.class);
         AppHost.waitFor("cart rows", () -> AppHost.texts(cart.getView()).contains("Felt Coasters"));
         AppHost.waitFor("cart total", () -> AppHost.texts(cart.getView()).contains("Rs.960.00"));
+        // the totals' labels hold for a shop's cart too
+        String shown = AppHost.texts(cart.getView());
+        assertTrue(shown, shown.contains("Subtotal\nRs.900.00\n") && !shown.contains("Extra items"));
         // The delivery address a person would pick on the address screen (another job).
         MainActivity.currentLocationName = "Durbar Marg";
         MainActivity.currentAddress = "Durbar Marg, Kathmandu";
