@@ -1264,7 +1264,7 @@ final class Actions {
             // "1" marks the coupon this row is about (a saved or grabbed one), not any coupon on offer
             o.addProperty("coupon" + (i + 1) + "_status", d != null && d == deal ? "1" : "0");
         }
-        o.addProperty("coupon2_min_pur", "0");
+        o.addProperty("coupon2_min_pur", str(dealOfType(res, 2), "min_purchase"));
         if (deal != null) {
             o.addProperty("res_coupon_id", str(deal, "deal_id"));
             o.addProperty("coupon_name", str(deal, "title"));
@@ -1343,6 +1343,10 @@ final class Actions {
                     d.addProperty("user_id", r.s("user_id"));
                     // the partner's banner, resized to the screen width the app sends
                     d.addProperty("partner_image_resize", str(res, "image") + "?width=" + r.i("width") + "&height=" + r.i("width") / 3);
+                    if (tag.matches("home_page1|advancesearch|deals_near_me")) {
+                        // these lists' stars take the rating as a whole number
+                        d.addProperty("res_avg_rate", String.valueOf(Math.round(num(res, "avg_rate"))));
+                    }
                     list.add(pick(d, dealKeys(tag)));
                     // a row is a restaurant with its three coupons: one row each
                     break;
@@ -2624,7 +2628,7 @@ final class Actions {
         return o("scratch_id", str(c, "scratch_id"), "title", str(c, "title"), "coupon_text", "Use code " + str(c, "coupon_code"),
                 "coupon_code", str(c, "coupon_code"), "discount_text", text, "discount_type", str(c, "discount_type"),
                 "discount_amount", "1".equals(str(c, "discount_type")) ? amount : "0", "discount_percent", "1".equals(str(c, "discount_type")) ? "0" : amount,
-                "card_type", "1", "card_rule_applied", "0", "res_name", "", "image", "", "terms", "Valid once on your next order.", "validity", "7 days");
+                "card_type", "1", "card_rule_applied", num(c, "amount") > 0 ? "1" : "0", "res_name", "", "image", "", "terms", "Valid once on your next order.", "validity", "7 days");
     }
 
     private JsonObject getScratchCard(Req r, boolean zone) {

@@ -247,7 +247,7 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
                 ? data.getOrder_delivery_status() : statusText(data.getDelivery_status()));
         if (Validation.isRequiredField(data.getEstimate_time())) {
             tv_estimate_time.setVisibility(View.VISIBLE);
-            tv_estimate_time.setText("Estimated time: " + data.getEstimate_time());
+            tv_estimate_time.setText("Estimated time: " + data.getEstimate_time() + " min");
         } else {
             tv_estimate_time.setVisibility(View.GONE);
         }

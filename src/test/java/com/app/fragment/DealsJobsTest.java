@@ -121,6 +121,16 @@ public class DealsJobsTest {
         return out.toString();
     }
 
+    /** The stars on the shown row of the list whose texts contain the name. */
+    private static float stars(RecyclerView list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (AppHost.texts(list.getChildAt(i)).contains(name)) {
+                return ((android.widget.RatingBar) list.getChildAt(i).findViewById(R.id.rating)).getRating();
+            }
+        }
+        throw new AssertionError(name + " not in " + listTexts(list));
+    }
+
     /** Clicks the row of the list whose texts contain the name, on the given view of the row. */
     private static void clickRow(RecyclerView list, String name, int target) {
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
@@ -207,6 +217,8 @@ public class DealsJobsTest {
         String shown = listTexts(list);
         assertTrue(shown, shown.contains("Himalayan Momo House"));
         assertTrue(shown, shown.contains("Curry Corner") && !shown.contains("Cv main"));
+        // the rating 4.5 shows as stars, in the home list and near me
+        assertEquals(5, stars(list, "Himalayan Momo House"), 0);
 
         tap(home.getView(), R.id.rl_featured);
         FeaturedFragment featured = AppHost.waitForScreen(activity, FeaturedFragment.class);
@@ -243,6 +255,7 @@ public class DealsJobsTest {
             }
             return false;
         });
+        assertEquals(5, stars(waitForRows(child(activity, ListFragment.class).getView(), R.id.list), "Himalayan Momo House"), 0);
 
         DealsOnBeveragesFragment bev = drawer(activity, R.id.tv_menu_beverages, DealsOnBeveragesFragment.class);
         String bevRows = listTexts(waitForRows(bev.getView(), R.id.recycle_feature));
@@ -299,6 +312,12 @@ public class DealsJobsTest {
     public void grabbedCouponIsSavedOnceAndRedeemingMovesItToRedeemed() throws Exception {
         MainActivity activity = signedIn();
         HomeFragment home = drawer(activity, R.id.tv_menu_deals, HomeFragment.class);
+        // a Rs coupon names its minimum purchase
+        clickRow(waitForRows(home.getView(), R.id.list), "Curry Corner", R.id.cv_main);
+        View curry = AppHost.waitForScreen(activity, DealDetailFragment.class).getView();
+        waitFor("minimum purchase", () -> AppHost.texts(curry).contains("Minimum purchase of Rs.500."));
+        activity.onBackPressed();
+        AppHost.waitForScreen(activity, HomeFragment.class);
         clickRow(waitForRows(home.getView(), R.id.list), "Fire Oven Pizza", R.id.cv_main);
         DealDetailFragment detail = AppHost.waitForScreen(activity, DealDetailFragment.class);
         View root = detail.getView();

@@ -61,6 +61,7 @@ public class OrderJobsTest {
         OrderDetailFragment detail = AppHost.waitForScreen(activity, OrderDetailFragment.class);
         AppHost.waitFor("order shown", () -> detail.tv_restaurant_name.getText().length() > 0);
         assertEquals("Order No: ORD" + orderId, detail.tv_order_no.getText().toString());
+        assertEquals("Estimated time: 35 min", detail.tv_estimate_time.getText().toString());
         assertEquals(View.VISIBLE, detail.btn_parcel_delivered.getVisibility());
         assertEquals(View.GONE, detail.btn_cancel_order.getVisibility());
         assertEquals(View.VISIBLE, detail.tv_rider_location.getVisibility());

@@ -61,27 +61,36 @@ public class CheckoutPayJobsTest {
      */
     @Test
     public void cashOrderEndsOnScratchCardAndOrderDetail() throws Exception {
-        MainActivity a = CheckoutJobsTest.cartWith101Items();
-        PaymentMethodFragment pay = toPayment(a, "Tomatoes");
-        assertTrue(AppHost.texts(pay.getView()), AppHost.texts(pay.getView()).contains("Rs.662.06"));
-        pickPayment(pay, 0);
-        AppHost.click(pay.getView(), R.id.btn_proceed_now);
-        AppHost.waitFor("order placed", () -> latestAlert() != null);
-        androidx.appcompat.app.AlertDialog done = latestAlert();
-        assertEquals("Your order has been placed.", message(done));
-        assertTrue(calls().contains("checkout") && calls().contains("userdetail"));
-        assertEquals(0, com.app.db.MIDatabaseHandler.getCartData(a).size());
+        // a won card shows its code; the seed's third card is a loss, and the next order draws another card
+        MainActivity a;
+        Dialog card;
+        String won;
+        do {
+            a = CheckoutJobsTest.cartWith101Items();
+            PaymentMethodFragment pay = toPayment(a, "Tomatoes");
+            assertTrue(AppHost.texts(pay.getView()), AppHost.texts(pay.getView()).contains("Rs.662.06"));
+            pickPayment(pay, 0);
+            AppHost.click(pay.getView(), R.id.btn_proceed_now);
+            AppHost.waitFor("order placed", () -> latestAlert() != null);
+            androidx.appcompat.app.AlertDialog done = latestAlert();
+            assertEquals("Your order has been placed.", message(done));
+            assertTrue(calls().contains("checkout") && calls().contains("userdetail"));
+            assertEquals(0, com.app.db.MIDatabaseHandler.getCartData(a).size());
 
-        done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppHost.idle();
-        assertTrue(ShadowDialog.getLatestDialog() instanceof ScratchCardDialog);
-        Dialog card = ShadowDialog.getLatestDialog();
-        AppHost.waitFor("scratch card", () -> calls().contains("get_scratch_card")
-                && (card.findViewById(R.id.rl_scratch_success).getVisibility() == View.VISIBLE
-                || card.findViewById(R.id.rl_better_luck).getVisibility() == View.VISIBLE));
-        View cover = card.findViewById(R.id.rl_scratch_card);
-        scratch(cover);
-        assertEquals(View.GONE, cover.getVisibility());
+            done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            AppHost.idle();
+            assertTrue(ShadowDialog.getLatestDialog() instanceof ScratchCardDialog);
+            Dialog shown = ShadowDialog.getLatestDialog();
+            card = shown;
+            AppHost.waitFor("scratch card", () -> calls().contains("get_scratch_card")
+                    && (shown.findViewById(R.id.rl_scratch_success).getVisibility() == View.VISIBLE
+                    || shown.findViewById(R.id.rl_better_luck).getVisibility() == View.VISIBLE));
+            View cover = card.findViewById(R.id.rl_scratch_card);
+            scratch(cover);
+            assertEquals(View.GONE, cover.getVisibility());
+            won = AppHost.texts(card.findViewById(android.R.id.content));
+        } while (won.contains("Better luck next time"));
+        assertTrue(won, won.contains("Use code SCRATCH"));
         AppHost.click(card.findViewById(android.R.id.content), R.id.btn_ok);
         OrderDetailFragment detail = AppHost.waitForScreen(a, OrderDetailFragment.class);
         AppHost.waitFor("order detail", () -> AppHost.texts(detail.getView()).contains("Rs.662.06"));
