@@ -98,6 +98,11 @@ public class CheckoutJobsTest {
         View root = checkout.getView();
         AppHost.idle();
         assertTrue(AppHost.texts(root), AppHost.texts(root).contains("Total\nRs.572.06"));
+        // the time beside its label; Confirm Payment under the code field and its Apply
+        assertTrue(AppHost.texts(root), AppHost.texts(root).contains("Delivery Time\nDeliver ASAP\n"));
+        View code = root.findViewById(R.id.tv_code_apply);
+        assertTrue(code.getParent() == root.findViewById(R.id.et_referl_code).getParent()
+                && root.findViewById(R.id.btn_conform_payment).getTop() > ((View) code.getParent()).getBottom());
 
         ShadowToast.reset();
         AppHost.type(root, R.id.et_referl_code, "NOPE");

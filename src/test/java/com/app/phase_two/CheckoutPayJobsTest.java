@@ -167,6 +167,7 @@ public class CheckoutPayJobsTest {
         AppHost.waitFor("wallet answer", () -> "You have only Rs 100.00 in your wallet.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", ((TextView) root.findViewById(R.id.et_amount_from_wallet)).getText().toString());
         assertTrue(AppHost.texts(root), AppHost.texts(root).contains("Rs.572.06"));
+        assertTrue(AppHost.texts(root), AppHost.texts(root).contains("Wallet balance\nRs.100.0\n"));
 
         AppHost.click(root, R.id.linear_nic);
         pause();
@@ -174,6 +175,8 @@ public class CheckoutPayJobsTest {
         View recipient = AppHost.waitForScreen(a, RecipientDetailFragment.class).getView();
         AppHost.type(recipient, R.id.et_recipientNumber, "9822222222");
         AppHost.type(recipient, R.id.et_recipientAltNumber, "9811111111");
+        // primary first, each under its label
+        assertTrue(AppHost.texts(recipient).contains("Recipient number\n9822222222\nAlternative number\n9811111111\n"));
         pause();
         AppHost.click(recipient, R.id.btn_payment);
         ShadowActivity sa = shadowOf(a);

@@ -154,6 +154,10 @@ public class DeliveryMenuJobsTest {
         AppHost.idle();
         View tab = activity.getFragmentManager().findFragmentById(R.id.container_restaurant_layout).getView();
         AppHost.waitFor("no reviews", () -> AppHost.texts(tab).contains("No reviews yet."));
+        // the tabs stand above their page, which fills the rest of the screen
+        View tabs = info.findViewById(R.id.tab_restaurant_detail);
+        View page = info.findViewById(R.id.container_restaurant_layout);
+        assertTrue(tabs.getBottom() <= page.getTop() && page.getBottom() == info.getHeight() - info.getPaddingBottom());
         rate(info, "Creamy dal");
         AppHost.waitFor("review in the tab", () -> AppHost.texts(tab).contains("Creamy dal"));
         activity.onBackPressed();
