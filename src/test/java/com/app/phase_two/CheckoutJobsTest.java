@@ -1,6 +1,7 @@
 package com.app.phase_two;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -106,6 +107,10 @@ public class CheckoutJobsTest {
         View code = root.findViewById(R.id.tv_code_apply);
         assertTrue(code.getParent() == root.findViewById(R.id.et_referl_code).getParent()
                 && root.findViewById(R.id.btn_conform_payment).getTop() > ((View) code.getParent()).getBottom());
+        // "Don't ask again" (the call option) shows once a call option is picked
+        assertFalse(root.findViewById(R.id.cb_ask_again).isShown());
+        root.findViewById(R.id.rb_call_no).performClick();
+        assertTrue(root.findViewById(R.id.cb_ask_again).isShown());
 
         ShadowToast.reset();
         AppHost.type(root, R.id.et_referl_code, "NOPE");

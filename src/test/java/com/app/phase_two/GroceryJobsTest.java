@@ -151,6 +151,7 @@ public class GroceryJobsTest {
             AppHost.click(cart.getView(), R.id.btn_proceed_to_check_out);
             CheckoutFragment checkout = AppHost.waitForScreen(a, CheckoutFragment.class);
             later();
+            assertTrue(AppHost.texts(checkout.getView()).contains("Delivery Time\nASAP, today\n"));
             AppHost.click(checkout.getView(), R.id.btn_conform_payment);
             PaymentMethodFragment payment = AppHost.waitForScreen(a, PaymentMethodFragment.class);
             RecyclerView methods = payment.getView().findViewById(R.id.rvPayment);
