@@ -121,28 +121,28 @@ public class DealsJobsTest {
         return out.toString();
     }
 
-    /** The stars on the shown row of the list whose texts contain the name. */
-    private static float stars(RecyclerView list, String name) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (AppHost.texts(list.getChildAt(i)).contains(name)) {
-                return ((android.widget.RatingBar) list.getChildAt(i).findViewById(R.id.rating)).getRating();
+    /** The shown row of the list whose texts contain the name. */
+    private static View row(RecyclerView list, String name) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+            if (holder != null && AppHost.texts(holder.itemView).contains(name)) {
+                return holder.itemView;
             }
         }
         throw new AssertionError(name + " not in " + listTexts(list));
     }
 
+    /** The stars on the row of the list whose texts contain the name. */
+    private static float stars(RecyclerView list, String name) {
+        return ((android.widget.RatingBar) row(list, name).findViewById(R.id.rating)).getRating();
+    }
+
     /** Clicks the row of the list whose texts contain the name, on the given view of the row. */
     private static void clickRow(RecyclerView list, String name, int target) {
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
-            if (holder != null && AppHost.texts(holder.itemView).contains(name)) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-                holder.itemView.findViewById(target).performClick();
-                AppHost.idle();
-                return;
-            }
-        }
-        throw new AssertionError(name + " not in " + listTexts(list));
+        View row = row(list, name);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        row.findViewById(target).performClick();
+        AppHost.idle();
     }
 
     private static <T extends Fragment> T child(MainActivity activity, Class<T> type) {

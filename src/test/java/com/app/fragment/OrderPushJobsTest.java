@@ -56,20 +56,15 @@ public class OrderPushJobsTest {
         assertTrue(text, text.contains("Delivery") && text.contains("Himalayan Momo House") && text.contains("ORD" + orderId)
                 && !text.contains("Cv main"));
         assertTrue(onTheWay.findViewById(R.id.cv_main).performClick());
-        OrderDetailFragment detail = AppHost.waitForScreen(activity, OrderDetailFragment.class);
-        AppHost.waitFor("order detail", () -> detail.orderData != null);
-        assertEquals(orderId, detail.orderData.getOrder_id());
+        OrderDetailFragment detail = order(activity, orderId);
 
         // The rider hands the food over: the review notification leads to the review screen.
         OrderJobsTest.pause();
         AppHost.click(detail.getView(), R.id.btn_parcel_delivered);
         OrderJobsTest.confirmDialog();
         AppHost.waitFor("delivered", () -> detail.btn_parcel_delivered.getVisibility() == View.GONE);
-        NotificationsFragment withReview = openNotifications(activity);
         // the stored rows show first; the server's answer brings the review's row on top
-        AppHost.waitFor("the review notification", () -> AppHost.texts(OrderJobsTest.row(recycler(withReview), 0))
-                .contains("How was your order ORD" + orderId));
-        assertTrue(OrderJobsTest.row(recycler(withReview), 0).findViewById(R.id.cv_main).performClick());
+        assertTrue(top(openNotifications(activity), "How was your order ORD" + orderId).findViewById(R.id.cv_main).performClick());
         ReviewFoodAndDriverFragment review = AppHost.waitForScreen(activity, ReviewFoodAndDriverFragment.class);
         View root = review.getView();
         assertEquals(View.VISIBLE, root.findViewById(R.id.foodLayout).getVisibility());
@@ -181,9 +176,7 @@ public class OrderPushJobsTest {
         assertEquals("Delivery_accepted", open.getStringExtra("tag"));
 
         MainActivity opened = AppHost.launch(open);
-        OrderDetailFragment detail = AppHost.waitForScreen(opened, OrderDetailFragment.class);
-        AppHost.waitFor("pushed order", () -> detail.orderData != null);
-        assertEquals(orderId, detail.orderData.getOrder_id());
+        OrderDetailFragment detail = order(opened, orderId);
         assertEquals("Order placed", detail.tv_order_status.getText().toString());
 
         // The rider sets off: its status push turns the open order's status.

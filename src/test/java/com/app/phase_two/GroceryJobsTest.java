@@ -177,10 +177,7 @@ public class GroceryJobsTest {
         Dialog santa = ShadowDialog.getLatestDialog();
         assertTrue(santa instanceof com.app.fragment.SecretSantaDialog);
         // Cancel, under Apply, ends within the dialog (which the 320x470 screen holds), not below it
-        View cancel = santa.findViewById(R.id.btn_cancel);
-        int[] at = new int[2];
-        cancel.getLocationInWindow(at);
-        assertTrue(at[1] + cancel.getHeight() <= santa.getWindow().getDecorView().getHeight());
+        assertTrue(AppHost.box(santa.findViewById(R.id.btn_cancel))[3] <= santa.getWindow().getDecorView().getHeight());
         AppHost.type(santa.findViewById(android.R.id.content), R.id.et_Secret_santa_code, "NOSANTA");
         AppHost.click(santa.findViewById(android.R.id.content), R.id.btn_apply);
         AppHost.waitFor("santa answer", () -> "This secret code is not valid.".equals(ShadowToast.getTextOfLatestToast()));
