@@ -104,6 +104,9 @@ public class AccountJobsTest {
     public void registrationFormRefusesBadInput() throws Exception {
         MainActivity a = start();
         View form = openRegistration(a);
+        // no blank band above Name: the photo is small, beside its word
+        assertTrue(AppHost.box(form.findViewById(R.id.edit_name))[1] - AppHost.box(form)[1] < 100);
+        assertTrue(AppHost.texts(form).startsWith("Profile photo"));
         fillRegistration(form, "", "ram@mail.example", "ram12", "9812345671");
         assertEquals("Please enter a name.", toastAfter(() -> tap(form, R.id.btn_register)));
         AppHost.type(form, R.id.edit_name, "Ram");

@@ -219,6 +219,7 @@ public class DealsJobsTest {
         assertTrue(shown, shown.contains("Curry Corner") && !shown.contains("Cv main"));
         // the rating 4.5 shows as stars, in the home list and near me
         assertEquals(5, stars(list, "Himalayan Momo House"), 0);
+        assertTrue(AppHost.texts(row(list, "Himalayan Momo House")).contains("Call\nWebsite\n"));
 
         tap(home.getView(), R.id.rl_featured);
         FeaturedFragment featured = AppHost.waitForScreen(activity, FeaturedFragment.class);
@@ -245,6 +246,7 @@ public class DealsJobsTest {
         View near = AppHost.waitForScreen(activity, DealsNearMeFragment.class).getView();
         // the selected tab's label stands out from its tab
         Drawable tab = near.findViewById(R.id.rl_left).getBackground();
+        assertEquals(AppHost.box(near.findViewById(R.id.btn_left))[1], AppHost.box(near.findViewById(R.id.btn_right))[1]);
         assertTrue(tab instanceof ColorDrawable && ((ColorDrawable) tab).getColor()
                 != ((TextView) near.findViewById(R.id.btn_left)).getCurrentTextColor());
         waitFor("near-me list", () -> {
@@ -279,6 +281,11 @@ public class DealsJobsTest {
         assertFalse(home.offset_value, "0".equals(home.offset_value));
         int all = rows(root, R.id.list);
 
+        tap(activity.getWindow().getDecorView(), R.id.rl_search_header);
+        android.app.Dialog sort = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        String labels = AppHost.texts(sort.getWindow().getDecorView());
+        assertTrue(labels, labels.contains("Cuisine\nAll\nPrice\nLow to high\nRating\nLow to high\n"));
+        sort.dismiss();
         tap(root, R.id.btn_search);
         assertEquals("Please select a cuisine or a location.", ShadowToast.getTextOfLatestToast());
 
@@ -324,6 +331,8 @@ public class DealsJobsTest {
         waitFor("deal shown", () -> AppHost.texts(root).contains("Free garlic bread"));
         // labels stand beside their values; Redeem is offered only on a saved coupon
         assertTrue(AppHost.texts(root), AppHost.texts(root).contains("Open\n00:00 to 23:59\nCuisine\nPizza\n"));
+        assertTrue(AppHost.texts(root), AppHost.texts(root).contains("Call\n5550100102\nWebsite\npizza.restaurants.example\n"));
+        assertTrue(AppHost.box(root.findViewById(R.id.txt_title))[1] - AppHost.box(root.findViewById(R.id.gallery1))[3] < 40);
         assertFalse(root.findViewById(R.id.rl_redeem).isShown());
         tap(root, R.id.btn_get_special);
         waitFor("coupon code", () -> "C503".equals(((TextView) root.findViewById(
@@ -337,6 +346,10 @@ public class DealsJobsTest {
         ImageView page = pages.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_gallery);
         waitFor("menu page picture", () -> page.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) page.getDrawable()).getBitmap().getWidth() == 120);
+        pages.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_menu).performClick();
+        AppHost.idle();
+        assertTrue(AppHost.texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Close"));
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
 
         // the same coupon can't be grabbed twice, even after a new start of the app
         MainActivity again = AppHost.launch();
@@ -430,6 +443,9 @@ public class DealsJobsTest {
         View root = contact.getView();
         stubs.server.BackendStub backend = AppHost.backend();
         int before = backend.calls().size();
+        assertTrue(AppHost.texts(root), AppHost.texts(root).contains("Reason\nReason 1\nMessage\n"));
+        assertTrue(AppHost.box(root.findViewById(R.id.spinner_reason))[1] < AppHost.box(root.findViewById(R.id.btn_submit))[1]);
+        assertEquals("Help line " + MainActivity.PHONE_NUMBER, ((TextView) root.findViewById(R.id.btn_contact1)).getText().toString());
         tap(root, R.id.btn_submit);
         assertEquals("Please enter a message.", ShadowToast.getTextOfLatestToast());
         assertFalse(backend.calls().subList(before, backend.calls().size()).contains("contact_us"));

@@ -62,6 +62,8 @@ public class OrderJobsTest {
         AppHost.waitFor("order shown", () -> detail.tv_restaurant_name.getText().length() > 0);
         assertEquals("Order No: ORD" + orderId, detail.tv_order_no.getText().toString());
         assertEquals("Estimated time: 35 min", detail.tv_estimate_time.getText().toString());
+        String shown = AppHost.texts(detail.getView());
+        assertTrue(shown, shown.contains("Total\nRs.") && shown.contains("Status\n") && shown.contains("Date\n"));
         assertEquals(View.VISIBLE, detail.btn_parcel_delivered.getVisibility());
         assertEquals(View.GONE, detail.btn_cancel_order.getVisibility());
         assertEquals(View.VISIBLE, detail.tv_rider_location.getVisibility());
@@ -124,6 +126,10 @@ public class OrderJobsTest {
         assertEquals(View.VISIBLE, list.fl_search.getVisibility());
         AppHost.type(list.getView(), R.id.et_search, "no such order");
         AppHost.waitFor("no data found", () -> list.tv_no_data_found.isShown() && list.myOrderList.isEmpty());
+        // the search field first, its Clear (with its word) on its line, then "No data found"
+        assertTrue(AppHost.box(list.fl_search)[3] <= AppHost.box(list.tv_no_data_found)[1]);
+        assertTrue(AppHost.box(list.getView().findViewById(R.id.et_search))[1] < AppHost.box(list.iv_cancel_text)[3]);
+        assertTrue(AppHost.texts(list.fl_search).contains("Clear"));
     }
 
     /** J20: the order detail opens the new order detail, which lists each item and the summary of the order. */

@@ -104,6 +104,8 @@ public class CheckoutJobsTest {
         assertTrue(AppHost.texts(root), AppHost.texts(root).contains("Total\nRs.572.06"));
         // the time beside its label; Confirm Payment under the code field and its Apply
         assertTrue(AppHost.texts(root), AppHost.texts(root).contains("Delivery Time\nDeliver ASAP\n"));
+        // the call option lists Yes before No, as the rider and surprise options do
+        assertTrue(AppHost.texts(root), AppHost.texts(root).contains("Call option\nYes\nNo\n"));
         View code = root.findViewById(R.id.tv_code_apply);
         assertTrue(code.getParent() == root.findViewById(R.id.et_referl_code).getParent()
                 && root.findViewById(R.id.btn_conform_payment).getTop() > ((View) code.getParent()).getBottom());

@@ -243,6 +243,11 @@ public class DeliveryJobsTest {
         DeliveryHomeFragment near = AppHost.waitForScreen(activity, DeliveryHomeFragment.class);
         RecyclerView rv = restaurants(near);
         assertTrue(AppHost.texts(row(rv, "Himalayan Momo House")).contains("Buy 1 get 1 Momo"));
+        // the charge and the time (with its unit) on one line; hours and cuisine beside their labels
+        View momo = row(rv, "Himalayan Momo House");
+        String line = AppHost.texts(momo);
+        assertTrue(line, line.contains("Hours\n00:00 to 23:59\nRs.50 |\n35\nmin\n") && line.contains("Cuisine\nNepali"));
+        assertEquals(AppHost.box(momo.findViewById(R.id.tvDeliveryCharge))[1], AppHost.box(momo.findViewById(R.id.tvDeliveryTime))[1]);
         assertTrue(AppHost.texts(row(rv, "Dragon Wok")).contains("Closed"));
         // no offer: nothing stands under the name
         assertFalse(row(rv, "Dragon Wok").findViewById(R.id.tvOffer).isShown());

@@ -65,8 +65,15 @@ public class DeliveryMenuJobsTest {
 
         // An open restaurant adds, and a second tap raises the quantity and the line total.
         MenuDetailFragment menu = openMenu(activity, "101", "Himalayan Momo House");
+        // the search box opens with the search button, its short-query line has words
+        assertEquals(View.GONE, menu.getView().findViewById(R.id.fl_search).getVisibility());
+        assertTrue(((TextView) menu.getView().findViewById(R.id.tv_search_instruction)).getText().length() > 0);
         tapAdd(activity, "Chicken Momo");
         tapAdd(activity, "Chicken Momo");
+        // - and + with their signs, side by side around the count
+        View momo = row(list(activity, R.id.restaurant_menu_recycler_view), "Chicken Momo");
+        assertTrue(AppHost.texts(momo), AppHost.texts(momo).contains("\u2212\n2\n+\n"));
+        assertEquals(AppHost.box(momo.findViewById(R.id.decrement_button))[1], AppHost.box(momo.findViewById(R.id.increment_button))[1]);
         ArrayList<HashMap<String, String>> rows = cart(activity);
         assertEquals(1, rows.size());
         assertEquals("101", rows.get(0).get("restaurant_id"));
@@ -148,10 +155,12 @@ public class DeliveryMenuJobsTest {
         MainActivity activity = atDeliveryHome(0);
         openMenu(activity, "103", "Curry Corner");
         RecyclerView rv = AppHost.top(activity).getView().findViewById(R.id.restaurant_menu_recycler_view);
+        assertTrue(AppHost.texts(rv.findViewHolderForAdapterPosition(0).itemView).contains("Info"));
         rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_view).performClick();
         AppHost.idle();
         View info = AppHost.waitForScreen(activity, RestaurantDetailFragment.class).getView();
         AppHost.waitFor("cuisine", () -> ((TextView) info.findViewById(R.id.cuisineDataText)).getText().toString().contains("Indian"));
+        assertTrue(AppHost.texts(info), AppHost.texts(info).contains("Hours\n") && AppHost.texts(info).contains("Cuisine\nIndian"));
         // The Reviews tab lists a rating given from it.
         ((TabLayout) info.findViewById(R.id.tab_restaurant_detail)).getTabAt(1).select();
         AppHost.idle();
