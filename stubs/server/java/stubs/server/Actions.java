@@ -1022,13 +1022,20 @@ final class Actions {
         String loc = r.s("location_id");
         List<JsonObject> list = new ArrayList<>();
         if ("daily".equals(zone)) {
-            // daily_deal_list: the restaurants with a daily offer, as the delivery list shows them
+            // daily_deal_list: the restaurants with a daily offer, as the delivery list shows them, within the delivery
+            // range of the point (zone_selected "0") or beyond it ("1")
+            String[] range = st.setting("delivery_distance_range", "1,10").split(",");
+            String selected = r.s("zone_selected");
             for (JsonObject o : restaurants(r, r.s("search_val"))) {
-                if (st.restaurant(str(o, "restaurant_id")).getAsJsonArray("special").toString().contains("\"daily\"")) {
+                if (st.restaurant(str(o, "restaurant_id")).getAsJsonArray("special").toString().contains("\"daily\"")
+                        && (selected.isEmpty() || "1".equals(selected) == num(o, "distance") > Double.parseDouble(range[range.length - 1]))) {
                     list.add(pick(o, LIST_KEYS + ",shipping_type,priority"));
                 }
             }
-            return paged("Offers", list, page(r), "No offers today.");
+            // none is an empty list, which the screen shows as its empty state
+            JsonObject out = paged("Offers", list, page(r), "No offers today.");
+            inner(out).addProperty("status", "1");
+            return out;
         }
         if ("combo".equals(zone)) {
             for (JsonElement e : st.list("restaurants")) {
@@ -1078,8 +1085,9 @@ final class Actions {
                 "item_name", str(item, "name"), "price", str(item, "price"), "strike_price", str(item, "strike_price"),
                 "ingredients", str(item, "ingredients"));
         // In a menu the app keeps an item's own id under "category_id" (its cart key) and the
-        // section under "parent_id"; "type" is the order type (0 menu, 1-5 zone offers).
-        o.addProperty("type", "0");
+        // section under "parent_id"; "type" is the order type (0 menu, 1-5 zone offers, 7 with extra items in the cart).
+        String type = str(item, "type").isEmpty() ? "0" : str(item, "type");
+        o.addProperty("type", type);
         o.addProperty("is_veg", str(item, "veg"));
         o.addProperty("size", str(item, "size"));
         o.addProperty("image", "/img/items/" + str(item, "item_id") + ".jpg");
@@ -1088,7 +1096,7 @@ final class Actions {
         o.addProperty("restaurant_id", resId);
         o.addProperty("status", "1");
         o.addProperty("zone_type", "0");
-        o.addProperty("item_type", "0");
+        o.addProperty("item_type", type);
         return o;
     }
 
@@ -1104,6 +1112,7 @@ final class Actions {
         }
         double[] p = point(r);
         String category = r.s("category_id");
+        String keyword = r.s("keyword").toLowerCase();
         JsonObject d = restaurantJson(res, p, r.s("time"));
         d.addProperty("vat", str(res, "vat"));
         d.addProperty("service_charge_type", str(res, "service_charge_type"));
@@ -1125,12 +1134,17 @@ final class Actions {
             JsonArray items = new JsonArray();
             String ids = "," + r.s("item_ids") + ",";
             for (JsonElement i : cat.getAsJsonArray("items")) {
-                if (updatesOnly && !ids.contains("," + str(i.getAsJsonObject(), "item_id") + ",")) {
+                if (updatesOnly && !ids.contains("," + str(i.getAsJsonObject(), "item_id") + ",")
+                        || !str(i.getAsJsonObject(), "name").toLowerCase().contains(keyword)) {
                     continue;
                 }
                 JsonObject item = i.getAsJsonObject().deepCopy();
                 item.addProperty("category_id", str(cat, "category_id"));
                 items.add(pick(menuItemJson(item, id), MENU_KEYS));
+            }
+            // a search (keyword) lists only the categories with an item whose name holds it
+            if (!keyword.isEmpty() && items.size() == 0) {
+                continue;
             }
             m.add("sub_category", items);
             menu.add(m);
@@ -1362,6 +1376,11 @@ final class Actions {
         if ("deals_near_me".equals(tag)) {
             list.sort((a, b) -> Double.compare(num(a, "distance"), num(b, "distance")));
         }
+        // the search's sorts ("lowtohigh" or "hightolow"): by price range, then by rating
+        if ("advancesearch".equals(tag)) {
+            list.sort(java.util.Comparator.comparingDouble((JsonObject a) -> sortKey(a, "price_range", r.s("price")))
+                    .thenComparingDouble(a -> sortKey(a, "avg_rate", r.s("rating"))));
+        }
         // the deal lists send a row offset and a page size (none: all); the next offset is the first row
         // not sent, and a page past the end is empty with status "0", which ends the app's load-more
         int from = Math.min(Math.max(0, r.i("offset")), list.size());
@@ -1370,6 +1389,12 @@ final class Actions {
         JsonObject out = rows.isEmpty() ? res("0", "No deals found.", new JsonArray()) : res("1", "Deals", arr(rows));
         inner(out).addProperty("iNewOffset", String.valueOf(from + rows.size()));
         return out;
+    }
+
+    /** A deal row's restaurant field as a sort key for the order asked ("lowtohigh", "hightolow", none). */
+    private double sortKey(JsonObject row, String field, String order) {
+        double v = num(st.restaurant(str(row, "res_id")), field);
+        return "hightolow".equals(order) ? -v : "lowtohigh".equals(order) ? v : 0;
     }
 
     private JsonObject restaurantDetail(Req r) {
@@ -1395,6 +1420,12 @@ final class Actions {
                 + "coupon3,eFeatured,coupon2,field,distance,res_name,res_add2,expire_status,coupon1_status,coupon2_status,coupon3_status,"
                 + "coupon_add_date,coupon_used,coupon_name,coupon_unique_name,res_coupon_id,coupon_desc1,coupon_desc2,coupon2_min_pur,coupon_desc3,"
                 + "hour_am,res_desc,res_city,res_country,res_state,redeem_date,res_beverages,option_type,delivery_option_type,type");
+        // "3": the restaurant is in the delivery list of the user's place, so the page offers ordering from it
+        for (JsonObject o : restaurants(r, null)) {
+            if (str(o, "restaurant_id").equals(str(res, "id"))) {
+                d.addProperty("option_type", "3");
+            }
+        }
         // a saved or redeemed coupon's page keeps the mark of that coupon (its card and the congratulation
         // name it); a deal's page marks "1" each coupon the user holds, grabbed and not yet redeemed
         for (int i = 0; deal == null && i < 3; i++) {
@@ -1692,7 +1723,12 @@ final class Actions {
                 }
             }
         }
-        return paged("Support local", list, page(r), "Nothing here yet.");
+        JsonObject out = paged("Support local", list, page(r), "Nothing here yet.");
+        if (!keyword.isEmpty()) {
+            // a search that finds nothing is an empty list, which the screen shows as "No data found"
+            inner(out).addProperty("status", "1");
+        }
+        return out;
     }
 
     private JsonObject supportLocalUpdated(Req r) {
@@ -1993,7 +2029,7 @@ final class Actions {
         st.orders.put(o.id, o);
         if (o.wallet > 0) {
             u.wallet = round(u.wallet - o.wallet);
-            st.transaction(u, "debit", "Paid for order " + o.no, o.wallet, o.id);
+            st.transaction(u, "debit", "Paid for order " + o.no, o.wallet, o.id).addProperty("kind", "Used for delivery");
         }
         if (!o.couponCode.isEmpty()) {
             u.couponUses.merge(o.couponCode, 1, Integer::sum);
@@ -2003,14 +2039,22 @@ final class Actions {
             st.payment(o.id, u.id, "order", o.payment, o.grand);
         }
         st.notify(u, "Delivery_confirm", "Order placed", "Your order " + o.no + " at " + o.storeName + " has been placed.", o.id);
+        // the category of the restaurant's cuisine (its cuisine_type: "2" beverages), which the app follows up on
         JsonArray cuisine = new JsonArray();
-        if (res != null) {
-            cuisine.add(cuisineName(str(res, "cuisine_id")));
+        for (JsonElement e : st.list("cuisines")) {
+            if (res != null && str(e.getAsJsonObject(), "cuisine_id").equals(str(res, "cuisine_id"))) {
+                cuisine.add(str(e.getAsJsonObject(), "cuisine_type"));
+            }
         }
-        // The reward by the kind of order: 1 a scratch card (food), 2 Secret Santa (grocery), 3 a zone card (local shops).
+        // The reward by the kind of order: 1 a scratch card (food at a restaurant with deals), 5 a coupon card (food at a
+        // premium restaurant, price range 4), none (other food, donations), 2 Secret Santa (grocery), 3 a zone card (local shops).
         int reward = java.util.Arrays.asList("food", "grocery", "support_local").indexOf(kind) + 1;
-        String[] title = {"", "You won a scratch card", "Secret Santa has a gift for you", "You won a zone card"};
-        String[] sub = {"", "Scratch it to see your reward", "Enter a friend's secret code to open it", "Scratch it to see your prize"};
+        if (res != null && res.getAsJsonArray("deals").size() == 0) {
+            reward = "4".equals(str(res, "price_range")) ? 5 : 0;
+        }
+        String[] title = {"", "You won a scratch card", "Secret Santa has a gift for you", "You won a zone card", "", "You won a coupon card"};
+        String[] sub = {"", "Scratch it to see your reward", "Enter a friend's secret code to open it", "Scratch it to see your prize", "",
+                "Scratch it to see your coupon"};
         JsonObject d = o("order_id", o.id, "restaurant_name", o.storeName, "is_scratch", reward,
                 "scratch", o("title", title[reward], "sub_title", sub[reward],
                         "description", reward > 0 ? "Open it from your order " + o.no + "." : ""), "cuisine", cuisine);
@@ -2083,8 +2127,10 @@ final class Actions {
         d.addProperty("is_only_grocery", "grocery".equals(o.kind) ? 1 : 0);
         d.addProperty("is_only_support_local", "support_local".equals(o.kind) ? 1 : 0);
         d.addProperty("is_tomorrow", o.deliveryDay.toLowerCase().contains("tomorrow") ? 1 : 0);
-        d.addProperty("estimate_time", res == null ? "45" : str(res, "delivery_time"));
-        d.addProperty("total_time", res == null ? "45" : str(res, "delivery_time"));
+        // the time to delivery, while the order is on its way to being delivered
+        String time = o.status >= 3 ? "" : res == null ? "45" : str(res, "delivery_time");
+        d.addProperty("estimate_time", time);
+        d.addProperty("total_time", time);
         d.addProperty("user_lat", o.latitude);
         d.addProperty("user_lng", o.longitude);
         d.addProperty("res_lat", res == null ? "" : str(res, "latitude"));
@@ -2152,7 +2198,8 @@ final class Actions {
         double groceryTotal = 0;
         for (JsonElement e : o.items) {
             JsonObject l = e.getAsJsonObject();
-            if ("grocery".equals(str(l, "kind"))) {
+            // a grocery order's lines, and a food order's grocery add-ons, go to the grocery list
+            if ("grocery".equals(str(l, "kind")) || "grocery".equals(o.kind)) {
                 grocery.add(pick(l, "item_name,item_price,item_quantity,total_price"));
                 groceryTotal += num(l, "total_price");
             } else {
@@ -2207,7 +2254,7 @@ final class Actions {
         double back = o.wallet + (o.paid && !"1".equals(o.payment) ? o.grand : 0);
         if (back > 0) {
             u.wallet = round(u.wallet + back);
-            st.transaction(u, "credit", "Refund for order " + o.no, back, o.id);
+            st.transaction(u, "credit", "Refund for order " + o.no, back, o.id).addProperty("kind", "Refund for cancelled order");
         }
         if (!o.couponCode.isEmpty()) {
             u.couponUses.merge(o.couponCode, -1, Integer::sum);
@@ -2262,17 +2309,22 @@ final class Actions {
             return res("0", "Order not found.", null);
         }
         JsonObject res = "food".equals(o.kind) ? st.restaurant(o.storeId) : null;
-        if (res == null) {
-            return res("0", "Only restaurant orders can be ordered again.", null);
+        // a grocery order is ordered again from its vendor, a shop order from the local shops
+        JsonObject vendor = "grocery".equals(o.kind) ? st.find("grocery_vendors", o.storeId) : null;
+        if (res == null && vendor == null && !"support_local".equals(o.kind)) {
+            return res("0", "Only restaurant, grocery and shop orders can be ordered again.", null);
         }
-        JsonObject d = pick(restaurantJson(res, point(r), ""), "location_id,min_order_amount,shipping_type,shipping_charges");
+        JsonObject d = res == null ? o("location_id", o.locationId, "min_order_amount", (int) num(vendor, "min_order_amount"),
+                "shipping_charges", vendor == null ? "" : str(vendor, "delivery_charge"), "grocery_vendor_id", str(vendor, "id"),
+                "vendor_name", str(vendor, "name"))
+                : pick(restaurantJson(res, point(r), ""), "location_id,min_order_amount,shipping_type,shipping_charges");
         for (String k : new String[]{"other_charge_type", "other_charge_value", "service_charge_value", "vat"}) {
-            d.addProperty(k, str(res, k));
+            d.addProperty(k, res == null ? "0" : str(res, k));
         }
-        d.addProperty("res_id", o.storeId);
+        d.addProperty("res_id", res == null ? "" : o.storeId);
         d.addProperty("delivery_option_type", "2");
         d.addProperty("is_take_away", o.takeAway ? 1 : 0);
-        d.addProperty("is_only_support_local", 0);
+        d.addProperty("is_only_support_local", "support_local".equals(o.kind) ? 1 : 0);
         d.addProperty("last_delivery_address", o.address);
         d.addProperty("building_name", o.building);
         d.addProperty("additional_address", o.additional);
@@ -2282,9 +2334,11 @@ final class Actions {
         d.addProperty("longitude", o.longitude);
         double total = 0;
         JsonArray items = new JsonArray();
+        JsonArray grocery = new JsonArray();
         for (JsonElement e : o.items) {
             JsonObject line = e.getAsJsonObject();
-            if ("grocery".equals(str(line, "kind"))) {
+            if (res == null || "grocery".equals(str(line, "kind"))) {
+                grocery.add(reorderLine(line, "support_local".equals(o.kind) ? "support_local" : "grocery_vendors"));
                 continue;
             }
             JsonObject item = st.menuItem(res, str(line, "item_id"));
@@ -2298,8 +2352,26 @@ final class Actions {
         d.addProperty("payable_amount", money(total));
         d.add("cart", items);
         d.add("extra_cart", new JsonArray());
-        d.add("grocery", new JsonArray());
-        return res("1", st.isOpen(res, "") ? "Reorder" : str(res, "name") + " is closed at this time.", d);
+        d.add("grocery", grocery);
+        return res("1", res == null || st.isOpen(res, "") ? "Reorder" : str(res, "name") + " is closed at this time.", d);
+    }
+
+    /** A grocery or shop line of a past order as its store sells it today (ReorderResponse.Grocery); a gone item has status "0". */
+    private JsonObject reorderLine(JsonObject line, String stores) {
+        for (JsonElement e : st.list(stores)) {
+            JsonObject store = e.getAsJsonObject();
+            JsonObject item = st.vendorItem(store, str(line, "item_id"));
+            if (item != null) {
+                // keyed as the carts key it (category_id, parent_id), like the lists the item was added from
+                JsonObject row = "grocery_vendors".equals(stores) ? groceryItemJson(store, item) : supportRow(store, item);
+                return o("item_id", str(item, "item_id"), "item_name", str(item, "name"), "item_price", money(num(item, "price")),
+                        "item_quantity", str(line, "item_quantity"), "item_size", str(item, "size"), "category_id", str(row, "category_id"),
+                        "parent_id", str(row, "parent_id"), "vendor_id", str(store, "id"), "status", "1");
+            }
+        }
+        return o("item_id", str(line, "item_id"), "item_name", str(line, "item_name"), "item_price", str(line, "item_price"),
+                "item_quantity", str(line, "item_quantity"), "item_size", "", "category_id", str(line, "item_id"), "parent_id", "",
+                "vendor_id", "", "status", "0");
     }
 
     private JsonObject reviewFoodDriver(Req r) {
@@ -2463,7 +2535,7 @@ final class Actions {
         }
         p.purpose = "wallet_load_done";
         u.wallet = round(u.wallet + p.amount);
-        st.transaction(u, "credit", "Wallet load", p.amount, ref);
+        st.transaction(u, "credit", "Wallet load", p.amount, ref).addProperty("kind", "Loaded by the user");
         st.notify(u, "Delivery_wallet", "Wallet loaded", "Rs " + money(p.amount) + " has been added to your wallet.", ref);
         return res("1", "Rs " + money(p.amount) + " has been added to your wallet.", walletJson(u));
     }
@@ -2521,9 +2593,10 @@ final class Actions {
         }
         u.wallet = round(u.wallet - amount);
         JsonObject t = st.transaction(u, "debit", "Paid to " + to, amount, "");
+        t.addProperty("kind", receiver != null ? "Transferred to a friend" : "2".equals(r.s("type")) ? "Used for delivery" : "Used to pay at restaurant");
         if (receiver != null) {
             receiver.wallet = round(receiver.wallet + amount);
-            st.transaction(receiver, "credit", "Received from " + u.name, amount, str(t, "transaction_id"));
+            st.transaction(receiver, "credit", "Received from " + u.name, amount, str(t, "transaction_id")).addProperty("kind", "Transferred from a friend");
             st.notify(receiver, "Delivery_wallet", "Money received", u.name + " sent you Rs " + money(amount) + ".", str(t, "transaction_id"));
         }
         return res("1", "Rs " + money(amount) + " paid to " + to + ".", walletJson(u));
@@ -2565,15 +2638,14 @@ final class Actions {
     }
 
     private List<JsonObject> transactions(Store.User u, Req r) {
-        String type = r.s("transaction_type").toLowerCase();
+        // the kind of transaction is one of the labels of the app's filter ("Loaded by the user", ...)
+        String type = r.s("transaction_type");
         String from = r.s("startDate");
         String to = r.s("endDate");
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject t : u.transactions) {
             String day = str(t, "dt_added").substring(0, 10);
-            if (!type.isEmpty() && !type.equals("0") && !type.equals("all") && !type.equals(str(t, "transaction_type"))
-                    && !(type.equals("1") && "credit".equals(str(t, "transaction_type")))
-                    && !(type.equals("2") && "debit".equals(str(t, "transaction_type")))) {
+            if (!type.isEmpty() && !type.equalsIgnoreCase(str(t, "kind"))) {
                 continue;
             }
             if (!from.isEmpty() && day.compareTo(from) < 0 || !to.isEmpty() && day.compareTo(to) > 0) {
@@ -2588,8 +2660,15 @@ final class Actions {
         Store.User u = needUser(r);
         List<JsonObject> list = transactions(u, r);
         JsonArray days = new JsonArray();
-        double cash = 0;
+        // the wallet's balance in two parts: credit is what the app credited (refunds, cash back, credit added), cash the rest
         double credit = 0;
+        for (JsonObject t : u.transactions) {
+            if (str(t, "kind").matches("Refund for cancelled order|Delivered order cash back|Bhoj credit added|Cancelled order cash back")) {
+                credit += num(t, "amount");
+            }
+        }
+        credit = Math.min(credit, u.wallet);
+        double cash = u.wallet - credit;
         for (JsonObject t : list) {
             String day = str(t, "dt_added").substring(0, 10);
             JsonObject last = days.size() == 0 ? null : days.get(days.size() - 1).getAsJsonObject();
@@ -2598,12 +2677,11 @@ final class Actions {
                 days.add(last);
             }
             boolean in = "credit".equals(str(t, "transaction_type"));
-            credit += in ? num(t, "amount") : 0;
-            cash += in ? 0 : num(t, "amount");
             last.getAsJsonArray("value").add(o("type", str(t, "title"), "transaction_type", in ? "Credit" : "Debit", "amount", str(t, "amount"),
                     "time", str(t, "dt_added").substring(11)));
         }
-        JsonObject out = res(list.isEmpty() ? "0" : "1", list.isEmpty() ? "No transactions yet." : "Transactions", days);
+        // none (or none of the kind and dates asked) is an empty list, which the screen shows as "No data found"
+        JsonObject out = res("1", list.isEmpty() ? "No transactions yet." : "Transactions", days);
         inner(out).addProperty("cash", round(cash));
         inner(out).addProperty("credit", round(credit));
         inner(out).addProperty("available_date", list.isEmpty() ? "" : str(list.get(list.size() - 1), "dt_added").substring(0, 10));

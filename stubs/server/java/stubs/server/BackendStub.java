@@ -107,6 +107,15 @@ public class BackendStub {
         store.settings.getAsJsonObject("holiday").addProperty("flag", on ? 1 : 0);
     }
 
+    /** Turns the health question at checkout (global setting covid_confirmation) on ("1") or off, as the operator would. */
+    public synchronized void setHealthQuestion(boolean on) {
+        for (JsonElement e : store.settings.getAsJsonArray("global")) {
+            if ("covid_confirmation".equals(Store.str(e.getAsJsonObject(), "name"))) {
+                e.getAsJsonObject().addProperty("value", on ? "1" : "0");
+            }
+        }
+    }
+
     /** Closes (or opens again) a grocery vendor or support-local shop, as its owner would for the day. */
     public synchronized void setStoreClosed(String storeId, boolean closed) {
         JsonObject shop = store.find("grocery_vendors", storeId);

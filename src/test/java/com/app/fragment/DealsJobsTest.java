@@ -293,6 +293,18 @@ public class DealsJobsTest {
         tap(root, R.id.btn_search);
         waitFor("all deals again", () -> rows(root, R.id.list) == all);
         assertEquals("", ((TextView) root.findViewById(R.id.autocomplete_places)).getText().toString());
+
+        // the toolbar's search sorts: price high to low, then rating low to high
+        tap(activity.getWindow().getDecorView(), R.id.rl_search_header);
+        android.app.Dialog search = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.widget.Spinner) search.findViewById(R.id.spinner_price)).setSelection(1);
+        AppHost.idle();
+        tap(search.getWindow().getDecorView(), R.id.btn_Search);
+        waitFor("sorted", () -> {
+            String sorted = listTexts(waitForRows(root, R.id.list));
+            return sorted.indexOf("Fire Oven Pizza") >= 0 && sorted.indexOf("Fire Oven Pizza") < sorted.indexOf("Curry Corner")
+                    && sorted.indexOf("Curry Corner") < sorted.indexOf("Himalayan Momo House");
+        });
     }
 
     @Test
@@ -322,6 +334,8 @@ public class DealsJobsTest {
         DealDetailFragment detail = AppHost.waitForScreen(activity, DealDetailFragment.class);
         View root = detail.getView();
         waitFor("deal shown", () -> AppHost.texts(root).contains("Free garlic bread"));
+        // it is in the delivery list here: the toolbar offers ordering it for delivery
+        assertEquals(View.VISIBLE, activity.rl_deal_to_delivery_header.getVisibility());
         // labels stand beside their values; Redeem is offered only on a saved coupon
         assertTrue(AppHost.texts(root), AppHost.texts(root).contains("Open\n00:00 to 23:59\nCuisine\nPizza\n"));
         assertFalse(root.findViewById(R.id.rl_redeem).isShown());

@@ -82,6 +82,8 @@ public class OrderJobsTest {
         AppHost.waitFor("parcel delivered", () -> detail.btn_parcel_delivered.getVisibility() == View.GONE);
         assertTrue(AppHost.backend().calls().contains("user_parcel_delivered"));
         assertEquals(View.GONE, detail.tv_rider_location.getVisibility());
+        // a delivered order has no time to delivery left
+        assertEquals(View.GONE, detail.tv_estimate_time.getVisibility());
     }
 
     /** J19: a new order is cancelled from its detail; an accepted one is refused; a past one is deleted from the list. */
@@ -146,15 +148,35 @@ public class OrderJobsTest {
         String summary = AppHost.texts(row(items, 1));
         assertTrue(summary, summary.contains("Rs.360.00"));
         assertEquals(View.GONE, view.getView().findViewById(R.id.rl_grand_total).getVisibility());
+
+        // a grocery order's lines show in the grocery list
+        OrderDetailFragment grocery = openDetail(activity, placeOrder("grocery_checkout", "grocery:7001"));
+        AppHost.click(grocery.getView(), R.id.btn_view_order_detail);
+        RecyclerView lines = AppHost.waitForScreen(activity, ViewOrderDetailFragment.class).getView().findViewById(R.id.rv_grocery);
+        AppHost.waitFor("grocery lines", () -> lines.getAdapter() != null && lines.getAdapter().getItemCount() > 0);
+        assertTrue(AppHost.texts(row(lines, 0)), AppHost.texts(row(lines, 0)).contains("Apples"));
     }
 
-    /** J21: a delivered order is reordered from My orders and goes on to checkout; a cancel notice is acknowledged. */
+    /**
+     * J21: a delivered grocery order is reordered with its lines; a delivered food order (with grocery added) is
+     * reordered from My orders, keeps its grocery and goes on to checkout; a cancel notice is acknowledged.
+     */
     @Test
     public void reorderGoesToCheckoutAndCancelNoticeIsAcknowledged() throws Exception {
         MainActivity activity = signedIn();
-        String orderId = placeOrder();
+        String orderId = placeOrder("checkout", "cart:1001", "grocery:7001");
+        String groceryId = placeOrder("grocery_checkout", "grocery:7001");
         AppHost.backend().setOrderStatus(orderId, 3);
+        AppHost.backend().setOrderStatus(groceryId, 3);
         MyOrderFragment list = openMyOrders(activity);
+        assertTrue(row(list.rv_myorder, position(list, groceryId)).findViewById(R.id.ll_view_add).performClick());
+        ReOrderFragment again = AppHost.waitForScreen(activity, ReOrderFragment.class);
+        AppHost.waitFor("grocery lines", () -> again.rv_grocery.getAdapter() != null && again.rv_grocery.getAdapter().getItemCount() > 0);
+        assertTrue(AppHost.texts(row(again.rv_grocery, 0)).contains("Apples"));
+        activity.onBackPressed();
+        AppHost.waitForScreen(activity, MyOrderFragment.class);
+        pause();
+
         View row = row(list.rv_myorder, position(list, orderId));
         assertTrue(AppHost.texts(row).contains("Order Delivered"));
         assertTrue(row.findViewById(R.id.ll_view_add).performClick());
@@ -162,6 +184,7 @@ public class OrderJobsTest {
         AppHost.waitFor("reorder items", () -> reorder.rv_reorder.getAdapter() != null
                 && reorder.rv_reorder.getAdapter().getItemCount() > 0);
         assertTrue(AppHost.texts(row(reorder.rv_reorder, 0)).contains("Chicken Momo"));
+        assertEquals("Apples", reorder.reorderData.getGrocery().get(0).getItemName());
         pause();
         AppHost.click(reorder.getView(), R.id.btn_checkout);
         AppHost.waitForScreen(activity, CheckoutFragment.class);
@@ -215,6 +238,11 @@ public class OrderJobsTest {
 
     /** Checks out two Chicken Momo at restaurant 101 for the signed-in user, as the app's checkout call does. */
     static String placeOrder() throws Exception {
+        return placeOrder("checkout", "cart:1001");
+    }
+
+    /** Checks out two of each item ("cart:1001" a dish of 101, "grocery:7001" of Fresh Basket Mart) with the given action. */
+    static String placeOrder(String tag, String... items) throws Exception {
         JsonObject body = new JsonObject();
         body.addProperty("user_id", "1");
         body.addProperty("restaurant_id", "101");
@@ -222,14 +250,19 @@ public class OrderJobsTest {
         body.addProperty("latitude", "27.700021");
         body.addProperty("longitude", "85.333222");
         body.addProperty("payment_type", "1");
-        JsonObject line = new JsonObject();
-        line.addProperty("item_id", "1001");
-        line.addProperty("item_quantity", "2");
-        JsonArray cart = new JsonArray();
-        cart.add(line);
-        body.add("cart", cart);
+        for (String item : items) {
+            String[] list = item.split(":");
+            JsonObject line = new JsonObject();
+            line.addProperty("item_id", list[1]);
+            line.addProperty("item_quantity", "2");
+            line.addProperty("vendor_id", "201");
+            if (!body.has(list[0])) {
+                body.add(list[0], new JsonArray());
+            }
+            body.getAsJsonArray(list[0]).add(line);
+        }
         HttpURLConnection http = (HttpURLConnection) new URL(AppHost.backend().baseUrl()
-                + "/api/?tag=checkout&version=10").openConnection();
+                + "/api/?tag=" + tag + "&version=10").openConnection();
         http.setRequestMethod("POST");
         http.setDoOutput(true);
         http.setRequestProperty("Content-Type", "application/json");

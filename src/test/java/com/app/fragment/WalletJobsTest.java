@@ -95,6 +95,14 @@ public class WalletJobsTest {
         AppHost.click(wallet.getView(), R.id.btnViewStatement);
         TransactionHistoryFragment history = AppHost.waitForScreen(activity, TransactionHistoryFragment.class);
         AppHost.waitFor("statement", () -> AppHost.texts(history.getView()).contains("+ Rs. 300"));
+        // Credit and Cash are the two parts of the wallet's balance
+        assertEquals("Rs. " + money(backend().walletBalance("1")), text(history.getView(), R.id.tvTotalAmount));
+        // the filter by kind: no admin deduction says so; the loads list no payment
+        filterHistory(history, "Deducted by Bhoj admin");
+        AppHost.waitFor("none of that kind", () -> history.getView().findViewById(R.id.tvNoRecordsFound).isShown());
+        filterHistory(history, "Loaded by the user");
+        AppHost.waitFor("loads", () -> AppHost.texts(history.getView()).contains("+ Rs. 300")
+                && !AppHost.texts(history.getView()).contains("- Rs."));
 
         // The toolbar's export mails the statement to the address typed in its dialog.
         later();
@@ -333,6 +341,20 @@ public class WalletJobsTest {
         deliver(activity, pay);
         AppHost.waitFor("wallet_load_transaction answer", () -> dialogText().length() > 0);
         return payment;
+    }
+
+    /** The statement's filter: the kind picked in its list, then OK. */
+    private static void filterHistory(TransactionHistoryFragment history, String kind) {
+        later();
+        AppHost.click(history.getView(), R.id.ivFilter);
+        Dialog filter = ShadowDialog.getLatestDialog();
+        android.widget.Spinner kinds = filter.findViewById(R.id.sp_type);
+        for (int i = 0; i < kinds.getCount(); i++) {
+            if (kind.equals(kinds.getItemAtPosition(i))) {
+                kinds.setSelection(i);
+            }
+        }
+        AppHost.click(filter.getWindow().getDecorView(), R.id.tv_Dialog_OK);
     }
 
     private static void transfer(MainActivity activity, BhojWalletFragment wallet, String phone, String amount) {

@@ -93,7 +93,14 @@ public class CheckoutJobsTest {
         MainActivity.currentLocationName = "";
         MainActivity.currentAddress = "";
         MainActivity.currentBuilding = "";
-        MainActivity a = cartWith101Items();
+        // the operator asks the health question at checkout (the app reads the setting at its start)
+        AppHost.backend().setHealthQuestion(true);
+        MainActivity a;
+        try {
+            a = cartWith101Items();
+        } finally {
+            AppHost.backend().setHealthQuestion(false);
+        }
         MyCartFragment cart = AppHost.waitForScreen(a, MyCartFragment.class);
         AppHost.waitFor("cart charges", () -> AppHost.texts(cart.getView()).contains("VAT (13%)"));
         pause();
@@ -155,6 +162,15 @@ public class CheckoutJobsTest {
         assertTrue(address, address.startsWith("House 12, ") && address.endsWith(", Blue gate") && address.length() > 22);
         assertEquals("House 12", MainActivity.currentBuilding);
         assertTrue(AppHost.texts(root), AppHost.texts(root).contains("Rs.530.06"));
+        // with an address, confirming asks the health question; an answer goes on to the grocery offer
+        pause();
+        AppHost.click(root, R.id.btn_conform_payment);
+        androidx.appcompat.app.AlertDialog health = latestAlert();
+        assertEquals(a.getString(R.string.covid_confirmation_message), message(health));
+        health.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        AppHost.waitForScreen(a, AddGroceryFragment.class);
+        a.onBackPressed();
+        AppHost.waitForScreen(a, CheckoutFragment.class);
 
         pause();
         AppHost.click(root, R.id.tv_change);
@@ -168,6 +184,22 @@ public class CheckoutJobsTest {
         AppHost.waitFor("deleted", () -> "The address has been deleted.".equals(ShadowToast.getTextOfLatestToast()));
         AppHost.waitFor("list again", () -> !AppHost.texts(saved.getView()).contains(address + "\n"));
         assertEquals(before - 1, ((RecyclerView) saved.getView().findViewById(R.id.rv_saved_address)).getAdapter().getItemCount());
+    }
+
+    /** J15: a dish that comes with extra items (item type 7) opens the cart's extra-items block, whose + and - count them. */
+    @Test
+    public void extraItemsBlockCountsWithPlusAndMinus() throws Exception {
+        MainActivity a = AppHost.launch();
+        AppHost.waitFor("splash to pass", () -> !(AppHost.top(a) instanceof SplashFragment));
+        AppHost.signIn(a);
+        View root = AppHost.waitForScreen(cartWith(a, "105", "Chiya Ghar", "Match Day Tea Pot"), MyCartFragment.class).getView();
+        View extra = root.findViewById(R.id.rlExtraItem);
+        AppHost.waitFor("extra items", extra::isShown);
+        assertTrue(AppHost.texts(root).contains("Extra items"));
+        AppHost.click(extra, R.id.iv_add);
+        AppHost.click(extra, R.id.iv_add);
+        AppHost.click(extra, R.id.iv_minus);
+        assertEquals("1", ((TextView) extra.findViewById(R.id.tv_extra_item_quantity)).getText().toString());
     }
 
     /** The app's own (androidx) alert on screen, or null. */
@@ -204,6 +236,11 @@ public class CheckoutJobsTest {
     /** The same from the location choice of a signed-in user. */
     public static MainActivity cartWith101Items(MainActivity a) {
         AppHost.waitForScreen(a, ChooseRestaurantLocationFragment.class);
+        return cartWith(a, "101", "Himalayan Momo House", "Chicken Momo", "Chicken Momo", "Masala Tea");
+    }
+
+    /** From a signed-in user's screen: Kathmandu, the menu of the restaurant, one tap on each item named, the cart. */
+    public static MainActivity cartWith(MainActivity a, String restaurantId, String name, String... items) {
         // The location row's click stores these two and opens the delivery home (another job's screen).
         BhojDealsApp.LOCATION_ID = "1";
         BhojDealsApp.LOCATION_NAME = "Kathmandu";
@@ -211,14 +248,14 @@ public class CheckoutJobsTest {
         MIDatabaseHandler.getDB(a).deleteAll("MyCart");
         MIDatabaseHandler.getDB(a).deleteAll("TotalCharge");
         Bundle args = new Bundle();
-        args.putString("restaurantId", "101");
-        args.putString("restaurantName", "Himalayan Momo House");
+        args.putString("restaurantId", restaurantId);
+        args.putString("restaurantName", name);
         a.methods.pushFragmentDontIgnoreCurrent(args, new MenuDetailFragment(), 3);
         MenuDetailFragment menu = AppHost.waitForScreen(a, MenuDetailFragment.class);
-        AppHost.waitFor("menu rows", () -> rowWith(menu.getView(), "Masala Tea") != null);
-        clickIn(menu.getView(), "Chicken Momo", R.id.increment_button);
-        clickIn(menu.getView(), "Chicken Momo", R.id.increment_button);
-        clickIn(menu.getView(), "Masala Tea", R.id.increment_button);
+        AppHost.waitFor("menu rows", () -> rowWith(menu.getView(), items[items.length - 1]) != null);
+        for (String item : items) {
+            clickIn(menu.getView(), item, R.id.increment_button);
+        }
         AppHost.click(menu.getView(), R.id.ll_go_to_cart);
         AppHost.waitForScreen(a, MyCartFragment.class);
         return a;

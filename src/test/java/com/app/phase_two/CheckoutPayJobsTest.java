@@ -201,6 +201,38 @@ public class CheckoutPayJobsTest {
         assertEquals("9811111111", field(order, "recipientAlt"));
     }
 
+    /**
+     * J17 + J18: a tea house's order (its cuisine is a beverage one) asks whether to order more drinks, and "No"
+     * goes straight to the order (no reward there); a premium hotel's order gives a coupon card (reward 5).
+     */
+    @Test
+    public void beverageOrderAsksForMoreAndPremiumOrderGivesACouponCard() throws Exception {
+        MainActivity a = AppHost.launch();
+        AppHost.waitFor("splash to pass", () -> !(AppHost.top(a) instanceof SplashFragment));
+        AppHost.signIn(a);
+        // 2 x 80 + 50 delivery + 16 service + 13% VAT of 176
+        androidx.appcompat.app.AlertDialog done = payCash(a, "105", "Chiya Ghar", "Rs.248.88", "Milk Tea");
+        assertEquals(a.getString(R.string.congo_success_order_of_beverages), message(done));
+        done.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        AppHost.waitForScreen(a, OrderDetailFragment.class);
+
+        // 2 x 650 + 50 delivery + 130 service + 13% VAT of 1430
+        done = payCash(a, "1796", "Marriott Kathmandu", "Rs.1665.90", "Dal Makhani");
+        assertEquals("Your order has been placed.", message(done));
+        done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.idle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof com.app.phase_two.scratchcard.ScratchCardCouponDialog);
+    }
+
+    /** A cart of two of the item paid cash on delivery; the answer's alert. */
+    private static androidx.appcompat.app.AlertDialog payCash(MainActivity a, String restaurantId, String name, String total, String item) {
+        PaymentMethodFragment pay = toPaymentFor(CheckoutJobsTest.cartWith(a, restaurantId, name, item, item), total);
+        pickPayment(pay, 0);
+        AppHost.click(pay.getView(), R.id.btn_proceed_now);
+        AppHost.waitFor("order placed", () -> latestAlert() != null);
+        return latestAlert();
+    }
+
     /** What location detection leaves behind (the map never gets ready under Robolectric): an address near 101. */
     private static void detectedLocation() {
         MainActivity.currentBuilding = "House 12";
@@ -213,20 +245,25 @@ public class CheckoutPayJobsTest {
 
     /** From the cart: checkout, confirm, the grocery offer (location 1 has groceries; adds one of each named), pay now. */
     public static PaymentMethodFragment toPayment(MainActivity a, String... groceries) {
+        return toPaymentFor(a, "Rs.572.06", groceries);
+    }
+
+    /** The same for a cart whose total is the one given. */
+    static PaymentMethodFragment toPaymentFor(MainActivity a, String total, String... groceries) {
         detectedLocation();
         MyCartFragment cart = AppHost.waitForScreen(a, MyCartFragment.class);
         AppHost.waitFor("cart charges", () -> AppHost.texts(cart.getView()).contains("VAT (13%)"));
         pause();
         AppHost.click(cart.getView(), R.id.btn_proceed_to_check_out);
         CheckoutFragment checkout = AppHost.waitForScreen(a, CheckoutFragment.class);
-        assertTrue(AppHost.texts(checkout.getView()), AppHost.texts(checkout.getView()).contains("Rs.572.06"));
+        assertTrue(AppHost.texts(checkout.getView()), AppHost.texts(checkout.getView()).contains(total));
         pause();
         AppHost.click(checkout.getView(), R.id.btn_conform_payment);
         AddGroceryFragment grocery = AppHost.waitForScreen(a, AddGroceryFragment.class);
         // pay now shows (with the total) once the grocery list, the restaurant refresh and the charges are in;
         // the call log is shared by all tests of the run, so it can't tell when that is
         AppHost.waitFor("grocery total", () -> grocery.getView().findViewById(R.id.tv_pay_now).getVisibility() == View.VISIBLE
-                && AppHost.texts(grocery.getView()).contains("Total Rs.572.06"));
+                && AppHost.texts(grocery.getView()).contains("Total " + total));
         // the total and pay now lie within the screen
         View payNow = grocery.getView().findViewById(R.id.tv_pay_now);
         int[] at = new int[2];

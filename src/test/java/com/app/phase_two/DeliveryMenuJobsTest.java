@@ -65,6 +65,17 @@ public class DeliveryMenuJobsTest {
 
         // An open restaurant adds, and a second tap raises the quantity and the line total.
         MenuDetailFragment menu = openMenu(activity, "101", "Himalayan Momo House");
+        RecyclerView items = list(activity, R.id.restaurant_menu_recycler_view);
+        // the header names the place once, then its city
+        assertTrue(AppHost.texts(row(items, "Himalayan Momo House")).contains("Thamel, Kathmandu\n"));
+        // the toolbar's search lists the items whose name holds the text, and none for a text no item has
+        activity.rl_search_deli_header.performClick();
+        AppHost.type(menu.getView(), R.id.et_search, "momo");
+        AppHost.waitFor("momo items", () -> shownItems(items).contains("Veg Momo") && !shownItems(items).contains("Dal Bhat Set"));
+        AppHost.type(menu.getView(), R.id.et_search, "xyzq");
+        AppHost.waitFor("no items", () -> !shownItems(items).contains("Veg Momo"));
+        AppHost.type(menu.getView(), R.id.et_search, "");
+        AppHost.waitFor("whole menu", () -> shownItems(items).contains("Dal Bhat Set"));
         tapAdd(activity, "Chicken Momo");
         tapAdd(activity, "Chicken Momo");
         ArrayList<HashMap<String, String>> rows = cart(activity);
@@ -127,6 +138,17 @@ public class DeliveryMenuJobsTest {
         String daily = AppHost.texts(list(activity, R.id.rv_offer_items));
         assertTrue(daily, daily.contains("Himalayan Momo House"));
         assertFalse(daily, daily.contains("Dragon Wok"));
+        // the Outside tab lists the offers beyond the delivery range: none of these
+        View zone = AppHost.top(activity).getView();
+        AppHost.click(zone, R.id.tv_outside_zone);
+        AppHost.waitFor("outside zone empty", () -> zone.findViewById(R.id.rv_view_off_gps).getVisibility() == View.VISIBLE
+                && ((RecyclerView) zone.findViewById(R.id.rv_offer_items)).getAdapter().getItemCount() == 0);
+    }
+
+    /** The texts of the menu's rows, laid out. */
+    private static String shownItems(RecyclerView items) {
+        DeliveryJobsTest.layOut(items);
+        return AppHost.texts(items);
     }
 
     /** Taps a "view all" on the delivery home (going back to it first) and returns what the screen it opens lists. */

@@ -115,12 +115,17 @@ public class SupportLocalJobsTest {
         assertTrue(AppHost.texts(detail), AppHost.texts(detail).contains("Handmade Crafts"));
     }
 
-    /** J24 error paths: with every shop closed a tap adds nothing; on a holiday the cart does not open. */
+    /** J24 error paths: a search that no item matches lists none; with every shop closed a tap adds nothing; on a holiday the cart does not open. */
     @Test
     public void closedShopsAddNothingAndAHolidayKeepsTheCartShut() throws Exception {
         MainActivity a = signedInWithEmptyCarts();
         SupportLocalFragment shops = openShops(a);
         RecyclerView items = shops.getView().findViewById(R.id.rv_support_local_item);
+        AppHost.click(a.getWindow().getDecorView(), R.id.rl_search_header);
+        AppHost.type(shops.getView(), R.id.et_search, "qqzz");
+        AppHost.waitFor("no items", () -> shops.getView().findViewById(R.id.tv_no_data_found).isShown() && !items.isShown());
+        AppHost.type(shops.getView(), R.id.et_search, "");
+        AppHost.waitFor("items again", () -> items.isShown() && items.getAdapter().getItemCount() == 2);
         AppHost.backend().setStoreClosed("301", true);
         AppHost.backend().setStoreClosed("302", true);
         try {
