@@ -68,6 +68,18 @@ public class DeliveryMenuJobsTest {
         // the search box opens with the search button, its short-query line has words
         assertEquals(View.GONE, menu.getView().findViewById(R.id.fl_search).getVisibility());
         assertTrue(((TextView) menu.getView().findViewById(R.id.tv_search_instruction)).getText().length() > 0);
+        RecyclerView items = list(activity, R.id.restaurant_menu_recycler_view);
+        // the header names the place once, then its city
+        assertTrue(AppHost.texts(row(items, "Himalayan Momo House")).contains("Thamel, Kathmandu\n"));
+        // the toolbar's search lists the items whose name holds the text, and none for a text no item has
+        activity.rl_search_deli_header.performClick();
+        assertEquals(View.VISIBLE, menu.getView().findViewById(R.id.fl_search).getVisibility());
+        AppHost.type(menu.getView(), R.id.et_search, "momo");
+        AppHost.waitFor("momo items", () -> shownItems(items).contains("Veg Momo") && !shownItems(items).contains("Dal Bhat Set"));
+        AppHost.type(menu.getView(), R.id.et_search, "xyzq");
+        AppHost.waitFor("no items", () -> !shownItems(items).contains("Veg Momo"));
+        AppHost.type(menu.getView(), R.id.et_search, "");
+        AppHost.waitFor("whole menu", () -> shownItems(items).contains("Dal Bhat Set"));
         tapAdd(activity, "Chicken Momo");
         tapAdd(activity, "Chicken Momo");
         // - and + with their signs, side by side around the count
@@ -134,6 +146,17 @@ public class DeliveryMenuJobsTest {
         String daily = AppHost.texts(list(activity, R.id.rv_offer_items));
         assertTrue(daily, daily.contains("Himalayan Momo House"));
         assertFalse(daily, daily.contains("Dragon Wok"));
+        // the Outside tab lists the offers beyond the delivery range: none of these
+        View zone = AppHost.top(activity).getView();
+        AppHost.click(zone, R.id.tv_outside_zone);
+        AppHost.waitFor("outside zone empty", () -> zone.findViewById(R.id.rv_view_off_gps).getVisibility() == View.VISIBLE
+                && ((RecyclerView) zone.findViewById(R.id.rv_offer_items)).getAdapter().getItemCount() == 0);
+    }
+
+    /** The texts of the menu's rows, laid out. */
+    private static String shownItems(RecyclerView items) {
+        DeliveryJobsTest.layOut(items);
+        return AppHost.texts(items);
     }
 
     /** Taps a "view all" on the delivery home (going back to it first) and returns what the screen it opens lists. */
