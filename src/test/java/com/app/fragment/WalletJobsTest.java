@@ -95,6 +95,16 @@ public class WalletJobsTest {
         AppHost.click(wallet.getView(), R.id.btnViewStatement);
         TransactionHistoryFragment history = AppHost.waitForScreen(activity, TransactionHistoryFragment.class);
         AppHost.waitFor("statement", () -> AppHost.texts(history.getView()).contains("+ Rs. 300"));
+        assertTrue(AppHost.texts(history.getView()), AppHost.texts(history.getView()).matches("Total\nRs. [0-9.]+\nFilter\n(?s).*"));
+        // the filter: labelled From / To / Type, Clear with its word, Cancel and OK side by side at the bottom
+        AppHost.click(history.getView(), R.id.ivFilter);
+        View filter = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        int[] type = AppHost.box(filter.findViewById(R.id.sp_type)), yes = AppHost.box(filter.findViewById(R.id.tv_Dialog_OK)),
+                cancel = AppHost.box(filter.findViewById(R.id.tv_Dialog_Cancel));
+        assertTrue(AppHost.texts(filter), AppHost.texts(filter).startsWith("Filter the history\nFrom\nTo\nType\n")
+                && AppHost.texts(filter).endsWith("Clear\nCancel\nOK\n") && filter.getWidth() > 260 * filter.getResources().getDisplayMetrics().density
+                && cancel[1] == yes[1] && cancel[2] <= yes[0] && yes[1] >= type[3]);
+        AppHost.click(filter, R.id.tv_Dialog_Cancel);
 
         // The toolbar's export mails the statement to the address typed in its dialog.
         later();
@@ -157,6 +167,9 @@ public class WalletJobsTest {
         scanned(scan, "BHOJDEAL,PARTNER-402");
         PayBhojwalletFragment pay = AppHost.waitForScreen(activity, PayBhojwalletFragment.class);
         assertEquals("5550100402", text(pay.getView(), R.id.et_partner_mobile));
+        AppHost.type(pay.getView(), R.id.et_remarks, "Poetry book");
+        // each field beside its label
+        assertTrue(AppHost.texts(pay.getView()), AppHost.texts(pay.getView()).endsWith("Partner's mobile\n5550100402\nAmount (Rs.)\nRemarks\nPoetry book\nPay\n"));
         AppHost.type(pay.getView(), R.id.et_amount, money(before + 1));
         later();
         AppHost.click(pay.getView(), R.id.btn_pay);
@@ -211,6 +224,7 @@ public class WalletJobsTest {
         // The seed user's own order, placed by a checkout call: its rider is paid from the wallet.
         String orderNo = "ORD" + placeOrder(activity);
         AppHost.type(rider.getView(), R.id.et_order_no, orderNo);
+        assertTrue(AppHost.texts(rider.getView()).endsWith("Order number\n" + orderNo + "\nAmount (Rs.)\n10\nPay\n"));
         later();
         AppHost.click(rider.getView(), R.id.btn_pay);
         AppHost.waitFor("payment", () -> dialogText().contains(orderNo));
@@ -320,6 +334,9 @@ public class WalletJobsTest {
     private static ESewaPayment loadWithESewa(MainActivity activity, String amount) throws Exception {
         LoadMoneyFragment load = AppHost.waitForScreen(activity, LoadMoneyFragment.class);
         AppHost.type(load.getView(), R.id.etAmount, amount);
+        // the amount beside its label, Load under the choices
+        assertTrue(AppHost.texts(load.getView()).startsWith("Amount (Rs.)\n" + amount + "\n")
+                && load.getView().findViewById(R.id.btnLoadMoney).getTop() > load.getView().findViewById(R.id.radio_melderel).getBottom());
         later();
         AppHost.click(load.getView(), R.id.radio_esewa);
         later();

@@ -112,6 +112,9 @@ public class CheckoutJobsTest {
         root.findViewById(R.id.rb_call_no).performClick();
         assertTrue(root.findViewById(R.id.cb_ask_again).isShown());
 
+        editDialog(root.findViewById(R.id.tv_add_rider), "Instructions for the rider");
+        editDialog(root.findViewById(R.id.iv_edit_number), "Your phone number");
+
         ShadowToast.reset();
         AppHost.type(root, R.id.et_referl_code, "NOPE");
         pause();
@@ -168,6 +171,18 @@ public class CheckoutJobsTest {
         AppHost.waitFor("deleted", () -> "The address has been deleted.".equals(ShadowToast.getTextOfLatestToast()));
         AppHost.waitFor("list again", () -> !AppHost.texts(saved.getView()).contains(address + "\n"));
         assertEquals(before - 1, ((RecyclerView) saved.getView().findViewById(R.id.rv_saved_address)).getAdapter().getItemCount());
+    }
+
+    /** The small dialog the view opens: its title, wide enough, Cancel and OK side by side under the field; cancelled. */
+    static void editDialog(View opener, String title) {
+        pause();
+        assertTrue(opener.performClick());
+        AppHost.idle();
+        View d = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        int[] no = AppHost.box(d.findViewById(R.id.tv_ok_cancel)), ok = AppHost.box(d.findViewById(R.id.tv_ok_edit));
+        assertTrue(AppHost.texts(d), AppHost.texts(d).startsWith(title + "\n") && AppHost.texts(d).endsWith("Cancel\nOK\n")
+                && no[1] == ok[1] && no[2] <= ok[0] && d.getWidth() > 260 * d.getResources().getDisplayMetrics().density);
+        AppHost.click(d, R.id.tv_ok_cancel);
     }
 
     /** The app's own (androidx) alert on screen, or null. */

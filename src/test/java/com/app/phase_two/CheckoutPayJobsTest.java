@@ -68,7 +68,7 @@ public class CheckoutPayJobsTest {
         do {
             a = CheckoutJobsTest.cartWith101Items();
             PaymentMethodFragment pay = toPayment(a, "Tomatoes");
-            assertTrue(AppHost.texts(pay.getView()), AppHost.texts(pay.getView()).contains("Rs.662.06"));
+            assertTrue(AppHost.texts(pay.getView()), AppHost.texts(pay.getView()).contains("Amount to pay\nRs.662.06"));
             pickPayment(pay, 0);
             AppHost.click(pay.getView(), R.id.btn_proceed_now);
             AppHost.waitFor("order placed", () -> latestAlert() != null);
@@ -113,6 +113,10 @@ public class CheckoutPayJobsTest {
         MainActivity a = CheckoutJobsTest.cartWith101Items();
         PaymentMethodFragment pay = toPayment(a);
         pickPayment(pay, 2);
+        // the total, the total with eSewa's charge and the amount to pay, each beside its label
+        View root = pay.getView();
+        assertTrue(AppHost.texts(root), AppHost.texts(root).contains("Total:\nRs. 572.06\neSewa charge:\nRs. 586.36\nAmount to pay\nRs.572.06\n")
+                && AppHost.box(root.findViewById(R.id.txt_transaction_amount))[1] == AppHost.box(root.findViewById(R.id.txt_transaction_charge))[1]);
         AppHost.click(pay.getView(), R.id.btn_proceed_now);
         ShadowActivity sa = shadowOf(a);
         ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
@@ -156,6 +160,13 @@ public class CheckoutPayJobsTest {
         closed.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppHost.idle();
         assertTrue(ShadowDialog.getLatestDialog() instanceof ChooseTimeDialog);
+        // a title, the three days side by side, the times under them, Cancel and OK side by side at the bottom
+        View time = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        int[] today = AppHost.box(time.findViewById(R.id.tv_today)), pre = AppHost.box(time.findViewById(R.id.tv_preorder)),
+                wheel = AppHost.box(time.findViewById(R.id.main_wheelview)), no = AppHost.box(time.findViewById(R.id.tv_Dialog_Cancel)),
+                ok = AppHost.box(time.findViewById(R.id.tv_Dialog_OK));
+        assertTrue(AppHost.texts(time), AppHost.texts(time).startsWith("Delivery Time\nToday\nTomorrow\nPreorder\n") && today[1] == pre[1]
+                && wheel[1] >= today[3] && no[1] == ok[1] && no[2] <= ok[0] && ok[1] >= wheel[3]);
         assertEquals(checkouts, count("checkout"));
         assertTrue(AppHost.top(a) instanceof CheckoutFragment);
     }

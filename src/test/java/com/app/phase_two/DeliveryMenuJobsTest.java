@@ -187,6 +187,12 @@ public class DeliveryMenuJobsTest {
     private static void rate(View screen, String comment) {
         AppHost.click(screen, R.id.btn_rate);
         Dialog rating = ShadowDialog.getLatestDialog();
+        // a title, the stars and the review, Cancel and Submit side by side at the bottom
+        View decor = rating.getWindow().getDecorView();
+        int[] stars = AppHost.box(decor.findViewById(R.id.rating)), no = AppHost.box(decor.findViewById(R.id.tv_cancel)),
+                yes = AppHost.box(decor.findViewById(R.id.tv_submit));
+        assertTrue(AppHost.texts(decor), AppHost.texts(decor).startsWith("Rate this restaurant\n") && no[1] == yes[1] && no[2] <= yes[0]
+                && no[1] > stars[3] && decor.getWidth() > 260 * decor.getResources().getDisplayMetrics().density);
         ((RatingBar) rating.findViewById(R.id.rating)).setRating(4);
         ((EditText) rating.findViewById(R.id.edit_review)).setText(comment);
         rating.findViewById(R.id.tv_submit).performClick();
