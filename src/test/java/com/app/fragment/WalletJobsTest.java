@@ -24,6 +24,8 @@ import com.app.bhojdeals.R;
 import com.app.fragment.scan.PayBhojwalletFragment;
 import com.app.fragment.scan.PayUsingRiderQRCodeFragment;
 import com.app.fragment.scan.ScanFragment;
+import com.app.payment_gateway.stripe_payment.StripePaymentActivity;
+import com.app.phase_two.CheckoutPayJobsTest;
 import com.app.phase_two.ChooseRestaurantLocationFragment;
 import com.app.phase_two.DeliveryCategoryFragment;
 import com.app.phase_two.DonationFragment;
@@ -111,6 +113,23 @@ public class WalletJobsTest {
         AppHost.waitFor("export", () -> !export.isShowing());
         assertTrue(backend().calls().subList(calls, backend().calls().size()).contains("export_user_transaction"));
         assertEquals("The statement has been sent to books@foodapp.example.", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** J26: a load by card reaches Stripe's token call, which fails with no Stripe server here; nothing is credited. */
+    @Test
+    public void loadByCardWithoutStripeServerCreditsNothing() throws Exception {
+        MainActivity activity = signedInWallet();
+        AppHost.click(AppHost.waitForScreen(activity, BhojWalletFragment.class).getView(), R.id.btnLoad);
+        LoadMoneyFragment load = AppHost.waitForScreen(activity, LoadMoneyFragment.class);
+        double before = backend().walletBalance("1");
+        AppHost.type(load.getView(), R.id.etAmount, "200");
+        later();
+        AppHost.click(load.getView(), R.id.radio_stripe);
+        later();
+        AppHost.click(load.getView(), R.id.btnLoadMoney);
+        CheckoutPayJobsTest.payByCard(activity, waitForStarted(activity, StripePaymentActivity.class));
+        assertEquals(before, backend().walletBalance("1"), 0.001);
+        assertTrue(AppHost.top(activity) instanceof LoadMoneyFragment);
     }
 
     /** J26: money moves from one user's wallet to another's; more than the balance is refused. */

@@ -32,11 +32,13 @@ import com.app.fragment.OrderDetailFragment;
 import com.app.fragment.RecipientDetailFragment;
 import com.app.fragment.SplashFragment;
 import com.app.payment_gateway.nic_payment.NICPaymentActivity;
+import com.app.payment_gateway.stripe_payment.StripePaymentActivity;
 import com.app.phase_two.scratchcard.ScratchCardDialog;
 import com.esewa.android.sdk.payment.ESewaPaymentActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
@@ -199,6 +201,69 @@ public class CheckoutPayJobsTest {
         Object order = order(started[0].getStringExtra("order_id"));
         assertEquals("9822222222", field(order, "recipient"));
         assertEquals("9811111111", field(order, "recipientAlt"));
+    }
+
+    /**
+     * J17 card: the order is placed with payment type 4, Stripe's token call (no Stripe server here) fails, the
+     * app shows its failure message; the order stays unpaid.
+     */
+    @Test
+    public void cardPaymentWithoutStripeServerLeavesOrderUnpaid() throws Exception {
+        MainActivity a = CheckoutJobsTest.cartWith101Items();
+        View root = toPayment(a).getView();
+        AppHost.click(root, R.id.linear_stripe);
+        pause();
+        AppHost.click(root, R.id.btn_proceed_now);
+        View recipient = AppHost.waitForScreen(a, RecipientDetailFragment.class).getView();
+        AppHost.type(recipient, R.id.et_recipientNumber, "9822222222");
+        pause();
+        AppHost.click(recipient, R.id.btn_payment);
+        ShadowActivity.IntentForResult request = startedForResult(a, StripePaymentActivity.class);
+        Object order = null;
+        for (Object o : ((Map<?, ?>) field(field(AppHost.backend(), "store"), "orders")).values()) {
+            order = o;
+        }
+        assertEquals("4", field(order, "payment"));
+        payByCard(a, request);
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("check your internet connection"));
+        assertEquals(Boolean.FALSE, field(order, "paid"));
+        assertFalse(calls().contains("paypal_transaction"));
+    }
+
+    /** The first activity started for a result of the given class (the permission requests before it are skipped). */
+    public static ShadowActivity.IntentForResult startedForResult(Activity a, Class<?> type) {
+        ShadowActivity sa = shadowOf(a);
+        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+        AppHost.waitFor(type.getSimpleName(), () -> {
+            ShadowActivity.IntentForResult next = sa.getNextStartedActivityForResult();
+            started[0] = next != null && next.intent.getComponent() != null
+                    && type.getName().equals(next.intent.getComponent().getClassName()) ? next : started[0];
+            return started[0] != null;
+        });
+        return started[0];
+    }
+
+    /** On StripePaymentActivity: name, card 4242..., expiry 12 of this year, CVV 123, Pay now; its answer goes back to the app. */
+    public static void payByCard(Activity a, ShadowActivity.IntentForResult request) {
+        StripePaymentActivity stripe = Robolectric.buildActivity(StripePaymentActivity.class, request.intent).setup().get();
+        View form = stripe.getWindow().getDecorView();
+        AppHost.type(form, R.id.et_name_of_card, "Demo User");
+        AppHost.type(form, R.id.et_card_number, "4242 4242 4242 4242");
+        AppHost.type(form, R.id.et_ccv_code, "123");
+        AppHost.click(form, R.id.tv_expiry_date);
+        android.app.AlertDialog picker = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        View month = picker.findViewById(android.R.id.custom);
+        while (!(month instanceof android.widget.NumberPicker)) {
+            month = ((android.view.ViewGroup) month).getChildAt(0);
+        }
+        ((android.widget.NumberPicker) month).setValue(12);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.idle();
+        pause();
+        AppHost.click(form, R.id.btn_pay_now);
+        AppHost.waitFor("Stripe's answer", stripe::isFinishing);
+        shadowOf(a).receiveResult(request.intent, shadowOf(stripe).getResultCode(), shadowOf(stripe).getResultIntent());
+        AppHost.idle();
     }
 
     /** What location detection leaves behind (the map never gets ready under Robolectric): an address near 101. */
