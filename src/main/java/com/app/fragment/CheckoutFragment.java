@@ -2366,6 +2366,7 @@ public class CheckoutFragment extends BaseFragment implements View.OnClickListen
                 // immediately. It is computed again after deliveryChargeApi completes, so a
                 // refreshed list replaces it.
                 calculateDeliveryChargeAsPerSlab();
+                estimateSubTotal();
                 mActivity.deliveryChargeApi(mActivity, new DelivaryCargeCallback() {
                     @Override
                     public void onCompleted(boolean isLoaded) {

@@ -168,6 +168,17 @@ public class CheckoutJobsTest {
         AppHost.waitFor("deleted", () -> "The address has been deleted.".equals(ShadowToast.getTextOfLatestToast()));
         AppHost.waitFor("list again", () -> !AppHost.texts(saved.getView()).contains(address + "\n"));
         assertEquals(before - 1, ((RecyclerView) saved.getView().findViewById(R.id.rv_saved_address)).getAdapter().getItemCount());
+
+        // back on checkout (address kept): take away drops the code and the delivery charge; home delivery
+        // puts the charge back at once, from the slabs in hand, before the delivery_charges answer
+        while (!(AppHost.top(a) instanceof CheckoutFragment)) {
+            a.onBackPressed();
+            AppHost.idle();
+        }
+        AppHost.click(root, R.id.tv_take_away);
+        AppHost.waitFor("take-away total", () -> AppHost.texts(root).contains("Total\nRs.522.06"));
+        root.findViewById(R.id.tv_home_delivery).performClick();
+        assertTrue(AppHost.texts(root), AppHost.texts(root).contains("Total\nRs.572.06"));
     }
 
     /** The app's own (androidx) alert on screen, or null. */
