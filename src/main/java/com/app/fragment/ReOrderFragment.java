@@ -1991,8 +1991,7 @@ public class ReOrderFragment extends BaseFragment implements View.OnClickListene
                         tv_done.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                // The note is written through the shared fragment hashtable, so
-                                // any other keys left in it are saved too.
+                                Hashtable<String, String> hashtable = new Hashtable<>();
                                 hashtable.put("item_note", et_edit_note.getText().toString());
                                 MIDatabaseHandler.getDB(mActivity).editData(hashtable,
                                         "item_id", list.get(position).get("item_id"),

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -152,7 +153,7 @@ public class OrderJobsTest {
     @Test
     public void reorderGoesToCheckoutAndCancelNoticeIsAcknowledged() throws Exception {
         MainActivity activity = signedIn();
-        String orderId = placeOrder();
+        String orderId = placeOrder(line("1001", 2, ""), line("1002", 2, "Less chilli"), line("1022", 1, ""));
         AppHost.backend().setOrderStatus(orderId, 3);
         MyOrderFragment list = openMyOrders(activity);
         View row = row(list.rv_myorder, position(list, orderId));
@@ -162,6 +163,21 @@ public class OrderJobsTest {
         AppHost.waitFor("reorder items", () -> reorder.rv_reorder.getAdapter() != null
                 && reorder.rv_reorder.getAdapter().getItemCount() > 0);
         assertTrue(AppHost.texts(row(reorder.rv_reorder, 0)).contains("Chicken Momo"));
+        // the note of Buff Momo changes only that line; - halves only that line
+        View momo = row(reorder.rv_reorder, 1);
+        assertTrue(momo.findViewById(R.id.iv_edit_note).performClick());
+        Dialog note = ShadowDialog.getLatestDialog();
+        assertEquals("Less chilli", ((TextView) note.findViewById(R.id.et_edit_note)).getText().toString());
+        ((TextView) note.findViewById(R.id.et_edit_note)).setText("Less chilli please");
+        assertTrue(note.findViewById(R.id.tv_ok_edit).performClick());
+        java.util.List<java.util.HashMap<String, String>> lines = com.app.db.MIDatabaseHandler.getReorderData(activity);
+        assertEquals("Buff Momo|Less chilli please|320.0", lines.get(1).get("item_name") + "|" + lines.get(1).get("item_note")
+                + "|" + lines.get(1).get("item_price"));
+        assertEquals("Lassi", lines.get(2).get("item_name"));
+        pause();
+        assertTrue(momo.findViewById(R.id.iv_minues).performClick());
+        AppHost.idle();
+        assertTrue(AppHost.texts(momo), AppHost.texts(momo).contains("Buff Momo\n1x\nRs.160.00\n"));
         pause();
         AppHost.click(reorder.getView(), R.id.btn_checkout);
         AppHost.waitForScreen(activity, CheckoutFragment.class);
@@ -215,6 +231,20 @@ public class OrderJobsTest {
 
     /** Checks out two Chicken Momo at restaurant 101 for the signed-in user, as the app's checkout call does. */
     static String placeOrder() throws Exception {
+        return placeOrder(line("1001", 2, ""));
+    }
+
+    /** One cart line of the checkout call. */
+    static JsonObject line(String itemId, int quantity, String note) {
+        JsonObject line = new JsonObject();
+        line.addProperty("item_id", itemId);
+        line.addProperty("item_quantity", String.valueOf(quantity));
+        line.addProperty("item_note", note);
+        return line;
+    }
+
+    /** Checks out the given lines at restaurant 101 for the signed-in user. */
+    static String placeOrder(JsonObject... lines) throws Exception {
         JsonObject body = new JsonObject();
         body.addProperty("user_id", "1");
         body.addProperty("restaurant_id", "101");
@@ -222,11 +252,10 @@ public class OrderJobsTest {
         body.addProperty("latitude", "27.700021");
         body.addProperty("longitude", "85.333222");
         body.addProperty("payment_type", "1");
-        JsonObject line = new JsonObject();
-        line.addProperty("item_id", "1001");
-        line.addProperty("item_quantity", "2");
         JsonArray cart = new JsonArray();
-        cart.add(line);
+        for (JsonObject line : lines) {
+            cart.add(line);
+        }
         body.add("cart", cart);
         HttpURLConnection http = (HttpURLConnection) new URL(AppHost.backend().baseUrl()
                 + "/api/?tag=checkout&version=10").openConnection();
