@@ -591,6 +591,7 @@ public class RestaurantMenuAdapter extends SectioningAdapter {
                                 alert.setPositiveButton(BaseFragment.mActivity.getResources().getString(R.string.OK), new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int whichButton) {
                                         Bundle b = new Bundle();
+                                        b.putString("restaurantId", MIDatabaseHandler.getCartRestaurantId());
                                         b.putString("is_from_restaurant", menuDetails.getDelivery_option_type());
                                         BaseFragment.methods.pushFragmentDontIgnoreCurrent(b, new MyCartFragment(), 3);
                                         dialog.dismiss();
@@ -718,6 +719,7 @@ public class RestaurantMenuAdapter extends SectioningAdapter {
                     BaseFragment.methods.pushFragmentDontIgnoreCurrent(bundle, new MyCartFragment(), 3);
                 } else {
                     Bundle b = new Bundle();
+                    b.putString("restaurantId", MIDatabaseHandler.getCartRestaurantId());
                     b.putString("is_from_restaurant", menuDetails.getDelivery_option_type());
                     BaseFragment.methods.pushFragmentDontIgnoreCurrent(b, new MyCartFragment(), 3);
                 }

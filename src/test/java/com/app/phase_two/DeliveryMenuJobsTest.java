@@ -80,7 +80,14 @@ public class DeliveryMenuJobsTest {
         tapAdd(activity, "Margherita");
         assertTrue(dialogText(), dialogText().contains("Please clear your cart"));
         assertEquals(1, cart(activity).size());
-        ShadowDialog.getLatestDialog().dismiss();
+        // OK opens the cart on its items, with their restaurant's charges
+        pressOk();
+        View mine = AppHost.waitForScreen(activity, MyCartFragment.class).getView();
+        AppHost.waitFor("cart charges", () -> AppHost.texts(mine).contains("VAT (13%)"));
+        assertTrue(AppHost.texts(mine), AppHost.texts(mine).contains("Chicken Momo\n2x\nRs.360.00\n")
+                && AppHost.texts(mine).contains("Delivery charge\nRs.50.00\nTotal\nRs.497.48\n"));
+        activity.onBackPressed();
+        AppHost.idle();
         activity.onBackPressed();
         AppHost.idle();
 
