@@ -1028,13 +1028,13 @@ public class MenuDetailFragment extends BaseFragment implements View.OnClickList
                 @Override
                 public void onClick(View view) {
 
-                    // Sum the items of the preceding sections plus two header rows per section
+                    // Sum the items of the preceding sections plus one header row per section
                     int section = position;
                     int offset = 0;
                     for (int i = 1; i < section + 1; i++) {
                         offset = offset + menuRecyclerAdapter.getNumberOfItemsInSection(i);
                     }
-                    restaurantMenuRecyclerView.scrollToPosition(offset + (section + 1) * 2);
+                    restaurantMenuRecyclerView.scrollToPosition(offset + section + 1);
                     dialog.dismiss();
                 }
             });
