@@ -9,7 +9,8 @@ import java.util.ArrayList;
 
 /**
  * A RecyclerView adapter whose rows are grouped into sections. Each section is laid out as an
- * optional header, its items and an optional footer. Subclasses give the number of sections and
+ * optional header with its ghost (an empty row in the header's place, so a section with a header
+ * takes two header rows), its items and an optional footer. Subclasses give the number of sections and
  * items, create and bind the header and item view holders, and may give view types of their own
  * (user types) per header and item.
  */
@@ -18,6 +19,7 @@ public abstract class SectioningAdapter extends RecyclerView.Adapter<RecyclerVie
     private static final int TYPE_HEADER = 0;
     private static final int TYPE_ITEM = 1;
     private static final int TYPE_FOOTER = 2;
+    private static final int TYPE_GHOST_HEADER = 3;
     private static final int TYPE_BITS = 2;
     private static final int TYPE_MASK = 3;
 
@@ -115,6 +117,7 @@ public abstract class SectioningAdapter extends RecyclerView.Adapter<RecyclerVie
         for (int s = 0; s < sections; s++) {
             if (doesSectionHaveHeader(s)) {
                 rows.add(new int[]{TYPE_HEADER, s, -1});
+                rows.add(new int[]{TYPE_GHOST_HEADER, s, -1});
             }
             int items = getNumberOfItemsInSection(s);
             for (int i = 0; i < items; i++) {
@@ -159,6 +162,8 @@ public abstract class SectioningAdapter extends RecyclerView.Adapter<RecyclerVie
                 return onCreateHeaderViewHolder(parent, userType);
             case TYPE_ITEM:
                 return onCreateItemViewHolder(parent, userType);
+            case TYPE_GHOST_HEADER:
+                return new FooterViewHolder(new View(parent.getContext()));
             default:
                 return onCreateFooterViewHolder(parent, userType);
         }
@@ -175,6 +180,8 @@ public abstract class SectioningAdapter extends RecyclerView.Adapter<RecyclerVie
                 break;
             case TYPE_ITEM:
                 onBindItemViewHolder((ItemViewHolder) holder, row[1], row[2], userType);
+                break;
+            case TYPE_GHOST_HEADER:
                 break;
             default:
                 onBindFooterViewHolder((FooterViewHolder) holder, row[1], userType);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -170,7 +171,7 @@ public class OrderJobsTest {
     @Test
     public void reorderGoesToCheckoutAndCancelNoticeIsAcknowledged() throws Exception {
         MainActivity activity = signedIn();
-        String orderId = placeOrder("checkout", "cart:1001", "grocery:7001");
+        String orderId = placeOrder("checkout", "cart:1001", "cart:1002:2:Less chilli", "cart:1022:1", "grocery:7001");
         String groceryId = placeOrder("grocery_checkout", "grocery:7001");
         AppHost.backend().setOrderStatus(orderId, 3);
         AppHost.backend().setOrderStatus(groceryId, 3);
@@ -191,6 +192,21 @@ public class OrderJobsTest {
                 && reorder.rv_reorder.getAdapter().getItemCount() > 0);
         assertTrue(AppHost.texts(row(reorder.rv_reorder, 0)).contains("Chicken Momo"));
         assertEquals("Apples", reorder.reorderData.getGrocery().get(0).getItemName());
+        // the note of Buff Momo changes only that line; - halves only that line
+        View momo = row(reorder.rv_reorder, 1);
+        assertTrue(momo.findViewById(R.id.iv_edit_note).performClick());
+        Dialog note = ShadowDialog.getLatestDialog();
+        assertEquals("Less chilli", ((TextView) note.findViewById(R.id.et_edit_note)).getText().toString());
+        ((TextView) note.findViewById(R.id.et_edit_note)).setText("Less chilli please");
+        assertTrue(note.findViewById(R.id.tv_ok_edit).performClick());
+        java.util.List<java.util.HashMap<String, String>> lines = com.app.db.MIDatabaseHandler.getReorderData(activity);
+        assertEquals("Buff Momo|Less chilli please|320.0", lines.get(1).get("item_name") + "|" + lines.get(1).get("item_note")
+                + "|" + lines.get(1).get("item_price"));
+        assertEquals("Lassi", lines.get(2).get("item_name"));
+        pause();
+        assertTrue(momo.findViewById(R.id.iv_minues).performClick());
+        AppHost.idle();
+        assertTrue(AppHost.texts(momo), AppHost.texts(momo).contains("Buff Momo\n1x\nRs.160.00\n"));
         pause();
         AppHost.click(reorder.getView(), R.id.btn_checkout);
         AppHost.waitForScreen(activity, CheckoutFragment.class);
@@ -247,7 +263,10 @@ public class OrderJobsTest {
         return placeOrder("checkout", "cart:1001");
     }
 
-    /** Checks out two of each item ("cart:1001" a dish of 101, "grocery:7001" of Fresh Basket Mart) with the given action. */
+    /**
+     * Checks out each item ("cart:1001" a dish of 101, "grocery:7001" of Fresh Basket Mart; two, or "cart:1002:1:note" one with
+     * a note) with the given action.
+     */
     static String placeOrder(String tag, String... items) throws Exception {
         JsonObject body = new JsonObject();
         body.addProperty("user_id", "1");
@@ -260,7 +279,8 @@ public class OrderJobsTest {
             String[] list = item.split(":");
             JsonObject line = new JsonObject();
             line.addProperty("item_id", list[1]);
-            line.addProperty("item_quantity", "2");
+            line.addProperty("item_quantity", list.length > 2 ? list[2] : "2");
+            line.addProperty("item_note", list.length > 3 ? list[3] : "");
             line.addProperty("vendor_id", "201");
             if (!body.has(list[0])) {
                 body.add(list[0], new JsonArray());
