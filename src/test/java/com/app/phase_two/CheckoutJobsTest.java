@@ -185,8 +185,10 @@ public class CheckoutJobsTest {
         AppHost.waitFor("saved addresses", () -> AppHost.texts(saved.getView()).contains(address + "\n"));
         int before = ((RecyclerView) saved.getView().findViewById(R.id.rv_saved_address)).getAdapter().getItemCount();
         clickIn(saved.getView(), address, R.id.ivDelete);
+        ShadowToast.reset();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppHost.waitFor("deleted", () -> "The address has been deleted.".equals(ShadowToast.getTextOfLatestToast()));
+        AppHost.waitFor("delete answer", () -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("The address has been deleted.", ShadowToast.getTextOfLatestToast());
         AppHost.waitFor("list again", () -> !AppHost.texts(saved.getView()).contains(address + "\n"));
         assertEquals(before - 1, ((RecyclerView) saved.getView().findViewById(R.id.rv_saved_address)).getAdapter().getItemCount());
 
@@ -196,10 +198,12 @@ public class CheckoutJobsTest {
             a.onBackPressed();
             AppHost.idle();
         }
-        AppHost.click(root, R.id.tv_take_away);
-        AppHost.waitFor("take-away total", () -> AppHost.texts(root).contains("Total\nRs.522.06"));
-        root.findViewById(R.id.tv_home_delivery).performClick();
-        assertTrue(AppHost.texts(root), AppHost.texts(root).contains("Total\nRs.572.06"));
+        View now = AppHost.top(a).getView();
+        pause();
+        AppHost.click(now, R.id.tv_take_away);
+        AppHost.waitFor("take-away total", () -> AppHost.texts(now).contains("Total\nRs.522.06"));
+        now.findViewById(R.id.tv_home_delivery).performClick();
+        assertTrue(AppHost.texts(now), AppHost.texts(now).contains("Total\nRs.572.06"));
     }
 
     /** J15: a dish that comes with extra items (item type 7) opens the cart's extra-items block, whose + and - count them. */

@@ -83,7 +83,7 @@ public class DeliveryMenuJobsTest {
         tapAdd(activity, "Chicken Momo");
         tapAdd(activity, "Chicken Momo");
         // - and + with their signs, side by side around the count
-        View momo = row(list(activity, R.id.restaurant_menu_recycler_view), "Chicken Momo");
+        View momo = row(items, "Chicken Momo");
         assertTrue(AppHost.texts(momo), AppHost.texts(momo).contains("\u2212\n2\n+\n"));
         assertEquals(AppHost.box(momo.findViewById(R.id.decrement_button))[1], AppHost.box(momo.findViewById(R.id.increment_button))[1]);
         ArrayList<HashMap<String, String>> rows = cart(activity);
@@ -95,7 +95,6 @@ public class DeliveryMenuJobsTest {
         assertTrue(((TextView) menu.getView().findViewById(R.id.tv_total_price)).getText().toString().contains("360"));
 
         // The floating button lists the categories; each one jumps to its own heading.
-        RecyclerView items = list(activity, R.id.restaurant_menu_recycler_view);
         for (String category : new String[]{"Drinks", "Thali", "Momo"}) {
             items.scrollToPosition(0);
             screen(items);
