@@ -406,7 +406,7 @@ public class WalletJobsTest {
         AppHost.waitFor("wallet_transfer answer", () -> dialogText().length() > 0 && !dialogText().contains("?"));
     }
 
-    private static ShadowActivity.IntentForResult waitForStarted(Activity activity, Class<?> type) {
+    public static ShadowActivity.IntentForResult waitForStarted(Activity activity, Class<?> type) {
         ShadowActivity shadow = shadowOf(activity);
         AppHost.waitFor(type.getSimpleName(), () -> {
             ShadowActivity.IntentForResult next = shadow.peekNextStartedActivityForResult();

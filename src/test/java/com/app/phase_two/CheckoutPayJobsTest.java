@@ -261,7 +261,7 @@ public class CheckoutPayJobsTest {
         AppHost.type(recipient, R.id.et_recipientNumber, "9822222222");
         pause();
         AppHost.click(recipient, R.id.btn_payment);
-        ShadowActivity.IntentForResult request = startedForResult(a, StripePaymentActivity.class);
+        ShadowActivity.IntentForResult request = com.app.fragment.WalletJobsTest.waitForStarted(a, StripePaymentActivity.class);
         Object order = null;
         for (Object o : ((Map<?, ?>) field(field(AppHost.backend(), "store"), "orders")).values()) {
             order = o;
@@ -271,19 +271,6 @@ public class CheckoutPayJobsTest {
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("check your internet connection"));
         assertEquals(Boolean.FALSE, field(order, "paid"));
         assertFalse(calls().contains("paypal_transaction"));
-    }
-
-    /** The first activity started for a result of the given class (the permission requests before it are skipped). */
-    public static ShadowActivity.IntentForResult startedForResult(Activity a, Class<?> type) {
-        ShadowActivity sa = shadowOf(a);
-        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
-        AppHost.waitFor(type.getSimpleName(), () -> {
-            ShadowActivity.IntentForResult next = sa.getNextStartedActivityForResult();
-            started[0] = next != null && next.intent.getComponent() != null
-                    && type.getName().equals(next.intent.getComponent().getClassName()) ? next : started[0];
-            return started[0] != null;
-        });
-        return started[0];
     }
 
     /** On StripePaymentActivity: name, card 4242..., expiry 12 of this year, CVV 123, Pay now; its answer goes back to the app. */
