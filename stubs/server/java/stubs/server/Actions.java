@@ -2642,13 +2642,15 @@ final class Actions {
         String type = r.s("transaction_type");
         String from = r.s("startDate");
         String to = r.s("endDate");
+        // a next page (last_date, the oldest day shown) lists only the days before it
+        String before = r.s("last_date");
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject t : u.transactions) {
             String day = str(t, "dt_added").substring(0, 10);
             if (!type.isEmpty() && !type.equalsIgnoreCase(str(t, "kind"))) {
                 continue;
             }
-            if (!from.isEmpty() && day.compareTo(from) < 0 || !to.isEmpty() && day.compareTo(to) > 0) {
+            if (!from.isEmpty() && day.compareTo(from) < 0 || !to.isEmpty() && day.compareTo(to) > 0 || !before.isEmpty() && day.compareTo(before) >= 0) {
                 continue;
             }
             list.add(t);

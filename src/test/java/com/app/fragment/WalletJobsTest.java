@@ -11,7 +11,9 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.util.SparseArray;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -100,6 +102,15 @@ public class WalletJobsTest {
         // Credit and Cash are the two parts of the wallet's balance
         assertEquals("Rs. " + money(backend().walletBalance("1")), text(history.getView(), R.id.tvTotalAmount));
         assertTrue(AppHost.texts(history.getView()), AppHost.texts(history.getView()).matches("Total\nRs. [0-9.]+\nFilter\n(?s).*"));
+        // dragged up to its end, the statement lists each day once
+        RecyclerView days = history.getView().findViewById(R.id.rvHistory);
+        int count = days.getAdapter().getItemCount();
+        long t = SystemClock.uptimeMillis();
+        for (int[] move : new int[][] {{MotionEvent.ACTION_DOWN, 200}, {MotionEvent.ACTION_MOVE, 20}, {MotionEvent.ACTION_UP, 20}}) {
+            days.dispatchTouchEvent(MotionEvent.obtain(t, t, move[0], 50, move[1], 0));
+        }
+        AppHost.waitFor("next page", () -> !history.getView().findViewById(R.id.pbLoadMore).isShown());
+        assertEquals(count, days.getAdapter().getItemCount());
         // the filter: labelled From / To / Type, Clear with its word, Cancel and OK side by side at the bottom
         AppHost.click(history.getView(), R.id.ivFilter);
         View filter = ShadowDialog.getLatestDialog().getWindow().getDecorView();
