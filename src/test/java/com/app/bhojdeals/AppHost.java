@@ -59,8 +59,6 @@ public final class AppHost {
 
     public static MainActivity launch(Intent intent) throws Exception {
         backend();
-        // Each test has a new application; the API client keeps the context it was first built with.
-        com.app.api.WebApiClient.webApiClient = null;
         // The screen a login returns to is kept in a static field: a new start has none.
         BhojDealsApp.from_page = "";
         Application app = RuntimeEnvironment.getApplication();
@@ -81,6 +79,11 @@ public final class AppHost {
                 }
             }
         }
+        // Each test has a new application; the API client keeps the context it was first built with (whose
+        // preferences give the session token), so it is built here with this one's, before a late answer to
+        // the old activity could build it with that one's.
+        com.app.api.WebApiClient.webApiClient = null;
+        com.app.api.WebApiClient.getInstance().getWebApi(app);
         launched = Robolectric.buildActivity(MainActivity.class, intent).setup();
         MainActivity activity = launched.get();
         idle();

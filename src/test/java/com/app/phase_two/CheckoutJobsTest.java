@@ -187,8 +187,9 @@ public class CheckoutJobsTest {
         clickIn(saved.getView(), address, R.id.ivDelete);
         ShadowToast.reset();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // the answer's toast (the list's reload may toast after it)
         AppHost.waitFor("delete answer", () -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("The address has been deleted.", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.showedToast("The address has been deleted."));
         AppHost.waitFor("list again", () -> !AppHost.texts(saved.getView()).contains(address + "\n"));
         assertEquals(before - 1, ((RecyclerView) saved.getView().findViewById(R.id.rv_saved_address)).getAdapter().getItemCount());
 

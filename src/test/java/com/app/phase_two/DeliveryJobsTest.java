@@ -190,7 +190,7 @@ public class DeliveryJobsTest {
         AppHost.waitFor("favourites", () -> home.findViewById(R.id.ll_my_favorites).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, home.findViewById(R.id.rl_new_restaurant).getVisibility());
         assertEquals(View.VISIBLE, home.findViewById(R.id.ll_support_local).getVisibility());
-        assertTrue(AppHost.texts(home).contains("Himalayan Momo House"));
+        AppHost.waitFor("its rows", () -> AppHost.texts(home).contains("Himalayan Momo House"));
         AppHost.backend().release();
         AppHost.waitFor("hot-deal ads", () -> home.findViewById(R.id.ll_hot_deal_ads).getVisibility() == View.VISIBLE);
         // A Premium hotel's card opens its menu.
