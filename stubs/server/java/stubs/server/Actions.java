@@ -2029,7 +2029,7 @@ final class Actions {
         st.orders.put(o.id, o);
         if (o.wallet > 0) {
             u.wallet = round(u.wallet - o.wallet);
-            st.transaction(u, "debit", "Paid for order " + o.no, o.wallet, o.id).addProperty("kind", "Used for delivery");
+            st.transaction(u, "debit", "Paid for order " + o.no, o.wallet, o.id, "Used for delivery");
         }
         if (!o.couponCode.isEmpty()) {
             u.couponUses.merge(o.couponCode, 1, Integer::sum);
@@ -2254,7 +2254,7 @@ final class Actions {
         double back = o.wallet + (o.paid && !"1".equals(o.payment) ? o.grand : 0);
         if (back > 0) {
             u.wallet = round(u.wallet + back);
-            st.transaction(u, "credit", "Refund for order " + o.no, back, o.id).addProperty("kind", "Refund for cancelled order");
+            st.transaction(u, "credit", "Refund for order " + o.no, back, o.id, "Refund for cancelled order");
         }
         if (!o.couponCode.isEmpty()) {
             u.couponUses.merge(o.couponCode, -1, Integer::sum);
@@ -2535,7 +2535,7 @@ final class Actions {
         }
         p.purpose = "wallet_load_done";
         u.wallet = round(u.wallet + p.amount);
-        st.transaction(u, "credit", "Wallet load", p.amount, ref).addProperty("kind", "Loaded by the user");
+        st.transaction(u, "credit", "Wallet load", p.amount, ref, "Loaded by the user");
         st.notify(u, "Delivery_wallet", "Wallet loaded", "Rs " + money(p.amount) + " has been added to your wallet.", ref);
         return res("1", "Rs " + money(p.amount) + " has been added to your wallet.", walletJson(u));
     }
@@ -2592,11 +2592,11 @@ final class Actions {
             to = receiver.name;
         }
         u.wallet = round(u.wallet - amount);
-        JsonObject t = st.transaction(u, "debit", "Paid to " + to, amount, "");
-        t.addProperty("kind", receiver != null ? "Transferred to a friend" : "2".equals(r.s("type")) ? "Used for delivery" : "Used to pay at restaurant");
+        JsonObject t = st.transaction(u, "debit", "Paid to " + to, amount, "",
+                receiver != null ? "Transferred to a friend" : "2".equals(r.s("type")) ? "Used for delivery" : "Used to pay at restaurant");
         if (receiver != null) {
             receiver.wallet = round(receiver.wallet + amount);
-            st.transaction(receiver, "credit", "Received from " + u.name, amount, str(t, "transaction_id")).addProperty("kind", "Transferred from a friend");
+            st.transaction(receiver, "credit", "Received from " + u.name, amount, str(t, "transaction_id"), "Transferred from a friend");
             st.notify(receiver, "Delivery_wallet", "Money received", u.name + " sent you Rs " + money(amount) + ".", str(t, "transaction_id"));
         }
         return res("1", "Rs " + money(amount) + " paid to " + to + ".", walletJson(u));

@@ -365,7 +365,8 @@ final class Store {
         u.notifications.add(0, n);
     }
 
-    JsonObject transaction(User u, String type, String title, double amount, String ref) {
+    /** Books a wallet movement; kind is its label in the app's history filter ("Loaded by the user", ...). */
+    JsonObject transaction(User u, String type, String title, double amount, String ref, String kind) {
         JsonObject t = new JsonObject();
         t.addProperty("transaction_id", String.valueOf(nextTxn++));
         t.addProperty("transaction_type", type);
@@ -374,6 +375,7 @@ final class Store {
         t.addProperty("balance", money(u.wallet));
         t.addProperty("reference_id", ref);
         t.addProperty("dt_added", now());
+        t.addProperty("kind", kind);
         u.transactions.add(0, t);
         return t;
     }
