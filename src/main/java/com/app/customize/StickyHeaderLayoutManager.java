@@ -12,4 +12,10 @@ public class StickyHeaderLayoutManager extends LinearLayoutManager {
         // LinearLayoutManager keeps no reference to the context it is given.
         super(null, VERTICAL, false);
     }
+
+    /** Brings the row at the adapter position to the top of the list, as far as the list scrolls. */
+    @Override
+    public void scrollToPosition(int position) {
+        scrollToPositionWithOffset(position, 0);
+    }
 }

@@ -652,11 +652,6 @@ public class NotificationsFragment extends BaseFragment implements SwipeRefreshL
         protected String doInBackground(String... params) {
             try {
                 arraylist_featurweTEMP = MIDatabaseHandler.getNotificationList(getActivity());
-                // arr_noti is cleared and refilled on the background thread while an adapter bound
-                // to the same list may still be drawing it. The adapter is only recreated and
-                // notified in onPostExecute.
-                arr_noti.clear();
-                arr_noti.addAll(arraylist_featurweTEMP);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -666,6 +661,8 @@ public class NotificationsFragment extends BaseFragment implements SwipeRefreshL
         @Override
         protected void onPostExecute(String result) {
             try {
+                arr_noti.clear();
+                arr_noti.addAll(arraylist_featurweTEMP);
                 // A new adapter is attached on every load rather than reusing the old one, so the
                 // list is always rebound to the current arr_noti contents.
                 notificationAdapter = new NotificationAdapter(getActivity(), arr_noti);

@@ -374,9 +374,10 @@ public class TransactionHistoryFragment extends BaseFragment implements View.OnC
 
         @Override
         public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-            // Any spinner selection, including the one made when the adapter is set, undoes a
-            // pending clear.
-            isClear = false;
+            // A picked type undoes a pending clear; the first item is the one that setting the
+            // adapter again (ivClear) selects, which keeps it.
+            if (i != 0)
+                isClear = false;
         }
 
         @Override
@@ -393,8 +394,7 @@ public class TransactionHistoryFragment extends BaseFragment implements View.OnC
                     tvFrom.setText("");
                     tvTo.setText("");
                     sp_type.setPrompt("Select one option");
-                    // Setting the adapter again resets the spinner to its first item, which then
-                    // fires onItemSelected and sets isClear back to false.
+                    // Setting the adapter again resets the spinner to its first item.
                     sp_type.setAdapter(dataAdapter);
                     break;
                 case R.id.tvFrom:

@@ -12,6 +12,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -33,7 +34,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 import stubs.server.BackendStub;
@@ -63,8 +66,14 @@ public class OrderPushJobsTest {
         AppHost.click(detail.getView(), R.id.btn_parcel_delivered);
         OrderJobsTest.confirmDialog();
         AppHost.waitFor("delivered", () -> detail.btn_parcel_delivered.getVisibility() == View.GONE);
-        // the stored rows show first; the server's answer brings the review's row on top
-        assertTrue(top(openNotifications(activity), "How was your order ORD" + orderId).findViewById(R.id.cv_main).performClick());
+        // the stored rows show first; the server's answer brings the review's row on top, refilling the shown list
+        // on the main thread only
+        backend.hold("notification");
+        NotificationsFragment stored = openNotifications(activity);
+        List<String> offMain = changesOffMain(stored);
+        backend.release();
+        assertTrue(top(stored, "How was your order ORD" + orderId).findViewById(R.id.cv_main).performClick());
+        assertEquals("[]", offMain.toString());
         ReviewFoodAndDriverFragment review = AppHost.waitForScreen(activity, ReviewFoodAndDriverFragment.class);
         View root = review.getView();
         assertEquals(View.VISIBLE, root.findViewById(R.id.foodLayout).getVisibility());
@@ -229,6 +238,33 @@ public class OrderPushJobsTest {
             }
         }
         throw new AssertionError("no notification opening " + action);
+    }
+
+    /** The threads, other than the main one, that change the list the notifications' adapter draws from here on. */
+    private static List<String> changesOffMain(NotificationsFragment list) throws Exception {
+        List<String> offMain = new ArrayList<>();
+        Field rows = NotificationsFragment.class.getDeclaredField("arr_noti");
+        rows.setAccessible(true);
+        rows.set(list, new ArrayList<Object>() {
+            @Override
+            public void clear() {
+                note();
+                super.clear();
+            }
+
+            @Override
+            public boolean addAll(Collection<?> more) {
+                note();
+                return super.addAll(more);
+            }
+
+            private void note() {
+                if (Looper.myLooper() != Looper.getMainLooper()) {
+                    offMain.add(Thread.currentThread().getName());
+                }
+            }
+        });
+        return offMain;
     }
 
     private static RecyclerView recycler(NotificationsFragment list) {

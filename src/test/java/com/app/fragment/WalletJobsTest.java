@@ -120,10 +120,10 @@ public class WalletJobsTest {
                 && AppHost.texts(filter).endsWith("Clear\nCancel\nOK\n") && filter.getWidth() > 260 * filter.getResources().getDisplayMetrics().density
                 && cancel[1] == yes[1] && cancel[2] <= yes[0] && yes[1] >= type[3]);
         AppHost.click(filter, R.id.tv_Dialog_Cancel);
-        // the filter by kind: no admin deduction says so; the loads list no payment
-        filterHistory(history, "Deducted by Bhoj admin");
+        // the filter by kind, also when picked after Clear: no admin deduction says so; the loads list no payment
+        filterHistory(history, true, "Deducted by Bhoj admin");
         AppHost.waitFor("none of that kind", () -> history.getView().findViewById(R.id.tvNoRecordsFound).isShown());
-        filterHistory(history, "Loaded by the user");
+        filterHistory(history, false, "Loaded by the user");
         AppHost.waitFor("loads", () -> AppHost.texts(history.getView()).contains("+ Rs. 300")
                 && !AppHost.texts(history.getView()).contains("- Rs."));
 
@@ -185,6 +185,15 @@ public class WalletJobsTest {
         clickDialog(DialogInterface.BUTTON_POSITIVE);
         AppHost.waitForScreen(activity, BhojWalletFragment.class);
         assertEquals("Rs." + money(before - 40), text(wallet.getView(), R.id.tv_available_money));
+        // the statement: a kind picked in its filter, then Clear and OK, lists the whole history again
+        later();
+        AppHost.click(wallet.getView(), R.id.btnViewStatement);
+        TransactionHistoryFragment history = AppHost.waitForScreen(activity, TransactionHistoryFragment.class);
+        AppHost.waitFor("the transfer", () -> AppHost.texts(history.getView()).contains("- Rs. 40.00"));
+        filterHistory(history, false, "Loaded by the user");
+        AppHost.waitFor("loads only", () -> !AppHost.texts(history.getView()).contains("- Rs."));
+        filterHistory(history, true, null);
+        AppHost.waitFor("the whole history", () -> AppHost.texts(history.getView()).contains("- Rs. 40.00"));
     }
 
     /** J27: wallet partners -> scanner fed a partner's code -> pay; a wrong code opens nothing. */
@@ -390,17 +399,22 @@ public class WalletJobsTest {
         return payment;
     }
 
-    /** The statement's filter: the kind picked in its list, then OK. */
-    private static void filterHistory(TransactionHistoryFragment history, String kind) {
+    /** The statement's filter: Clear if asked, the kind picked in its list (if any), then OK. */
+    private static void filterHistory(TransactionHistoryFragment history, boolean clear, String kind) {
         later();
         AppHost.click(history.getView(), R.id.ivFilter);
         Dialog filter = ShadowDialog.getLatestDialog();
+        if (clear) {
+            AppHost.click(filter.getWindow().getDecorView(), R.id.ivClear);
+            later();
+        }
         android.widget.Spinner kinds = filter.findViewById(R.id.sp_type);
         for (int i = 0; i < kinds.getCount(); i++) {
-            if (kind.equals(kinds.getItemAtPosition(i))) {
+            if (kinds.getItemAtPosition(i).equals(kind)) {
                 kinds.setSelection(i);
             }
         }
+        later();
         AppHost.click(filter.getWindow().getDecorView(), R.id.tv_Dialog_OK);
     }
 

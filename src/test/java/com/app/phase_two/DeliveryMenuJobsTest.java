@@ -94,21 +94,17 @@ public class DeliveryMenuJobsTest {
         assertEquals("101", MIDatabaseHandler.getCartRestaurantId());
         assertTrue(((TextView) menu.getView().findViewById(R.id.tv_total_price)).getText().toString().contains("360"));
 
-        // The floating button lists the categories; each one jumps to its own heading.
-        for (String category : new String[]{"Drinks", "Thali", "Momo"}) {
+        // The floating button lists the categories; each one brings its heading to the list's top, its dishes below it.
+        for (String[] category : new String[][]{{"Drinks", "Masala Tea"}, {"Thali", "Dal Bhat Set"}, {"Momo", "Chicken Momo"}}) {
             items.scrollToPosition(0);
-            screen(items);
+            AppHost.idle();
             AppHost.click(menu.getView(), R.id.floatingButton);
             RecyclerView categories = ShadowDialog.getLatestDialog().findViewById(R.id.rv_menu_item_list);
-            row(categories, category).performClick();
+            row(categories, category[0]).performClick();
             AppHost.idle();
-            screen(items);
-            boolean shown = false;
-            for (int i = 0; i < items.getChildCount(); i++) {
-                View child = items.getChildAt(i);
-                shown |= AppHost.texts(child).startsWith(category + "\n") && child.getTop() >= 0 && child.getBottom() <= 800;
-            }
-            assertTrue(category + " heading not on screen:\n" + AppHost.texts(items), shown);
+            View heading = items.getChildAt(0);
+            assertTrue(category[0] + " heading not at the top:\n" + AppHost.texts(items), heading.getTop() == 0
+                    && AppHost.texts(heading).startsWith(category[0] + "\n") && AppHost.texts(items.getChildAt(2)).startsWith(category[1]));
         }
 
         // Another restaurant's item is refused while the cart holds this one's.
@@ -237,13 +233,6 @@ public class DeliveryMenuJobsTest {
         AppHost.idle();
         AppHost.waitForScreen(activity, ReviewsviewFragment.class);
         AppHost.waitFor("no reviews", () -> ReviewsviewFragment.recycle_saved.getAdapter().getItemCount() == 0);
-    }
-
-    /** Lays the list out at a phone's height (800 px), as the screen shows it. */
-    private static void screen(RecyclerView rv) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 800);
     }
 
     /** Four stars and a comment through the screen's rate button. */
