@@ -162,6 +162,9 @@ public class OrderJobsTest {
         RecyclerView lines = AppHost.waitForScreen(activity, ViewOrderDetailFragment.class).getView().findViewById(R.id.rv_grocery);
         AppHost.waitFor("grocery lines", () -> lines.getAdapter() != null && lines.getAdapter().getItemCount() > 0);
         assertTrue(AppHost.texts(row(lines, 0)), AppHost.texts(row(lines, 0)).contains("Apples"));
+        // its grand total has its label
+        View total = AppHost.top(activity).getView().findViewById(R.id.rl_grand_total);
+        assertTrue(AppHost.texts(total), AppHost.texts(total).matches("Total\nRs\\.[0-9.]+\n"));
     }
 
     /**
@@ -180,6 +183,7 @@ public class OrderJobsTest {
         ReOrderFragment again = AppHost.waitForScreen(activity, ReOrderFragment.class);
         AppHost.waitFor("grocery lines", () -> again.rv_grocery.getAdapter() != null && again.rv_grocery.getAdapter().getItemCount() > 0);
         assertTrue(AppHost.texts(row(again.rv_grocery, 0)).contains("Apples"));
+        laidOut(again, again.rv_grocery, "Fresh Basket Mart\nOrder #ORD" + groceryId + "\n");
         activity.onBackPressed();
         AppHost.waitForScreen(activity, MyOrderFragment.class);
         pause();
@@ -192,6 +196,7 @@ public class OrderJobsTest {
                 && reorder.rv_reorder.getAdapter().getItemCount() > 0);
         assertTrue(AppHost.texts(row(reorder.rv_reorder, 0)).contains("Chicken Momo"));
         assertEquals("Apples", reorder.reorderData.getGrocery().get(0).getItemName());
+        laidOut(reorder, reorder.rv_reorder, "Himalayan Momo House\nOrder #ORD" + orderId + "\n");
         // the note of Buff Momo changes only that line; - halves only that line
         View momo = row(reorder.rv_reorder, 1);
         assertTrue(momo.findViewById(R.id.iv_edit_note).performClick());
@@ -224,6 +229,16 @@ public class OrderJobsTest {
     }
 
     // ---------------------------------------------------------------- helpers
+
+    /** The re-order screen in its window: the order details first, then the lines, then Checkout, on screen. */
+    static void laidOut(ReOrderFragment screen, RecyclerView lines, String details) {
+        AppHost.idle();
+        View root = screen.getView();
+        int[] amount = AppHost.box(root.findViewById(R.id.tv_rupee)), rows = AppHost.box(lines),
+                checkout = AppHost.box(root.findViewById(R.id.btn_checkout));
+        assertTrue(AppHost.texts(root), AppHost.texts(root).startsWith(details) && amount[3] <= rows[1] && rows[3] > rows[1]
+                && rows[1] < checkout[1] && checkout[3] <= root.getRootView().getHeight());
+    }
 
     static MainActivity signedIn() throws Exception {
         startBroker();

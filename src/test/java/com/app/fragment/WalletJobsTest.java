@@ -155,6 +155,8 @@ public class WalletJobsTest {
         later();
         AppHost.click(load.getView(), R.id.radio_stripe);
         later();
+        // the card's currency list has its label
+        assertTrue(AppHost.texts(load.getView().findViewById(R.id.ll_card_currency)).startsWith("Currency\n"));
         AppHost.click(load.getView(), R.id.btnLoadMoney);
         CheckoutPayJobsTest.payByCard(activity, waitForStarted(activity, StripePaymentActivity.class));
         assertEquals(before, backend().walletBalance("1"), 0.001);

@@ -216,11 +216,13 @@ public class CheckoutJobsTest {
         View root = AppHost.waitForScreen(cartWith(a, "105", "Chiya Ghar", "Match Day Tea Pot"), MyCartFragment.class).getView();
         View extra = root.findViewById(R.id.rlExtraItem);
         AppHost.waitFor("extra items", extra::isShown);
-        assertTrue(AppHost.texts(root).contains("Extra items"));
         AppHost.click(extra, R.id.iv_add);
         AppHost.click(extra, R.id.iv_add);
         AppHost.click(extra, R.id.iv_minus);
         assertEquals("1", ((TextView) extra.findViewById(R.id.tv_extra_item_quantity)).getText().toString());
+        // the extra item has its name and price, its - and + their signs; the totals name it too
+        String texts = AppHost.texts(root);
+        assertTrue(texts, texts.contains("Extra items\nSnack plate\nRs.185.00\n\u2212\n1\n+\n") && texts.contains("Snack plate\n1x\nRs.185.00\n"));
     }
 
     /** The small dialog the view opens: its title, wide enough, Cancel and OK side by side under the field; cancelled. */

@@ -117,7 +117,7 @@ public class CheckoutPayJobsTest {
         pickPayment(pay, 2);
         // the total, the total with eSewa's charge and the amount to pay, each beside its label
         View root = pay.getView();
-        assertTrue(AppHost.texts(root), AppHost.texts(root).contains("Total:\nRs. 572.06\neSewa charge:\nRs. 586.36\nAmount to pay\nRs.572.06\n")
+        assertTrue(AppHost.texts(root), AppHost.texts(root).contains("Total:\nRs. 572.06\nTotal with eSewa charge:\nRs. 586.36\nAmount to pay\nRs.572.06\n")
                 && AppHost.box(root.findViewById(R.id.txt_transaction_amount))[1] == AppHost.box(root.findViewById(R.id.txt_transaction_charge))[1]);
         AppHost.click(pay.getView(), R.id.btn_proceed_now);
         ShadowActivity sa = shadowOf(a);
@@ -215,7 +215,7 @@ public class CheckoutPayJobsTest {
     }
 
     /**
-     * J17 + J18: a tea house's order (its cuisine is a beverage one) asks whether to order more drinks, and "No"
+     * J17 + J18: a tea house's order (its cuisine is a beverage one) asks whether to order some food too, and "No"
      * goes straight to the order (no reward there); a premium hotel's order gives a coupon card (reward 5).
      */
     @Test

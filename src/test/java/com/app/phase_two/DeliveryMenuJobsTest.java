@@ -144,6 +144,8 @@ public class DeliveryMenuJobsTest {
         // the combo cards (restaurants with several offers) list all their offers
         String combo = viewAll(activity, R.id.btn_view_all_zone_combo_offer, TeacherZoneFragment.class);
         assertTrue(combo, combo.contains("Buff Momo") && combo.contains("Margherita"));
+        // - and + carry their signs
+        assertTrue(euro + combo, euro.contains("\u2212\n0\n+\n") && combo.contains("\u2212\n0\n+\n"));
         RecyclerView offers = list(activity, R.id.rv_offer_items);
         View thakali = row(offers, "Chicken Thakali Set");
         thakali.findViewById(R.id.increment_button).performClick();
@@ -166,11 +168,12 @@ public class DeliveryMenuJobsTest {
         String daily = AppHost.texts(list(activity, R.id.rv_offer_items));
         assertTrue(daily, daily.contains("Himalayan Momo House"));
         assertFalse(daily, daily.contains("Dragon Wok"));
-        // the Outside tab lists the offers beyond the delivery range: none of these
+        // the Outside tab lists the offers beyond the delivery range: none of these, which it says
         View zone = AppHost.top(activity).getView();
         AppHost.click(zone, R.id.tv_outside_zone);
         AppHost.waitFor("outside zone empty", () -> zone.findViewById(R.id.rv_view_off_gps).getVisibility() == View.VISIBLE
                 && ((RecyclerView) zone.findViewById(R.id.rv_offer_items)).getAdapter().getItemCount() == 0);
+        assertTrue(AppHost.texts(zone), AppHost.texts(zone).contains("No offers here yet."));
     }
 
     /** The texts of the menu's rows, laid out. */

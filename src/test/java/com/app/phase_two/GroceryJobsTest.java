@@ -136,6 +136,7 @@ public class GroceryJobsTest {
         AppHost.waitFor("cart rows", () -> AppHost.texts(cart.getView()).contains("Apples"));
         AppHost.waitFor("cart total", () -> AppHost.texts(cart.getView()).contains("Rs.560.00"));
         // no empty extra-items block; the grand total has its label
+        // after a +, the - and + still carry their signs
         String shown = AppHost.texts(cart.getView());
         assertTrue(shown, !shown.contains("Extra items") && shown.contains("Grand total\nRs.560.00\n"));
         // The delivery address a person would pick on the address screen (another job).
@@ -297,6 +298,8 @@ public class GroceryJobsTest {
         assertTrue("no row " + item, row != null);
         AppHost.click(row, R.id.increment_button);
         later();
+        String shown = AppHost.texts(rowWith(menu.getView(), item));
+        assertTrue(shown, shown.matches("(?s).*\u2212\n\\d+\n\\+\n"));
     }
 
     /** The row of a list under root whose texts hold the given line. */
