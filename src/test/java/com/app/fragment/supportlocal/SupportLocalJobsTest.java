@@ -67,7 +67,6 @@ public class SupportLocalJobsTest {
         AppHost.waitFor("cart rows", () -> AppHost.texts(cart.getView()).contains("Felt Coasters"));
         AppHost.waitFor("cart total", () -> AppHost.texts(cart.getView()).contains("Rs.960.00"));
         // the totals' labels hold for a shop's cart too
-        // after a +, the - and + still carry their signs
         String shown = AppHost.texts(cart.getView());
         assertTrue(shown, shown.contains("Subtotal\nRs.900.00\n") && !shown.contains("Extra items"));
         // The delivery address a person would pick on the address screen (another job).
@@ -183,6 +182,7 @@ public class SupportLocalJobsTest {
         later();
         AppHost.click(row(items, position), R.id.increment_button);
         later();
+        // after a +, the - and + still carry their signs
         String shown = AppHost.texts(row(items, position));
         assertTrue(shown, shown.matches("(?s).*\u2212\n\\d+\n\\+\n"));
     }
