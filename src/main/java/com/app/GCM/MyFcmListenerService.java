@@ -66,10 +66,13 @@ public class MyFcmListenerService extends FirebaseMessagingService {
      */
     private void extractingAsyncTask(Map<String, String> retornoAsyncTaskDados) {
         try {
-            // The payload must carry an "aps" entry holding a JSON object string; if it is absent
-            // the get returns null and toString throws a NullPointerException, which the
-            // JSONException catch does not handle.
-            JSONObject obj = new JSONObject(retornoAsyncTaskDados.get("aps").toString());
+            // The payload must carry an "aps" entry holding a JSON object string; a message
+            // without it shows no notification.
+            String aps = retornoAsyncTaskDados.get("aps");
+            if (aps == null) {
+                return;
+            }
+            JSONObject obj = new JSONObject(aps);
 
 
             String restaurantId, restaurantName, message, url, imageUrl, tag, icouponid, jsondata;
