@@ -65,13 +65,15 @@ public class MyOrderResponse {
         }
 
         /**
-         * Reads fields in exactly the order writeToParcel writes them: status, then message. A
-         * parcel round trip carries only these two. data, iNewOffset and count come back as null,
-         * 0 and 0.
+         * Reads fields in exactly the order writeToParcel writes them: status, message, data,
+         * iNewOffset, then count.
          */
         protected Response(Parcel in) {
             status = in.readString();
             message = in.readString();
+            data = in.createTypedArrayList(Data.CREATOR);
+            iNewOffset = in.readInt();
+            count = in.readInt();
         }
 
         /**
@@ -158,6 +160,9 @@ public class MyOrderResponse {
         public void writeToParcel(Parcel dest, int flags) {
             dest.writeString(status);
             dest.writeString(message);
+            dest.writeTypedList(data);
+            dest.writeInt(iNewOffset);
+            dest.writeInt(count);
         }
     }
 
