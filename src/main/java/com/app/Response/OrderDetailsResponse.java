@@ -4,8 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Reply for a single order's details. Its nested classes are not static, so instances cannot be
- * created in code without an outer OrderDetailsResponse.
+ * Reply for a single order's details. Its nested Response class is not static, so its instances
+ * cannot be created in code without an outer OrderDetailsResponse.
  */
 public class OrderDetailsResponse {
     private Response response;
@@ -27,7 +27,7 @@ public class OrderDetailsResponse {
      * Detailed order record. It is Parcelable, and all coordinates are kept as Strings, so callers
      * must parse them before any numeric use.
      */
-    public class Data implements Parcelable{
+    public static class Data implements Parcelable{
         private String res_add1;
 
         private String delivery_status;
@@ -476,10 +476,9 @@ public class OrderDetailsResponse {
         }
 
         /**
-         * Declared without static. Android's lookup of CREATOR by reflection expects a static
-         * field, so keep this in mind before passing Data through a Parcel.
+         * Declared static, as Android's lookup of CREATOR by reflection expects a static field.
          */
-        public final Creator<Data> CREATOR = new Creator<Data>() {
+        public static final Creator<Data> CREATOR = new Creator<Data>() {
             @Override
             public Data createFromParcel(Parcel in) {
                 return new Data(in);
