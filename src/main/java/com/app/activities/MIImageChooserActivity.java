@@ -348,14 +348,16 @@ public class MIImageChooserActivity extends AppCompatActivity implements ImagePi
             // request codes used by the image picker library for gallery and camera
             if (requestCode == 3111) {
                 // After re-creation the pickers are null, so a new one is built to take the
-                // result. The callback is not set again on this path.
+                // result, with this activity set again as its callback.
                 if (imagePicker == null) {
                     imagePicker = new ImagePicker(this);
+                    imagePicker.setImagePickerCallback(this);
                 }
                 imagePicker.submit(data);
             } else if (requestCode == 4222) {
                 if (cameraPicker == null) {
                     cameraPicker = new CameraImagePicker(this);
+                    cameraPicker.setImagePickerCallback(this);
                     // Only a newly built camera picker needs the saved path; an existing one still
                     // holds it.
                     cameraPicker.reinitialize(pickerPath);
