@@ -51,10 +51,10 @@ public class DealAdapter extends RecyclerView.Adapter<DealAdapter.DealViewHolder
         Methods.setImagefromUrlWithProgress(context, d.getImageUrl(),holder.imageView, holder.progressBar);
         holder.titleTextView.setText(d.getNameString());
         holder.addressTextView.setText(d.getAddressString());
-        // The badges are only ever made visible, never hidden, so a recycled holder that once
-        // showed a featured deal keeps them for a deal that is not featured.
-        if(d.isFeatured()) holder.img_fg.setVisibility(View.VISIBLE);
-        if(d.isFeatured()) holder.img_bev.setVisibility(View.VISIBLE);
+        // The badges are shown for featured deals and hidden otherwise, so a recycled holder that
+        // once showed a featured deal does not keep them for a deal that is not featured.
+        holder.img_fg.setVisibility(d.isFeatured() ? View.VISIBLE : View.GONE);
+        holder.img_bev.setVisibility(d.isFeatured() ? View.VISIBLE : View.GONE);
 
     }
 
