@@ -30,8 +30,7 @@ import java.util.ArrayList;
 public class FullScreenImageAdapter_Bottom_ad extends PagerAdapter {
 
 	/**
-	 * Static, so it is shared by every instance and holds whatever the last instantiateItem call
-	 * set.
+	 * Static, so it is shared by every instance and holds the path of the current primary page.
 	 */
 	public static String ShareURL = "";
 	private Activity _activity;
@@ -59,8 +58,7 @@ public class FullScreenImageAdapter_Bottom_ad extends PagerAdapter {
 		}
 	}
 	/**
-	 * This constructor leaves rl_bottom_page null, so a successful image load would throw inside
-	 * onSuccess.
+	 * This constructor leaves rl_bottom_page null, so onSuccess skips showing it.
 	 */
 	public FullScreenImageAdapter_Bottom_ad(Activity activity,
 									 ArrayList<String> imagePaths, ArrayList<String> imageTitle) {
@@ -104,7 +102,9 @@ public class FullScreenImageAdapter_Bottom_ad extends PagerAdapter {
 						@Override
 						public void onSuccess() {
 							imgDisplay.setVisibility(View.VISIBLE);
-							rl_bottom_page.setVisibility(View.VISIBLE);
+							if (rl_bottom_page != null) {
+								rl_bottom_page.setVisibility(View.VISIBLE);
+							}
 						}
 						@Override
 						public void onError(Exception e) {
@@ -170,6 +170,12 @@ public class FullScreenImageAdapter_Bottom_ad extends PagerAdapter {
 			ex.printStackTrace();
 		}
 
+	}
+
+	@Override
+	public void setPrimaryItem(ViewGroup container, int position, Object object) {
+		super.setPrimaryItem(container, position, object);
+		ShareURL = _imagePaths.get(position);
 	}
 
 	@Override
