@@ -253,6 +253,9 @@ public class RestaurantMenuAdapter extends SectioningAdapter {
     public void onBindItemViewHolder(ItemViewHolder itemViewHolder, int section, final int item, int itemType) {
         super.onBindItemViewHolder(itemViewHolder, section, item, itemType);
         final MenuItemViewHolder itemHolder = (MenuItemViewHolder) itemViewHolder;
+        if (itemHolder.notesWatcher != null) {
+            itemHolder.edt_notes.removeTextChangedListener(itemHolder.notesWatcher);
+        }
         // The size check keeps section - 1 a valid index. Section 0 has no items, so it never
         // reaches this method.
         if (!menuHeaderList.isEmpty() && menuHeaderList.size() >= section) {
@@ -661,7 +664,7 @@ public class RestaurantMenuAdapter extends SectioningAdapter {
                     }
                 });
 
-                itemHolder.edt_notes.addTextChangedListener(new TextWatcher() {
+                itemHolder.notesWatcher = new TextWatcher() {
                     @Override
                     public void onTextChanged(CharSequence s, int start, int before, int count) {
 
@@ -694,7 +697,8 @@ public class RestaurantMenuAdapter extends SectioningAdapter {
                             }, DELAY);
                         }
                     }
-                });
+                };
+                itemHolder.edt_notes.addTextChangedListener(itemHolder.notesWatcher);
             }
         }
     }
@@ -788,6 +792,7 @@ public class RestaurantMenuAdapter extends SectioningAdapter {
          */
         TextView itemCounter;
         EditText edt_notes;
+        TextWatcher notesWatcher;
 
         public MenuItemViewHolder(View itemView) {
             super(itemView);
