@@ -362,7 +362,8 @@ public class CommonApi {
                                         roomsTableValues.put("advertise_name", advertisement[i].getAdvertise_name());
                                         roomsTableValues.put("advertise_image", advertisement[i].getAdvertise_image());
                                         roomsTableValues.put("full_image", advertisement[i].getFull_image());
-                                        roomsTableValues.put("deal_bevarages_image",advertisement[i].getDeal_bevarages_image());
+                                        if (advertisement[i].getDeal_bevarages_image() != null)
+                                            roomsTableValues.put("deal_bevarages_image",advertisement[i].getDeal_bevarages_image());
                                         roomsTableValues.put("partner_deal_image",advertisement[i].getPartner_deal_image());
                                         roomsTableValues.put("image_type", advertisement[i].getImage_type());
                                         roomsTableValues.put("advertise_description", advertisement[i].getAdvertise_description());
@@ -558,12 +559,12 @@ public class CommonApi {
                             if (old_timestamp.equals(new_timestamp)) {
                                 return;
                             }
+                            if (!"1".equals(result.getResponse().getStatus())) {
+                                return;
+                            }
                             MIDatabaseHandler.getDB(context).deleteAll("CUISINE_TBL");
-                            // The new timestamp is saved before the rows are inserted. If the
-                            // insert loop below fails, the next call sees a matching timestamp and
-                            // returns early, which leaves the table partly filled or empty.
-                            context.getSharedPreferences("TIMESTAMP", 0).edit().putString(
-                                    "CUISINE_TIMESTAMP", new_timestamp).commit();
+                            // The new timestamp is saved only after all rows are inserted, so a
+                            // failed insert is retried on the next call.
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -584,6 +585,8 @@ public class CommonApi {
 
                                     MIDatabaseHandler.getDB(context).insertData(restaurantTbl, "CUISINE_TBL");
                                 }
+                                context.getSharedPreferences("TIMESTAMP", 0).edit().putString(
+                                        "CUISINE_TIMESTAMP", getResponse.getTimestamp()).commit();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -983,9 +986,14 @@ public class CommonApi {
                 if (data != null) {
                     if (data.getStatus().equalsIgnoreCase("1")) {
                         LoginResponse.Data signupTable = data.getData();
-                        // Hashtable does not accept null values. Any null field throws from put,
-                        // and there is no catch here.
-                        Hashtable<String, String> signupTbl = new Hashtable<>();
+                        // Hashtable does not accept null values, so null fields are left out of
+                        // the update.
+                        Hashtable<String, String> signupTbl = new Hashtable<String, String>() {
+                            @Override
+                            public synchronized String put(String key, String value) {
+                                return value == null ? null : super.put(key, value);
+                            }
+                        };
                         signupTbl.put("user_id", signupTable.getUser_id());
                         signupTbl.put("user_name", signupTable.getUser_name());
                         signupTbl.put("user_email", signupTable.getUser_email());
