@@ -157,12 +157,13 @@ public class WebApiClient {
     }
 
     /**
-     * Builds the Retrofit interface only once. The context passed on the first call is captured by
-     * the interceptor and reused for every later request, even when later callers pass a different
-     * context.
+     * Builds the Retrofit interface only once. The application context of the context passed on the
+     * first call is captured by the interceptor and reused for every later request, even when later
+     * callers pass a different context.
      */
     public WebApi getWebApi(final Context context) {
         if (webApi == null) {
+            final Context appContext = context.getApplicationContext();
             // Runs for every outgoing request. Because of that, the session token is read through
             // CommonMethods each time rather than once at build time, so a login or logout takes
             // effect on the next request without rebuilding the client.
@@ -175,7 +176,7 @@ public class WebApiClient {
                         .removeHeader("Token")
                         .addHeader("Token", "YOUR_API_TOKEN")
                         .removeHeader("sessiontoken")
-                        .addHeader("sessiontoken", CommonMethods.getuserSessionToken(context))
+                        .addHeader("sessiontoken", CommonMethods.getuserSessionToken(appContext))
                         .removeHeader("User-Agent")
                         .addHeader("User-Agent", "Android/" + Build.FINGERPRINT + "/" + Build.MODEL)
                         .removeHeader("Device-Identifier")
