@@ -442,7 +442,7 @@ public class ChooseTimeDialog extends Dialog {
             // the first slot is 16:00. Now 14:10 becomes 15:10, and the first slot is 15:30.
             if (cal1.get(Calendar.MINUTE) < 30) {
                 cal1.set(Calendar.MINUTE, 30);
-            } else if (hour <= 11 && min > 30) {
+            } else if (hour <= 11) {
                 cal1.set(Calendar.HOUR_OF_DAY, 12);
                 cal1.set(Calendar.MINUTE, 30);
             } else {
