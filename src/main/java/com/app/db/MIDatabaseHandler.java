@@ -765,13 +765,13 @@ public class MIDatabaseHandler extends SQLiteOpenHelper {
                         + " ADD COLUMN " + USER_TYPE + " VARCHAR DEFAULT 'user'";
                 db.execSQL(alterTable);
             }
-            if (oldVersion < 7) {
+            if (oldVersion < 7 && !isColumnExists(db, TABLE_MYCART, ITEM_TYPE)) {
                 String alterTable = "ALTER TABLE " + TABLE_MYCART
                         + " ADD COLUMN " + ITEM_TYPE + " VARCHAR DEFAULT ''";
                 db.execSQL(alterTable);
             }
 
-            if (oldVersion < 8) {
+            if (oldVersion < 8 && !isColumnExists(db, TABLE_REORDER, ITEM_TYPE)) {
                 String alterTable = "ALTER TABLE " + TABLE_REORDER
                         + " ADD COLUMN " + ITEM_TYPE + " VARCHAR DEFAULT ''";
                 db.execSQL(alterTable);
@@ -792,16 +792,20 @@ public class MIDatabaseHandler extends SQLiteOpenHelper {
             if (oldVersion < 14) {
                 String zoneTypeMycart = "ALTER TABLE " + TABLE_MYCART
                         + " ADD COLUMN " + ZONE_ITEM_TYPE + " VARCHAR DEFAULT '0'";
-                db.execSQL(zoneTypeMycart);
+                if (!isColumnExists(db, TABLE_MYCART, ZONE_ITEM_TYPE))
+                    db.execSQL(zoneTypeMycart);
                 String comboPriceMycart = "ALTER TABLE " + TABLE_MYCART
                         + " ADD COLUMN " + COMBO_PRICE + " VARCHAR DEFAULT '0'";
-                db.execSQL(comboPriceMycart);
+                if (!isColumnExists(db, TABLE_MYCART, COMBO_PRICE))
+                    db.execSQL(comboPriceMycart);
                 String zoneTypeReorder = "ALTER TABLE " + TABLE_REORDER
                         + " ADD COLUMN " + ZONE_ITEM_TYPE + " VARCHAR DEFAULT '0'";
-                db.execSQL(zoneTypeReorder);
+                if (!isColumnExists(db, TABLE_REORDER, ZONE_ITEM_TYPE))
+                    db.execSQL(zoneTypeReorder);
                 String comboPriceReorder = "ALTER TABLE " + TABLE_REORDER
                         + " ADD COLUMN " + COMBO_PRICE + " VARCHAR DEFAULT '0'";
-                db.execSQL(comboPriceReorder);
+                if (!isColumnExists(db, TABLE_REORDER, COMBO_PRICE))
+                    db.execSQL(comboPriceReorder);
             }
 
             if (oldVersion < 16) {
@@ -2471,8 +2475,10 @@ public class MIDatabaseHandler extends SQLiteOpenHelper {
     public static String getUserId(Context context) {
         SQLiteDatabase sqLiteDatabase = MIDatabaseHandler.getDB(context).getReadableDatabase();
         Cursor cursor = sqLiteDatabase.rawQuery("SELECT " + USER_ID + " FROM " + TABLE_SIGNUP, null);
-        cursor.moveToFirst();
-        String user_id = cursor.getString(0);
+        String user_id = "";
+        if (cursor.moveToFirst()) {
+            user_id = cursor.getString(0);
+        }
         cursor.close();
         return user_id;
     }
