@@ -284,8 +284,8 @@ public class ContactUsFragment extends BaseFragment implements View.OnClickListe
             {
                 guestData();
             }
-            // The button is disabled while the request runs. Both callbacks re-enable it, but the
-            // offline branch does not, so the button stays disabled when there is no connection.
+            // The button is disabled while the request runs. Both callbacks and the offline branch
+            // re-enable it.
             btn_submit.setEnabled(false);
             btn_submit.setClickable(false);
 
@@ -298,14 +298,9 @@ public class ContactUsFragment extends BaseFragment implements View.OnClickListe
                     @Override
                     public void success(ContactUsResponse contactUsResponse, Response response)
                     {
-                        // Success clears the form before checking the status, so the input is lost
-                        // even when the server reports an error.
+                        // The form is cleared only when the server reports success.
                         btn_submit.setEnabled(true);
                         btn_submit.setClickable(true);
-                        edit_email.setText("");
-                        edit_contact.setText("");
-                        edit_name.setText("");
-                        edit_description.setText("");
 
                         try
                         {
@@ -326,6 +321,10 @@ public class ContactUsFragment extends BaseFragment implements View.OnClickListe
                                     // status or message is caught by the inner try.
                                     if (responseMethod.getStatus().equalsIgnoreCase("1"))
                                     {
+                                        edit_email.setText("");
+                                        edit_contact.setText("");
+                                        edit_name.setText("");
+                                        edit_description.setText("");
                                         Methods.toast(responseMethod.getMessage().toString(), getActivity());
                                     }
                                     else if (responseMethod.getStatus().equalsIgnoreCase("15"))
@@ -356,6 +355,8 @@ public class ContactUsFragment extends BaseFragment implements View.OnClickListe
                 });
             } else
             {
+                btn_submit.setEnabled(true);
+                btn_submit.setClickable(true);
                 Methods.toast("Please turn on Internet Connection.", mActivity);
             }
         } catch (Exception e)
