@@ -158,6 +158,9 @@ public class CouponFragment extends BaseFragment implements View.OnClickListener
     private void setUpPagerAdapter() {
         adapterViewPager = new MyPagerAdapter(getChildFragmentManager());
         vpPager.setAdapter(adapterViewPager);
+        if (Validation.getInt(getState()) == 1) {
+            vpPager.setCurrentItem(1);
+        }
     }
 
     @Override
@@ -240,11 +243,12 @@ public class CouponFragment extends BaseFragment implements View.OnClickListener
                     btn_right.setTextColor(Color.parseColor("#979797"));
                     tv_left.setVisibility(View.VISIBLE);
                     tv_right.setVisibility(View.GONE);
-                    // Only assigned in getItem, so before the pager creates page 0 this is null.
-                    // The resulting NullPointerException is swallowed, and setCurrentItem below is
-                    // then skipped.
-                    savedDealFragment.onRefresh();
+                    // Only assigned in getItem, so before the pager creates page 0 this is null
+                    // and only the page switch happens.
                     vpPager.setCurrentItem(0);
+                    if (savedDealFragment != null) {
+                        savedDealFragment.onRefresh();
+                    }
                 }catch(Exception e){
                     e.printStackTrace();
                 }
@@ -256,10 +260,12 @@ public class CouponFragment extends BaseFragment implements View.OnClickListener
                     btn_left.setTextColor(Color.parseColor("#979797"));
                     tv_right.setVisibility(View.VISIBLE);
                     tv_left.setVisibility(View.GONE);
-                    // Same rule as the left tab: if page 1 has not been created yet, the exception
-                    // skips setCurrentItem(1).
-                    redeemedDealFragment.onRefresh();
+                    // Same rule as the left tab: if page 1 has not been created yet, only the
+                    // page switch happens.
                     vpPager.setCurrentItem(1);
+                    if (redeemedDealFragment != null) {
+                        redeemedDealFragment.onRefresh();
+                    }
                 }catch(Exception e){
                     e.printStackTrace();
                 }
