@@ -146,8 +146,8 @@ public class DealsNearMeFragment extends BaseFragment implements SeekBar.OnSeekB
             vpPager.setOffscreenPageLimit(2);
             // Both branches build the same adapter and differ only in which FragmentManager they
             // use.
-            if (Build.VERSION.SDK_INT >= 16) {
-                adapterViewPager = new MyPagerAdapter(getFragmentManager());
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+                adapterViewPager = new MyPagerAdapter(getChildFragmentManager());
                 vpPager.setAdapter(adapterViewPager);
             } else {
                 adapterViewPager = new MyPagerAdapter(getActivity().getFragmentManager());

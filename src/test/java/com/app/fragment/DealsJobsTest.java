@@ -249,14 +249,8 @@ public class DealsJobsTest {
         assertEquals(AppHost.box(near.findViewById(R.id.btn_left))[1], AppHost.box(near.findViewById(R.id.btn_right))[1]);
         assertTrue(tab instanceof ColorDrawable && ((ColorDrawable) tab).getColor()
                 != ((TextView) near.findViewById(R.id.btn_left)).getCurrentTextColor());
-        waitFor("near-me list", () -> {
-            for (Fragment f : activity.getFragmentManager().getFragments()) {
-                if (f instanceof ListFragment && f.getView() != null && rows(f.getView(), R.id.list) > 0) {
-                    return true;
-                }
-            }
-            return false;
-        });
+        waitFor("near-me list", () -> child(activity, ListFragment.class) != null
+                && rows(child(activity, ListFragment.class).getView(), R.id.list) > 0);
         assertEquals(5, stars(waitForRows(child(activity, ListFragment.class).getView(), R.id.list), "Himalayan Momo House"), 0);
 
         DealsOnBeveragesFragment bev = drawer(activity, R.id.tv_menu_beverages, DealsOnBeveragesFragment.class);
