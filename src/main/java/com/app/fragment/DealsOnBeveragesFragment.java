@@ -345,9 +345,8 @@ public class DealsOnBeveragesFragment extends BaseFragment implements SwipeRefre
                                             for (int i = 0; i < jObj_Main.getData().length; i++) {
                                                 Hashtable<String, String> hashtable_new = new Hashtable<>();
                                                 // Null fields become "" because onBindViewHolder
-                                                // calls toString() on them. res_add2 is stored
-                                                // without this guard, so a null there makes the bind
-                                                // fail for that row.
+                                                // calls toString() on them, and Hashtable does not
+                                                // accept null values.
                                                 hashtable_new.put("eFeatured", jObj_Main.getData()[i].getEFeatured() == null ? "" : jObj_Main.getData()[i].getEFeatured());
                                                 hashtable_new.put("res_id", jObj_Main.getData()[i].getRes_id() == null ? "" : jObj_Main.getData()[i].getRes_id());
                                                 hashtable_new.put("res_name", jObj_Main.getData()[i].getRes_name() == null ? "" : jObj_Main.getData()[i].getRes_name());
@@ -368,7 +367,7 @@ public class DealsOnBeveragesFragment extends BaseFragment implements SwipeRefre
                                                 hashtable_new.put("distance", jObj_Main.getData()[i].getDistance() == null ? "" : jObj_Main.getData()[i].getDistance());
                                                 hashtable_new.put("res_beverages", jObj_Main.getData()[i].getRes_beverages() == null ? "" : jObj_Main.getData()[i].getRes_beverages());
                                                 hashtable_new.put("res_photo", jObj_Main.getData()[i].getRes_photo() == null ? "" : jObj_Main.getData()[i].getRes_photo());
-                                                hashtable_new.put("res_add2", jObj_Main.getData()[i].getRes_add2());
+                                                hashtable_new.put("res_add2", jObj_Main.getData()[i].getRes_add2() == null ? "" : jObj_Main.getData()[i].getRes_add2());
                                                 arraylist_new.add(hashtable_new);
                                                 HashMap<String, String> whereCallBack = new HashMap<>();
                                                 // The id is quoted and escaped so it can be used as
@@ -414,10 +413,12 @@ public class DealsOnBeveragesFragment extends BaseFragment implements SwipeRefre
                                     CommonMethods.isProgressHide();
                                 }
 
+                                beveragesAdapter.setLoaded();
                                 handleError(error);
                             }
                         });
             } else {
+                beveragesAdapter.setLoaded();
                 (new Handler()).post(new Runnable() {
                     public void run() {
                         Methods.toast("Please turn on Internet Connection.", mActivity);
@@ -497,10 +498,9 @@ public class DealsOnBeveragesFragment extends BaseFragment implements SwipeRefre
                         arr_featureTEMP.add(hashtable);
                     } while (cursor.moveToNext());
                 }
-                // The shared list is changed off the UI thread. The adapter is only notified
-                // later, in onPostExecute.
-                arr_feature.clear();
-                arr_feature.addAll(arr_featureTEMP);
+                // The shared list is replaced and the adapter notified later, on the UI thread,
+                // in onPostExecute.
+                return "";
 
 
             } catch (Exception e) {
@@ -528,6 +528,10 @@ public class DealsOnBeveragesFragment extends BaseFragment implements SwipeRefre
             }
             if (CommonApi.arr_img.size() == 0) {
                 frame_img_beverages_banner.setVisibility(View.GONE);
+            }
+            if (result != null) {
+                arr_feature.clear();
+                arr_feature.addAll(arr_featureTEMP);
             }
             beveragesAdapter.notifyDataSetChanged();
             // The load-more listener is set again after each cache reload, and isLoadMore is
