@@ -352,8 +352,6 @@ public class FeaturedFragment extends BaseFragment implements SwipeRefreshLayout
                 // The cursor is closed before the swap. The list is replaced wholesale rather than
                 // merged, so cached rows are never duplicated.
                 cursorCardList.close();
-                arr_feature.clear();
-                arr_feature.addAll(arr_featureTEMP);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -366,6 +364,8 @@ public class FeaturedFragment extends BaseFragment implements SwipeRefreshLayout
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             try {
+                arr_feature.clear();
+                arr_feature.addAll(arr_featureTEMP);
                 if (featuredAdapter == null) {
                     recycle_feature.setAdapter(featuredAdapter);
                 } else {
@@ -478,8 +478,8 @@ public class FeaturedFragment extends BaseFragment implements SwipeRefreshLayout
                                     hashmap.put("coupon_unique_name", featured.getData()[i].getCoupon_unique_name() == null ? "" : featured.getData()[i].getCoupon_unique_name());
                                     hashmap.put("res_coupon_id", featured.getData()[i].getRes_coupon_id() == null ? "" : featured.getData()[i].getRes_coupon_id());
                                     hashmap.put("distance", (featured.getData()[i].getDistance() == null ? "" : featured.getData()[i].getDistance()));
-                                    hashmap.put("res_add2", featured.getData()[i].getRes_add2());
-                                    hashmap.put("res_beverages", featured.getData()[i].getRes_beverages());
+                                    hashmap.put("res_add2", featured.getData()[i].getRes_add2() == null ? "" : featured.getData()[i].getRes_add2());
+                                    hashmap.put("res_beverages", featured.getData()[i].getRes_beverages() == null ? "" : featured.getData()[i].getRes_beverages());
 
                                     feature.add(hashmap);
                                     HashMap<String, String> cndn = new HashMap<String, String>();
