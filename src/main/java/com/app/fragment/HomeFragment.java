@@ -1456,8 +1456,8 @@ public class HomeFragment extends BaseFragment implements OnClickListener, Swipe
     }
 
     /**
-     * This reads the cached HOME table into arraylist and then rebinds a new adapter. The list is
-     * replaced on a background thread, and the UI is only notified in onPostExecute.
+     * This reads the cached HOME table into arraylist and then rebinds a new adapter. The table is
+     * read on a background thread, and the list is replaced and the UI notified in onPostExecute.
      */
     class LoadDataFromDb extends AsyncTask<String, Void, String> {
         ArrayList<Hashtable<String, String>> arraylist_featurweTEMP = new ArrayList<>();
@@ -1475,8 +1475,6 @@ public class HomeFragment extends BaseFragment implements OnClickListener, Swipe
 
             try {
                 arraylist_featurweTEMP = MIDatabaseHandler.getTableDataMultiOrder(getActivity(), "HOME", null, null, null, null);
-                arraylist.clear();
-                arraylist.addAll(arraylist_featurweTEMP);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1492,6 +1490,10 @@ public class HomeFragment extends BaseFragment implements OnClickListener, Swipe
 
                 // A new adapter is built each time, so the load-more listener must be attached to
                 // it again before it is set on the list.
+                arraylist.clear();
+                if (arraylist_featurweTEMP != null) {
+                    arraylist.addAll(arraylist_featurweTEMP);
+                }
                 dealAdapter = new DealAdapter(getActivity(), arraylist, list);
 
                 LoadMoreDataListner();
@@ -1926,7 +1928,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener, Swipe
                                 offset_value = responsehome.getINewOffset();
                                 arr = responsehome.getData();
                                 if (arr == null) {
-                                    return;
+                                    arr = new HomeResponse.Data[0];
                                 }
                                 // use a for loop and publish data
                                 for (int i = 0; i < arr.length; i++) {
@@ -2039,6 +2041,8 @@ public class HomeFragment extends BaseFragment implements OnClickListener, Swipe
                         }
                         isAPiCall = false;
                         CommonMethods.isProgressHide();
+                        isLoadingMore = false;
+                        dealAdapter.setLoaded();
                         if (swipe_layout.isRefreshing()) {
                             swipe_layout.setRefreshing(false);
                         }
