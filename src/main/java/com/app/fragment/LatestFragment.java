@@ -346,6 +346,12 @@ public class LatestFragment extends BaseFragment implements SwipeRefreshLayout.O
                                     LatestResponse.Data arrData[] = baseResponse.getData();
                                     if (arrData == null) {
                                         Methods.toast("Something went wrong. Please try again later.", getActivity());
+                                        if (swipe_layout.isRefreshing()) {
+                                            swipe_layout.setRefreshing(false);
+                                        }
+                                        if (isprogress) {
+                                            CommonMethods.isProgressHide();
+                                        }
                                         return;
                                     }
                                     for (int i = 0; i < arrData.length; i++) {
@@ -475,13 +481,10 @@ public class LatestFragment extends BaseFragment implements SwipeRefreshLayout.O
         @Override
         protected String doInBackground(String... params) {
             try {
-                // The shared list is cleared and refilled here rather than replaced, because the
-                // adapter keeps a reference to it. The database read happens on the background
-                // thread.
+                // The database read happens on the background thread. The shared list is cleared
+                // and refilled on the main thread in onPostExecute, because the adapter keeps a
+                // reference to it.
                 arraylist_featurweTEMP = MIDatabaseHandler.getlatest(getActivity());
-                arraylist_featurwe.clear();
-
-                arraylist_featurwe.addAll(arraylist_featurweTEMP);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -493,6 +496,8 @@ public class LatestFragment extends BaseFragment implements SwipeRefreshLayout.O
             try {
                 // Setting the adapter again attaches it to the RecyclerView, which
                 // initcomponents() only created.
+                arraylist_featurwe.clear();
+                arraylist_featurwe.addAll(arraylist_featurweTEMP);
                 recycle_latest.setAdapter(latestAdapter);
                 latestAdapter.notifyDataSetChanged();
                 tvNotFound.setText("No latest restaurants available.");
@@ -588,7 +593,11 @@ public class LatestFragment extends BaseFragment implements SwipeRefreshLayout.O
                 }
                 ((LatestViewHolder) holder).txt_address.setText(Address1 + City + State);
                 Methods.setImagefromUrlWithProgress(getActivity(), data.getRes_photo(), ((LatestViewHolder) holder).image, ((LatestViewHolder) holder).progressBar);
-                ((LatestViewHolder) holder).ratingBar.setRating(Float.valueOf(data.getRes_avg_rate()));
+                try {
+                    ((LatestViewHolder) holder).ratingBar.setRating(Float.valueOf(data.getRes_avg_rate()));
+                } catch (Exception e) {
+                    ((LatestViewHolder) holder).ratingBar.setRating(0f);
+                }
                 if (data.getDistance() != null) {
                     // A distance that is blank or equal to "0" is hidden, since it means the
                     // server computed no distance.
