@@ -117,10 +117,10 @@ public class ListFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 				vLatitude = arr_lat_long.get(0);
 				vLongitude = arr_lat_long.get(1);
 			}
-			// When the view is recreated but the fragment kept its adapter, the existing rows are
-			// reattached without another network call.
+			// When the view is recreated but the fragment kept its adapter, the cached rows are
+			// shown again without another network call.
 			if (dealAdapter != null) {
-				list.setAdapter(dealAdapter);
+				setDataFromDb();
 			} else {
 				SetData();
 			}
@@ -332,6 +332,12 @@ public class ListFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 					public void failure(RetrofitError error) {
 						super.failure(error);
 						CommonMethods.isProgressHide();
+						if (swipe_layout_refresh.isRefreshing()) {
+							swipe_layout_refresh.setRefreshing(false);
+						}
+						if (dealAdapter != null) {
+							dealAdapter.setLoaded();
+						}
 					}
 				});
 			} else {
@@ -384,8 +390,8 @@ public class ListFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 									// list, so the last row may be a real deal by then.
 									if (arraylist.get(arraylist.size() - 1) == null) { //remove the progress placeholder row
 										arraylist.remove(arraylist.size() - 1);
+										dealAdapter.notifyItemRemoved(arraylist.size());
 									}
-									dealAdapter.notifyItemRemoved(arraylist.size());
 									// This runs with isclear false, so the new page is appended
 									// through loadData and the offset returned by the previous
 									// response is used.
