@@ -11,6 +11,7 @@ import com.app.Util.Validation;
 import com.app.bhojdeals.MainActivity;
 import com.app.bhojdeals.R;
 import com.app.db.MIDatabaseHandler;
+import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapFragment;
@@ -181,7 +182,17 @@ public class MapFragmentMine extends BaseFragment implements OnMapReadyCallback 
             if (markers.size() == 1) {
                 mGoogleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(markers.get(0).getPosition(), ZOOM_LEVEL));
             } else {
-                mGoogleMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds.build(), 60));
+                final CameraUpdate update = CameraUpdateFactory.newLatLngBounds(bounds.build(), 60);
+                try {
+                    mGoogleMap.moveCamera(update);
+                } catch (IllegalStateException notLaidOut) {
+                    mGoogleMap.setOnMapLoadedCallback(new GoogleMap.OnMapLoadedCallback() {
+                        @Override
+                        public void onMapLoaded() {
+                            mGoogleMap.moveCamera(update);
+                        }
+                    });
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
