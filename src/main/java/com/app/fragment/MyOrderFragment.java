@@ -61,6 +61,7 @@ public class MyOrderFragment extends BaseFragment implements SwipeRefreshLayout.
 
     private int currentOffset = 0;
     private boolean isLoading = false;
+    private int latestRequest = 0;
     String searchText = "";
     EditText et_search;
     ImageView iv_cancel_text;
@@ -198,6 +199,7 @@ public class MyOrderFragment extends BaseFragment implements SwipeRefreshLayout.
             // Set before the request and cleared in both callbacks, so the scroll listener cannot
             // start a second page load while one is in flight.
             isLoading = true;
+            final int thisRequest = ++latestRequest;
             // A null entry is the load-more placeholder: getItemViewType maps null to LOAD_MORE,
             // so a spinner row appears at the bottom while the next page loads. A first page
             // (offset 0) gets no placeholder because the pull-to-refresh spinner is shown instead.
@@ -214,6 +216,8 @@ public class MyOrderFragment extends BaseFragment implements SwipeRefreshLayout.
                         @Override
                         public void success(MyOrderResponse myOrderResponse, Response response) {
                             super.success(myOrderResponse, response);
+                            if (thisRequest != latestRequest)
+                                return;
                             if (swipe_layout.isRefreshing())
                                 swipe_layout.setRefreshing(false);
                             // List.remove(Object) drops only the first null, so exactly one
@@ -263,6 +267,8 @@ public class MyOrderFragment extends BaseFragment implements SwipeRefreshLayout.
                         @Override
                         public void failure(RetrofitError error) {
                             super.failure(error);
+                            if (thisRequest != latestRequest)
+                                return;
                             isLoading = false;
                             if (swipe_layout.isRefreshing())
                                 swipe_layout.setRefreshing(false);
@@ -343,7 +349,7 @@ public class MyOrderFragment extends BaseFragment implements SwipeRefreshLayout.
 
                 if (Validation.isRequiredField(order_cancel_status)) {
                     for (int i = 0; i < myOrderList.size(); i++) {
-                        if (myOrderList.get(i).getOrderId().equals(order_id)) {
+                        if (myOrderList.get(i) != null && myOrderList.get(i).getOrderId().equals(order_id)) {
                             myOrderList.get(i).setOrderStatus(order_cancel_status);
                             myOrderAdapter.notifyDataSetChanged();
                         }
