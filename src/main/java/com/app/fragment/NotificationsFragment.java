@@ -186,12 +186,13 @@ public class NotificationsFragment extends BaseFragment implements SwipeRefreshL
                             // the last successful response. If the response has no entries the
                             // table ends up empty and the empty-state text is shown.
                             MIDatabaseHandler.getDB(getActivity()).deleteAll("notification_list");
+                            try {
                             for (int j = 0; j < voneresponse.getData().length; j++) {
                                 NotificationModel.Data dm1 = voneresponse.getData()[j];
                                 // Null entries in the data array are skipped. Every field read
                                 // below calls toString(), so a null field inside a non-null entry
-                                // throws, and the outer catch then stops the rest of the insert
-                                // loop.
+                                // throws, and the catch below the loop then stops the rest of the
+                                // insert loop.
                                 if (dm1 != null) {
                                     Hashtable<String, String> hs = new Hashtable<String, String>();
                                     hs.put("iNotificationId", dm1.getINotificationId().toString());
@@ -218,6 +219,9 @@ public class NotificationsFragment extends BaseFragment implements SwipeRefreshL
                                     hs.put("is_take_away", String.valueOf(dm1.getIs_take_away()));
                                     MIDatabaseHandler.getDB(getActivity()).insertData(hs, "notification_list");
                                 }
+                            }
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
 
                         } else if (voneresponse.getStatus().equalsIgnoreCase("15")) {
