@@ -231,7 +231,6 @@ public class OtherPartnerDealsFragment extends BaseFragment implements SwipeRefr
 								if (swipe_layout.isRefreshing()) {
 									swipe_layout.setRefreshing(false);
 								}
-								OtherPartnerDataApi(width,false);
 							}
 
 						} catch (Exception e) {
@@ -265,6 +264,7 @@ public class OtherPartnerDealsFragment extends BaseFragment implements SwipeRefr
 			otherPartenerAdater.notifyItemInserted(arraylist.size());
 			otherPartenerAdater.notifyDataSetChanged();
 			otherPartenerAdater.setLoaded();
+			isLoadingMore = false;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
