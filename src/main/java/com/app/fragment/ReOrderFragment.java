@@ -1086,6 +1086,9 @@ public class ReOrderFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void manageGroceryCheckoutRedirection() {
+        if (groceryAdapter == null) {
+            return;
+        }
         if (groceryAdapter.subTotal < minOrderAmount) {
             Methods.toast(String.format(mResources.getString(R.string.minimum_order_amount),
                     String.valueOf(minOrderAmount)), mActivity);
@@ -1099,6 +1102,9 @@ public class ReOrderFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void manageSupportLocalCheckoutRedirection() {
+        if (supportLocalAdapter == null) {
+            return;
+        }
         if (supportLocalAdapter.subTotal < minOrderAmount) {
             Methods.toast(String.format(mResources.getString(R.string.minimum_order_amount),
                     String.valueOf(minOrderAmount)), mActivity);

@@ -228,6 +228,28 @@ public class OrderJobsTest {
                 backend.calls().size()).contains("manage_cancel_status"));
     }
 
+    /** J21: a shop order's re-order shows Checkout before the delivery charges are in; a tap then stays, and goes on once they are. */
+    @Test
+    public void shopReorderCheckoutWaitsForTheDeliveryCharges() throws Exception {
+        MainActivity activity = signedIn();
+        String shopId = placeOrder("support_local_checkout", "support_local:8001");
+        AppHost.backend().setOrderStatus(shopId, 3);
+        MyOrderFragment list = openMyOrders(activity);
+        AppHost.backend().hold("delivery_charges");
+        assertTrue(row(list.rv_myorder, position(list, shopId)).findViewById(R.id.ll_view_add).performClick());
+        ReOrderFragment reorder = AppHost.waitForScreen(activity, ReOrderFragment.class);
+        View checkout = reorder.getView().findViewById(R.id.btn_checkout);
+        AppHost.waitFor("checkout", checkout::isShown);
+        pause();
+        AppHost.click(reorder.getView(), R.id.btn_checkout);
+        assertTrue(AppHost.top(activity) instanceof ReOrderFragment);
+        AppHost.backend().release();
+        AppHost.waitFor("shop lines", () -> reorder.rv_grocery.getAdapter() != null);
+        pause();
+        AppHost.click(reorder.getView(), R.id.btn_checkout);
+        AppHost.waitForScreen(activity, CheckoutFragment.class);
+    }
+
     // ---------------------------------------------------------------- helpers
 
     /** The re-order screen in its window: the order details first, then the lines, then Checkout, on screen. */
