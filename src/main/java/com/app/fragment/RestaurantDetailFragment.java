@@ -304,6 +304,7 @@ public class RestaurantDetailFragment extends BaseFragment implements View.OnCli
                             mActivity.drawerdisable(true);
                         }
                     } else {
+                        CommonMethods.isProgressHide();
                         noDataText.setVisibility(View.VISIBLE);
                         parentLayout.setVisibility(View.GONE);
                     }
@@ -312,7 +313,7 @@ public class RestaurantDetailFragment extends BaseFragment implements View.OnCli
                 @Override
                 public void failure(RetrofitError retrofitError) {
                     // The progress shown in onViewCreated is hidden here on failure. On success it
-                    // is hidden by setDataOnUi.
+                    // is hidden by setDataOnUi, or in the no-data branch when the status is not 1.
                     CommonMethods.isProgressHide();
                     noDataText.setVisibility(View.VISIBLE);
                     parentLayout.setVisibility(View.GONE);
