@@ -225,6 +225,7 @@ public static ReviewsviewFragment newInstance(String title, boolean isfromreview
 			// Otherwise the list passed in arguments is shown as is.
 			if (getArguments().containsKey("fromDeliverySection"))
 			{
+				tag = "rate_our_restaurant";
 				apiReviewList(mActivity);
 			}
 
@@ -246,6 +247,14 @@ public static ReviewsviewFragment newInstance(String title, boolean isfromreview
 	@Override
 	public void onHiddenChanged(boolean hidden)
 	{
+		if (!hidden && getView() != null && getArguments() != null)
+		{
+			isfromreview = getArguments().getBoolean("isToshow", isfromreview);
+			swipe_layout = (SwipeRefreshLayout) getView().findViewById(R.id.swipe_layout);
+			recycle_saved = (RecyclerView) getView().findViewById(R.id.recycle_review);
+			btn_rate = (Button) getView().findViewById(R.id.btn_rate);
+			txt_show_reviews = (TextView) getView().findViewById(R.id.txt_show_reviews);
+		}
 		if(isfromreview)
 		{
 			mActivity.setToolBar(true, 0, title_value,View.GONE,View.GONE,View.GONE,View.GONE,View.GONE,View.GONE,getString(R.string.review_screen),View.GONE);
