@@ -163,6 +163,9 @@ public class SavedDealFragment extends BaseFragment implements SwipeRefreshLayou
 
                             if (saveDeal == null) {
                                 Methods.toast("Something went wrong. Please try again later.", getActivity());
+                                if (isrefresh) {
+                                    swipe_layout.setRefreshing(false);
+                                }
                             } else {
                                 Log.d("BhojDeal", " status " + saveDeal.getStatus());
                                 // The server's next offset is stored in offset_api but never
@@ -263,6 +266,9 @@ public class SavedDealFragment extends BaseFragment implements SwipeRefreshLayou
                             if (isprogress) {
                                 progressDialog.dismiss();
                             }
+                            if (isrefresh) {
+                                swipe_layout.setRefreshing(false);
+                            }
 
                         }
 
@@ -272,6 +278,9 @@ public class SavedDealFragment extends BaseFragment implements SwipeRefreshLayou
                     public void failure(RetrofitError err) {
                         if (isprogress) {
                             progressDialog.dismiss();
+                        }
+                        if (isrefresh) {
+                            swipe_layout.setRefreshing(false);
                         }
                         handleError(err);
                     }
@@ -328,11 +337,9 @@ public class SavedDealFragment extends BaseFragment implements SwipeRefreshLayou
         @Override
         protected String doInBackground(String... strings) {
             try {
-                // The database read and the list replacement run off the main thread. The adapter
+                // The database read runs off the main thread. The list is replaced and the adapter
                 // is told about the change only in onPostExecute, on the main thread.
                 arr_savedTemp = MIDatabaseHandler.getsaveddeal(getActivity());
-                arr_saved.clear();
-                arr_saved.addAll(arr_savedTemp);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -343,6 +350,8 @@ public class SavedDealFragment extends BaseFragment implements SwipeRefreshLayou
         protected void onPostExecute(String s) {
             try {
                 super.onPostExecute(s);
+                arr_saved.clear();
+                arr_saved.addAll(arr_savedTemp);
 
                 // The adapter is normally created in initcomponents. This branch covers a load
                 // that finishes before that has happened.
@@ -568,9 +577,13 @@ public class SavedDealFragment extends BaseFragment implements SwipeRefreshLayou
                 viewholder.txt_address.setText(res_add2 + res_city + res_state);
                 viewholder.expire_date.setText("Expires on: "+CommonMethods.gendatemonth(cur.getExpire_date()));
 
-                // A rating that is not numeric makes Float.valueOf throw. The outer catch then
-                // skips the rest of the binding for this row, including the click listeners.
-                viewholder.rating.setRating(Float.valueOf(cur.getRes_avg_rate().toString()));
+                // A rating that is not numeric makes Float.valueOf throw. The row then shows no
+                // rating and the rest of the binding still runs.
+                try {
+                    viewholder.rating.setRating(Float.valueOf(cur.getRes_avg_rate().toString()));
+                } catch (Exception ex) {
+                    viewholder.rating.setRating(0);
+                }
 
                 // Offer text precedence is coupon1, then coupon2 shown with an "Rs." prefix, then
                 // coupon3 shown as "Special". Only the first coupon whose status is "1" is used.
