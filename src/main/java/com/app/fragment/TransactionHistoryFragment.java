@@ -430,6 +430,7 @@ public class TransactionHistoryFragment extends BaseFragment implements View.OnC
                         // stale lastDate would append filtered results to old ones.
                         lastDate = "";
                         historyList.clear();
+                        transactionHistoryAdapter.notifyDataSetChanged();
                         transactionHistoryAPI(false);
                         dismiss();
                     }
@@ -440,14 +441,17 @@ public class TransactionHistoryFragment extends BaseFragment implements View.OnC
         }
 
         /**
-         * With isClear set, any input is accepted. Otherwise a selected non-empty type passes on
-         * its own; without one, both dates are required.
+         * With isClear set, any input is accepted. Otherwise a from date needs a to date, and a
+         * selected non-empty type passes on its own; without one, both dates are required.
          */
         private boolean validation() {
             if (isClear)
                 return true;
             if (!Validation.isRequiredField(tvFrom.getText().toString()) && !Validation.isRequiredField(tvTo.getText().toString()) && sp_type.getSelectedItem() == null) {
                 Methods.toast("Please select date or transaction type.", getActivity());
+                return false;
+            } else if (Validation.isRequiredField(tvFrom.getText().toString()) && !Validation.isRequiredField(tvTo.getText().toString())) {
+                Methods.toast("Please select to date.", getActivity());
                 return false;
             } else if (sp_type.getSelectedItem() != null && Validation.isRequiredField(sp_type.getSelectedItem().toString()))
                 return true;
