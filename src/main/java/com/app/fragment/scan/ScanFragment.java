@@ -210,8 +210,8 @@ public class ScanFragment extends BaseFragment implements View.OnClickListener {
 
                 final SparseArray<Barcode> barcodes = detections.getDetectedItems();
                 // Frames arrive on the detector's thread; isLoading blocks any new lookup until
-                // initiateScanningConfig runs again and resets it, so one code read over many
-                // frames starts only one request.
+                // the current one ends without opening a screen or initiateScanningConfig runs
+                // again and resets it, so one code read over many frames starts only one request.
                 if (barcodes.size() != 0 && !isLoading) {
                     // Even after isLoading is cleared, a new lookup needs more than
                     // minDifferenceTime (3000 ms) since the last accepted scan. A scan at t=10000
@@ -230,10 +230,14 @@ public class ScanFragment extends BaseFragment implements View.OnClickListener {
                                     // The payload is split on commas. The first field must equal
                                     // "BHOJDEAL" and the second is sent as the id. A payload of
                                     // "BHOJDEAL" with no comma gives a one-element list, and
-                                    // get(1) then throws.
+                                    // is then ignored.
                                     List<String> list_data = Arrays.asList(barcodes.valueAt(0).displayValue.split(","));
-                                    if (list_data.get(0).equals("BHOJDEAL"))
+                                    if (list_data.size() > 1 && list_data.get(0).equals("BHOJDEAL"))
                                         scanQrCodeApiCall(list_data.get(1));
+                                    else
+                                        isLoading = false;
+                                } else {
+                                    isLoading = false;
                                 }
                             }
                         });
@@ -517,8 +521,8 @@ public class ScanFragment extends BaseFragment implements View.OnClickListener {
 
     //SCAN QR CODE API
     private void scanQrCodeApiCall(String id) {
-        // Without a connection, only a toast is shown and isLoading stays true, so scanning stays
-        // blocked until the camera is set up again.
+        // Without a connection, only a toast is shown and isLoading is cleared, so a later scan
+        // can try again.
         if (ConnectionDetector.isConnectingToInternet()) {
 
             CommonMethods.isProgressShowMessage(mActivity, "");
@@ -531,10 +535,11 @@ public class ScanFragment extends BaseFragment implements View.OnClickListener {
                 public void success(final QRCodeScanDetail scanDetail, Response response) {
 
                     CommonMethods.isProgressHide();
-                    // A null response only shows a toast, and isLoading is left true, so no
-                    // further scans are processed until the camera is set up again.
+                    // A null response only shows a toast, and isLoading is cleared, so a later
+                    // scan can try again.
                     QRCodeScanDetail.Response mResponse = scanDetail.getResponse();
                     if (mResponse == null) {
+                        isLoading = false;
                         Methods.toast("Something went wrong. Please try again later.", getActivity());
                         return;
                     }
@@ -558,10 +563,11 @@ public class ScanFragment extends BaseFragment implements View.OnClickListener {
                             // initiateScanningConfig clears isLoading and builds a new detector
                             // and camera source, and the 300 ms start re-attaches the camera to
                             // the surface.
-                            barcodeDetector = null;
+                            stopCamera();
                             initiateScanningConfig();
                         }
                     } else {
+                        isLoading = false;
                         Methods.toast(mResponse.getMessage(), mActivity);
                     }
                 }
@@ -570,12 +576,15 @@ public class ScanFragment extends BaseFragment implements View.OnClickListener {
                 public void failure(RetrofitError error) {
 
                     CommonMethods.isProgressHide();
+                    isLoading = false;
                     handleError(error);
                 }
             });
 
-        } else
+        } else {
+            isLoading = false;
             Methods.toast("Please turn on Internet Connection.", mActivity);
+        }
     }
 
 }
