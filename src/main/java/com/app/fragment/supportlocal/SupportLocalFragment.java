@@ -143,6 +143,12 @@ public class SupportLocalFragment extends BaseFragment implements View.OnClickLi
         onClickListener();
     }
 
+    @Override
+    public void onDestroyView() {
+        EventBusHelper.getBus().unregister(this);
+        super.onDestroyView();
+    }
+
     private void getBundle() {
         Bundle bundle = getArguments();
         if (bundle != null) {
@@ -271,11 +277,11 @@ public class SupportLocalFragment extends BaseFragment implements View.OnClickLi
                 super.onScrollStateChanged(recyclerView, newState);
                 int position = gridLayoutManager.findLastVisibleItemPosition();
                 // Load-more fires when the scroll state changes while the last item is visible,
-                // but only if the server left a nonzero next offset. It sends an empty search, so
-                // paging is done without the search filter.
+                // but only if the server left a nonzero next offset. It sends the current search
+                // text, so paging keeps the search filter.
                 if (currentItemListOffset != 0 && position == supportLocalDataAdapter.getItemCount() - 1) {
                     if (!isItemLoading) {
-                        supportLocalItemListAPI("", false);
+                        supportLocalItemListAPI(searchText, false);
                     }
                 }
             }
@@ -507,6 +513,7 @@ public class SupportLocalFragment extends BaseFragment implements View.OnClickLi
                             // Only the first page or a refresh reloads items. Extra category pages
                             // leave the current item grid alone.
                             if (!isFromLoadMore) {
+                                currentItemListOffset = 0;
                                 supportLocalItemListAPI("", false);
                             }
                         } else {
