@@ -183,6 +183,16 @@ public class Realm {
         return stored;
     }
 
+    /** Stores a copy of a new object, as copyToRealmOrUpdate does, and returns the stored copy. */
+    public <E extends RealmObject> E copyToRealm(E object) {
+        return copyToRealmOrUpdate(object);
+    }
+
+    /** copyToRealm for each object; returns the stored objects in the same order. */
+    public <E extends RealmObject> List<E> copyToRealm(Iterable<E> objects) {
+        return copyToRealmOrUpdate(objects);
+    }
+
     /** Same storing as copyToRealmOrUpdate, without handing back the stored object. */
     public void insertOrUpdate(RealmObject object) {
         copyToRealmOrUpdate(object);

@@ -219,7 +219,7 @@ public class CommonApi {
                                         // settings from this response remain. Together the delete
                                         // and the insert form a single atomic transaction.
                                         realm.delete(GlobalSetting.class);
-                                        realm.copyToRealmOrUpdate(globalSettingResponse.getResponse().getData());
+                                        realm.copyToRealm(globalSettingResponse.getResponse().getData());
                                     }
                                 });
                             }

@@ -786,7 +786,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             public void execute(Realm realm) {
                                 realm.delete(DeliverChargeList.class);
                                 if (data != null) {
-                                    realm.copyToRealmOrUpdate(data);
+                                    realm.copyToRealm(data);
                                 }
                             }
                         });

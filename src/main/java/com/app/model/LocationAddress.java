@@ -145,7 +145,7 @@ public class LocationAddress extends RealmObject {
         locationAddress.setLatitude(latitude);
         locationAddress.setLongitude(longitude);
         // With no primary key on this class, this acts as an insert of the new object.
-        realm.copyToRealmOrUpdate(locationAddress);
+        realm.copyToRealm(locationAddress);
         realm.commitTransaction();
         return locationAddress;
     }
@@ -200,7 +200,6 @@ public class LocationAddress extends RealmObject {
         for (int i = 0; i < locationAddresses.size(); i++) {
             locationAddresses.get(i).setFlag(0);
         }
-        realm.copyToRealmOrUpdate(locationAddresses);
         realm.commitTransaction();
     }
 

@@ -164,7 +164,7 @@ public class ChooseDeliveryAddressFragmentNew extends BaseFragment implements Vi
                                         @Override
                                         public void execute(Realm realm) {
                                             realm.delete(com.app.model.DeliveryAddress.class);
-                                            realm.copyToRealmOrUpdate(responseObject.getData());
+                                            realm.copyToRealm(responseObject.getData());
                                         }
                                     });
                                     tv_no_data_found.setVisibility(View.GONE);
