@@ -59,9 +59,12 @@ public class MQTTHelper {
     public void subscribeToTopic() {
         try {
             if (mqttAndroidClient == null) {
-                // This only asks the activity to create a client. mqttAndroidClient is not read
-                // again, so it stays null here and the isConnected call below throws.
+                // Ask the activity to create a client, then read it again from the activity.
                 mActivity.createMQTTClientInstance();
+                getMQTTClientInstance();
+                if (mqttAndroidClient == null) {
+                    return;
+                }
             }
             unSubscribeTopic();
             if (mqttAndroidClient.isConnected()) {
