@@ -98,7 +98,7 @@ public class HimalayanPaymentActivity extends AppCompatActivity {
         Intent intent = getIntent();
         if(intent != null) {
             paymentAmount = intent.getStringExtra(PAYMENT_AMOUNT);
-            int payment_amount = (int) (Validation.getDouble(paymentAmount) * 100.0); // in paisa
+            int payment_amount = (int) Math.round(Validation.getDouble(paymentAmount) * 100.0); // in paisa
             DecimalFormat df = new DecimalFormat("000000000000");
             amount = df.format(payment_amount);
 
@@ -237,6 +237,7 @@ public class HimalayanPaymentActivity extends AppCompatActivity {
             String htString = result.toString();
             int startIndex = htString.indexOf("{");
             int endIndex = htString.lastIndexOf("}");
+            if (startIndex < 0 || endIndex < startIndex) return;
             String json = htString.substring(startIndex, endIndex + 1);
             managePayment(json);
         }
