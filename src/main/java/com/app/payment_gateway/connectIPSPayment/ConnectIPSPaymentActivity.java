@@ -38,6 +38,7 @@ import java.util.Calendar;
 import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import retrofit.RetrofitError;
@@ -118,7 +119,7 @@ public class ConnectIPSPaymentActivity extends AppCompatActivity {
 
         Date currentTime = Calendar.getInstance().getTime();
         String datePattern = "dd-MM-yyyy";
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat(datePattern);
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat(datePattern, Locale.US);
         txnDate = simpleDateFormat.format(currentTime);
 
         refId = txnId;
@@ -317,6 +318,13 @@ public class ConnectIPSPaymentActivity extends AppCompatActivity {
             String htString = result.toString();
             int startIndex = htString.indexOf("{");
             int endIndex = htString.lastIndexOf("}");
+            if (startIndex < 0 || endIndex < startIndex) {
+                Intent returnIntent = new Intent();
+                returnIntent.putExtra("payment_status", "FAIL");
+                setResult(Activity.RESULT_OK, returnIntent);
+                finish();
+                return;
+            }
             String json = htString.substring(startIndex, endIndex + 1);
             managePayment(json);
         }
