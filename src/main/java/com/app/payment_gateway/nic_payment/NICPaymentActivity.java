@@ -200,7 +200,7 @@ public class NICPaymentActivity extends AppCompatActivity  {
             sb.append(String.format("<input name='%s' type='hidden' value='%s'/>", item.getKey(), value));
         }
         sb.append("</form></body></html>");
-        webView.loadData(sb.toString(), "text/html", "UTF-8");
+        webView.loadDataWithBaseURL(null, sb.toString(), "text/html", "UTF-8", null);
     }
 
     class MyJavaScriptInterface {
@@ -215,8 +215,16 @@ public class NICPaymentActivity extends AppCompatActivity  {
         public void showHTML(String html) {
             if (Validation.isRequiredField(html)) {
                 String plainText = Html.fromHtml(html).toString();
-                String response = plainText.substring(plainText.indexOf("{"), plainText.lastIndexOf("}") + 1);
-                managePayment(response);
+                int start = plainText.indexOf("{");
+                int end = plainText.lastIndexOf("}");
+                if (start >= 0 && end > start) {
+                    String response = plainText.substring(start, end + 1);
+                    managePayment(response);
+                } else {
+                    Intent intent = new Intent();
+                    setResult(RESULT_OK, intent);
+                    finish();
+                }
             } else {
                 Intent intent = new Intent();
                 setResult(RESULT_OK, intent);
