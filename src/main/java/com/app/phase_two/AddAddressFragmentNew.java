@@ -350,6 +350,10 @@ public class AddAddressFragmentNew extends BaseFragment implements View.OnClickL
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (mMapFragment != null && getActivity() != null) {
+            getActivity().getFragmentManager().beginTransaction().remove(mMapFragment).commitAllowingStateLoss();
+            mMapFragment = null;
+        }
         mActivity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
     }
 }
