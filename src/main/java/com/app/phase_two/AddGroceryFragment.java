@@ -153,6 +153,12 @@ public class AddGroceryFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
+    public void onDestroyView() {
+        EventBusHelper.getBus().unregister(this);
+        super.onDestroyView();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_add_grocery, container, false);
     }
@@ -977,7 +983,7 @@ public class AddGroceryFragment extends BaseFragment implements View.OnClickList
             // The next quantity is read from the displayed count, and the line price is unit price
             // × quantity, e.g. 40 × 3 = 120.
             int quantity = Validation.getInt(holder.tv_qty.getText().toString()) + 1;
-            price = Validation.getInt(groceryDetail.getPrice()) * quantity;
+            price = Validation.getFloat(groceryDetail.getPrice()) * quantity;
 
             holder.tv_qty.setText(String.valueOf(quantity));
             hashtable.put("item_id", String.valueOf(groceryDetail.getCategory_id()));
