@@ -123,11 +123,17 @@ public class AddOnlyGroceryFragment extends BaseFragment implements View.OnClick
         initViews(view);
         getBundle();
         // Registration comes after the views exist because both subscribers touch views and the
-        // grid adapter. No unregister call appears in this class.
+        // grid adapter. The subscriber is unregistered when the view is destroyed.
         EventBusHelper.getBus().register(this);
         groceryItems = new ArrayList<>();
         groceryItemListAPI();
         setToolbar();
+    }
+
+    @Override
+    public void onDestroyView() {
+        EventBusHelper.getBus().unregister(this);
+        super.onDestroyView();
     }
 
     public void getBundle() {
@@ -499,13 +505,11 @@ public class AddOnlyGroceryFragment extends BaseFragment implements View.OnClick
             // so the displayed value and the "Grocery" row must stay in step.
             int count = Validation.getInt(holder.tv_qty.getText().toString());
             count = count + 1;
-            int orignal_price = Validation.getInt(groceryDetail.getPrice());
-            // Line total is whole rupees only: getInt parses the price and multiplies by the new
-            // count, so price "40" at count 3 stores item_price 120.0. A price with a fraction
-            // goes through Validation.getInt, so what a non-integer string yields depends on that
-            // helper.
-            int Total_price = orignal_price * count;
-            price = (float) Total_price;
+            float orignal_price = Validation.getFloat(groceryDetail.getPrice());
+            // Line total: getFloat parses the price and multiplies by the new count, so price
+            // "40" at count 3 stores item_price 120.0, and fractional prices are kept.
+            float Total_price = orignal_price * count;
+            price = Total_price;
             holder.tv_qty.setText(String.valueOf(count));
 
             map.put("item_id", String.valueOf(groceryDetail.getCategory_id()));
@@ -736,10 +740,11 @@ public class AddOnlyGroceryFragment extends BaseFragment implements View.OnClick
                             // header, so the old list is replaced instead of appended to.
                             if (currentOffset == 0) {
                                 groceryItems.clear();
+                                searchedItems.clear();
                             }
                             // An empty search fills the grid, while a non-empty one only fills the
-                            // suggestion list. searchedItems is never cleared here, so results
-                            // from successive queries accumulate until a suggestion is tapped.
+                            // suggestion list. searchedItems is cleared on a fresh query, so
+                            // results of earlier queries are not mixed in.
                             if (searchText.equals("")) {
                                 groceryItems.addAll(groceryItemResponse.getData());
                                 if (groceryItems.isEmpty()) {
