@@ -219,6 +219,9 @@ public class DeliveryCategoryFragment extends BaseFragment implements View.OnCli
      */
     String category_type = "5";
     Handler handler = new Handler();
+    // Bound to the main looper because the ad pagers' runnables change the ViewPagers, which must
+    // happen on the UI thread.
+    private final Handler pagerHandler = new Handler(Looper.getMainLooper());
     /**
      * Shared by foodCategoryClick. It reads category_type when it runs, not when it is posted, so
      * the value current at the end of the delay is used.
@@ -572,9 +575,6 @@ public class DeliveryCategoryFragment extends BaseFragment implements View.OnCli
         vp_ads.setLayoutParams(params);
         mCustomPagerAdapter = new CustomPagerAdapter(mActivity);
         vp_ads.setAdapter(mCustomPagerAdapter);
-        // Bound to the main looper because the runnable changes the ViewPager, which must happen
-        // on the UI thread.
-        final Handler handler = new Handler(Looper.getMainLooper());
         final Runnable runnable = new Runnable() {
             public void run() {
                 i = vp_ads.getCurrentItem();
@@ -589,11 +589,11 @@ public class DeliveryCategoryFragment extends BaseFragment implements View.OnCli
                 }
                 // Reschedules itself, so the pager advances every 5 seconds for as long as this
                 // handler keeps the runnable queued.
-                handler.postDelayed(this, 5000);
+                pagerHandler.postDelayed(this, 5000);
             }
         };
         // The first advance happens 5 seconds after setup, not immediately.
-        handler.postDelayed(runnable, 5000);
+        pagerHandler.postDelayed(runnable, 5000);
     }
 
     private void setUpHotDealsAdsViewPager() {
@@ -603,7 +603,6 @@ public class DeliveryCategoryFragment extends BaseFragment implements View.OnCli
         vp_hot_deal_ads.setLayoutParams(params);
         hotDealsAdsPagerAdapter = new HotDealsAdsPagerAdapter(mActivity);
         vp_hot_deal_ads.setAdapter(hotDealsAdsPagerAdapter);
-        final Handler handler = new Handler(Looper.getMainLooper());
         final Runnable runnable = new Runnable() {
             public void run() {
                 index = vp_hot_deal_ads.getCurrentItem();
@@ -615,10 +614,10 @@ public class DeliveryCategoryFragment extends BaseFragment implements View.OnCli
                     index = 0;
                     vp_hot_deal_ads.setCurrentItem(index, true);
                 }
-                handler.postDelayed(this, 5000);
+                pagerHandler.postDelayed(this, 5000);
             }
         };
-        handler.postDelayed(runnable, 5000);
+        pagerHandler.postDelayed(runnable, 5000);
     }
 
     @Override
@@ -905,6 +904,7 @@ public class DeliveryCategoryFragment extends BaseFragment implements View.OnCli
 
     @Override
     public void onDestroyView() {
+        pagerHandler.removeCallbacksAndMessages(null);
         super.onDestroyView();
     }
 
