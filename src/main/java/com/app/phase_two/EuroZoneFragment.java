@@ -126,6 +126,12 @@ public class EuroZoneFragment extends BaseFragment implements MILocationUtil.MIL
         checkForLocation();
     }
 
+    @Override
+    public void onDestroyView() {
+        EventBusHelper.getBus().unregister(this);
+        super.onDestroyView();
+    }
+
     private void checkForLocation() {
         if (MILocationUtil.isRuntimePermissionGiven(mActivity)) {
             if (MILocationUtil.isLocationEnabled(mActivity)) {
