@@ -88,6 +88,7 @@ public class MenuDetailFragment extends BaseFragment implements View.OnClickList
     TextView tv_instruction;
     Bundle setbundle;
     int currentOffset = 0;
+    private int latestMenuRequest = 0;
     String limit = "10";
     String vatValue = "";
     String serviceChargeValue = "";
@@ -160,6 +161,12 @@ public class MenuDetailFragment extends BaseFragment implements View.OnClickList
 
         mActivity.faceBookEvent.logViewContentEvent("restaurant_menu_detail", restaurantName, restaurantId);
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        EventBusHelper.getBus().unregister(this);
+        super.onDestroyView();
     }
 
     @Override
@@ -427,6 +434,7 @@ public class MenuDetailFragment extends BaseFragment implements View.OnClickList
                 // progressDialog is shared, so every exit path dismisses it if it is showing.
                 if (!isFromSearch && !isSilentLoader)
                     progressDialog = ProgressHUD.show(getActivity(), "", false, false, null);
+                final int request = ++latestMenuRequest;
 
                 callback = new WebApiClient.ApiCallBack<RestaurantMenuDetailsResponse>() {
                     @Override
@@ -435,6 +443,11 @@ public class MenuDetailFragment extends BaseFragment implements View.OnClickList
 
                         if (progressDialog != null && progressDialog.isShowing()) {
                             progressDialog.dismiss();
+                        }
+                        // Only the answer to the latest request is shown, so a late full-menu
+                        // answer does not replace the results of a newer search.
+                        if (request != latestMenuRequest) {
+                            return;
                         }
 
                         responseObject = restaurantDetailsResponse.getResponse();
@@ -557,6 +570,9 @@ public class MenuDetailFragment extends BaseFragment implements View.OnClickList
                         super.failure(error);
                         if (progressDialog != null && progressDialog.isShowing()) {
                             progressDialog.dismiss();
+                        }
+                        if (request != latestMenuRequest) {
+                            return;
                         }
                         handleError(error);
                     }
@@ -800,13 +816,12 @@ public class MenuDetailFragment extends BaseFragment implements View.OnClickList
                         // charge and service charge are sent only if non-empty.
                         setbundle.putString("restaurantId", cartRestaurantId);
 
-                        // This dereferences responseObject without the null check above, so it
-                        // assumes a menu response has already loaded.
-                        if (Validation.isRequiredField(responseObject.getData().getShipping_charges())) {
+                        // Shipping details are added only once a menu response has loaded.
+                        if (responseObject != null && responseObject.getData() != null && Validation.isRequiredField(responseObject.getData().getShipping_charges())) {
 
                             setbundle.putString("delivery_charge", responseObject.getData().getShipping_charges());
 
-                        } else {
+                        } else if (responseObject != null && responseObject.getData() != null) {
 
                             String shipping_type = responseObject.getData().getShipping_type();
                             setbundle.putString("shipping_type", shipping_type);
@@ -827,7 +842,8 @@ public class MenuDetailFragment extends BaseFragment implements View.OnClickList
 
                         if (isGoCart) {
 
-                            setbundle.putString("is_from_restaurant", menuDetails.getDelivery_option_type());
+                            if (menuDetails != null)
+                                setbundle.putString("is_from_restaurant", menuDetails.getDelivery_option_type());
 
                             methods.pushFragmentDontIgnoreCurrent(setbundle, new MyCartFragment(), 3);
                         }
