@@ -275,6 +275,12 @@ public class MyCartFragment extends BaseFragment implements View.OnClickListener
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        EventBusHelper.getBus().unregister(this);
+        super.onDestroyView();
+    }
+
     public void initView(View view) {
         rl_grand_total = view.findViewById(R.id.rl_grand_total);
         rv_grocery = view.findViewById(R.id.rv_grocery);
@@ -317,10 +323,10 @@ public class MyCartFragment extends BaseFragment implements View.OnClickListener
             if (isFromSupportLocal) {
                 grandTotal = total;
             } else {
-                // When an extra item is in the cart, its price is added instead of the grocery
-                // total. The two are not summed together on this path.
+                // When an extra item is in the cart, its price is added along with the grocery
+                // total.
                 if (extraCartList != null && !extraCartList.isEmpty()) {
-                    grandTotal = total + extraItemTotalPrice;
+                    grandTotal = total + extraItemTotalPrice + groceryTotal;
                 } else {
                     grandTotal = total + groceryTotal;
                 }
@@ -1729,9 +1735,10 @@ public class MyCartFragment extends BaseFragment implements View.OnClickListener
 
         private void setDeliveryCharge(ResultViewHolder holder) {
             // For take-away orders the restaurant delivery charge is overwritten with "0.0" and
-            // the rows are hidden. deliveryCharges itself is not reset here.
+            // the rows are hidden. deliveryCharges is reset to 0.
             if (checkoutRequest != null && checkoutRequest.getIs_take_away() == 1) {
                 restaurantSpecificDeliveryCharge = "0.0";
+                deliveryCharges = 0;
                 holder.tv_delivery_charge_rs.setVisibility(View.GONE);
                 holder.tv_delivery_charge.setVisibility(View.GONE);
             } else {
@@ -1748,6 +1755,7 @@ public class MyCartFragment extends BaseFragment implements View.OnClickListener
 
         private void setDeliveryChargeForExpressMeal(ResultViewHolder holder) {
             if (checkoutRequest != null && checkoutRequest.getIs_take_away() == 1) {
+                deliveryCharges = 0;
                 holder.tv_delivery_charge_rs.setVisibility(View.GONE);
                 holder.tv_delivery_charge.setVisibility(View.GONE);
             } else {

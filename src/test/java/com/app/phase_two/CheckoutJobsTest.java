@@ -207,7 +207,7 @@ public class CheckoutJobsTest {
         assertTrue(AppHost.texts(now), AppHost.texts(now).contains("Total\nRs.572.06"));
     }
 
-    /** J15: a dish that comes with extra items (item type 7) opens the cart's extra-items block, whose + and - count them. */
+    /** J15: a dish that comes with extra items (item type 7) opens the cart's extra-items block, whose + and - count them; with groceries the grand total counts both. */
     @Test
     public void extraItemsBlockCountsWithPlusAndMinus() throws Exception {
         MainActivity a = AppHost.launch();
@@ -223,6 +223,32 @@ public class CheckoutJobsTest {
         // the extra item has its name and price, its - and + their signs; the totals name it too
         String texts = AppHost.texts(root);
         assertTrue(texts, texts.contains("Extra items\nSnack plate\nRs.185.00\n\u2212\n1\n+\n") && texts.contains("Snack plate\n1x\nRs.185.00\n"));
+
+        // groceries taken from the checkout's offer join the next cart, whose grand total counts them beside the extra item
+        CheckoutPayJobsTest.detectedLocation();
+        pause();
+        AppHost.click(root, R.id.btn_proceed_to_check_out);
+        View checkout = AppHost.waitForScreen(a, CheckoutFragment.class).getView();
+        pause();
+        AppHost.click(checkout, R.id.btn_conform_payment);
+        View grocery = AppHost.waitForScreen(a, AddGroceryFragment.class).getView();
+        AppHost.waitFor("grocery rows", () -> rowWith(grocery, "Tomatoes") != null);
+        clickIn(grocery, "Tomatoes", R.id.increment_button);
+        while (!(AppHost.top(a) instanceof MenuDetailFragment)) {
+            a.onBackPressed();
+            AppHost.idle();
+        }
+        pause();
+        AppHost.click(AppHost.top(a).getView(), R.id.ll_go_to_cart);
+        MyCartFragment next = AppHost.waitForScreen(a, MyCartFragment.class);
+        View block = next.getView().findViewById(R.id.rlExtraItem);
+        AppHost.waitFor("extra items again", block::isShown);
+        AppHost.click(block, R.id.iv_add);
+        String shown = AppHost.texts(next.getView());
+        java.util.regex.Matcher food = java.util.regex.Pattern.compile("\nTotal\nRs\\.([0-9.]+)\n").matcher(shown);
+        assertTrue(shown, food.find());
+        // the food's total, one snack plate (185) and the tomatoes (90)
+        assertTrue(shown, shown.contains(String.format(java.util.Locale.ROOT, "Grand total\nRs.%.2f\n", Double.parseDouble(food.group(1)) + 185 + 90)));
     }
 
     /** The small dialog the view opens: its title, wide enough, Cancel and OK side by side under the field; cancelled. */
@@ -282,6 +308,7 @@ public class CheckoutJobsTest {
         // the app's SQLite outlives a test in this JVM: start from an empty cart, as "clear cart" leaves it
         MIDatabaseHandler.getDB(a).deleteAll("MyCart");
         MIDatabaseHandler.getDB(a).deleteAll("TotalCharge");
+        MIDatabaseHandler.getDB(a).deleteAll("Grocery");
         Bundle args = new Bundle();
         args.putString("restaurantId", restaurantId);
         args.putString("restaurantName", name);

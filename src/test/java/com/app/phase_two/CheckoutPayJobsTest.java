@@ -297,7 +297,7 @@ public class CheckoutPayJobsTest {
     }
 
     /** What location detection leaves behind (the map never gets ready under Robolectric): an address near 101. */
-    private static void detectedLocation() {
+    static void detectedLocation() {
         MainActivity.currentBuilding = "House 12";
         MainActivity.currentAddress = "Kamaladi, Kathmandu";
         MainActivity.currentAdditionalAddress = "Blue gate";
