@@ -300,7 +300,8 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
                                 if (offset == 0)
                                 {
                                     CommonMethods.isProgressHide();
-                                    searchList.clear();
+                                    if (searchText.equalsIgnoreCase(keyword))
+                                        searchList.clear();
                                 }
                                 SearchRestaurantResponse.Data searchKey = new SearchRestaurantResponse.Data();
                                 searchKey.setSearchKeyword(keyword);
