@@ -120,6 +120,7 @@ public class SearchResultFragment extends BaseFragment implements MILocationUtil
         if (MILocationUtil.isRuntimePermissionGiven(mActivity) && MILocationUtil.isLocationEnabled(mActivity)) {
             if (Validation.isRequiredField(searchLabel) && Validation.isRequiredField(type)) {
                 currentOffset = 0;
+                stopLoading = false;
                 apiSearchResultList(mActivity, searchLabel, type, latitude, longitude, currentOffset);
             }
         } else {
@@ -298,6 +299,7 @@ public class SearchResultFragment extends BaseFragment implements MILocationUtil
         if ( Validation.isRequiredField(searchLabel) && Validation.isRequiredField(type)){
             // A new fix restarts the results from the first page at the new position.
             currentOffset = 0;
+            stopLoading = false;
             apiSearchResultList(mActivity, searchLabel, type, latitude, longitude, currentOffset);
         }
 
