@@ -269,6 +269,12 @@ public class TeacherZoneFragment extends BaseFragment implements MILocationUtil.
     }
 
     @Override
+    public void onDestroyView() {
+        EventBusHelper.getBus().unregister(this);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden && isAdded()) {
