@@ -58,6 +58,7 @@ public class WalletPartnerFragment extends BaseFragment implements SwipeRefreshL
 
     int offset = 0;
     boolean isLoading = false;
+    int requestCount = 0;
     String searchText = "";
     private static final String ARG_PARAM1 = "param1";
     boolean isFromDrawer = false;
@@ -331,6 +332,8 @@ public class WalletPartnerFragment extends BaseFragment implements SwipeRefreshL
     private void apiWalletPartner() {
         if (ConnectionDetector.isConnectingToInternet()) {
             isLoading = true;
+            final int requestOffset = offset;
+            final int requestNo = ++requestCount;
             // Only paging requests, where offset is above 0, append the null spinner row.
             // First-page loads rely on the swipe-refresh indicator alone.
             if (offset > 0) {
@@ -350,6 +353,10 @@ public class WalletPartnerFragment extends BaseFragment implements SwipeRefreshL
                         @Override
                         public void success(WalletPartnerListResponse walletPartnerListResponse, Response response) {
                             super.success(walletPartnerListResponse, response);
+                            // Only the response to the latest request updates the list.
+                            if (requestNo != requestCount) {
+                                return;
+                            }
                             if (swipe_refresh.isRefreshing()) {
                                 swipe_refresh.setRefreshing(false);
                             }
@@ -368,15 +375,13 @@ public class WalletPartnerFragment extends BaseFragment implements SwipeRefreshL
                             }
                             if (resResponse.getStatus().equalsIgnoreCase("1")) {
 
-                                // An empty data list leaves the current items in place. Only a
-                                // non-empty first page clears the list, so a search with no
-                                // matches keeps showing the previous results.
+                                // Offset 0 means a fresh load, so the old items are replaced,
+                                // even when no matches come back. Any other offset appends the
+                                // new page.
+                                if (requestOffset == 0) {
+                                    walletPartnerList.clear();
+                                }
                                 if (resResponse.getData() != null && resResponse.getData().size() > 0) {
-                                    // Offset 0 means a fresh load, so the old items are replaced.
-                                    // Any other offset appends the new page.
-                                    if (offset == 0) {
-                                        walletPartnerList.clear();
-                                    }
                                     walletPartnerList.addAll(resResponse.getData());
                                     // The search analytics event is logged only for a non-empty
                                     // keyword. It records whether any results came back.
@@ -416,16 +421,14 @@ public class WalletPartnerFragment extends BaseFragment implements SwipeRefreshL
                             super.failure(error);
                             handleError(error);
                             isLoading = false;
-                            // If the refresh indicator was showing, the spinner row is left in the
-                            // list on failure. It is removed only when the indicator was already
-                            // off.
+                            // On failure the refresh indicator is turned off and the spinner row
+                            // is removed from the list.
                             if (swipe_refresh.isRefreshing()) {
                                 swipe_refresh.setRefreshing(false);
-                            } else {
-                                if (!walletPartnerList.isEmpty()) {
-                                    walletPartnerList.remove(null);
-                                    partnerAdapter.notifyDataSetChanged();
-                                }
+                            }
+                            if (!walletPartnerList.isEmpty()) {
+                                walletPartnerList.remove(null);
+                                partnerAdapter.notifyDataSetChanged();
                             }
                         }
                     });
