@@ -82,6 +82,7 @@ public class ZoneDailyDealFragment extends BaseFragment implements MILocationUti
     private double latitude = AppSettings.getInstance().getCurrentLatitude();
     private double longitude = AppSettings.getInstance().getCurrentLongitude();
     private boolean isLoading = false;
+    private int latestRequestId = 0;
 
     public static ZoneDailyDealFragment getInstance(String subtitle) {
         Bundle args = new Bundle();
@@ -267,6 +268,8 @@ public class ZoneDailyDealFragment extends BaseFragment implements MILocationUti
     private void zoneOfferDailyDealListAPI() {
         if (ConnectionDetector.isConnectingToInternet()) {
             isLoading = true;
+            final int requestId = ++latestRequestId;
+            final int requestOffset = currentOffset;
             // The first page shows a blocking progress dialog. Later pages show only the inline
             // bottom loader, so scrolling continues while the next page loads.
             if (currentOffset == 0)
@@ -285,6 +288,8 @@ public class ZoneDailyDealFragment extends BaseFragment implements MILocationUti
                 @Override
                 public void success(DeliveryListResponse deliveryListResponse, Response response) {
                     super.success(deliveryListResponse, response);
+                    if (requestId != latestRequestId)
+                        return;
                     swipe_layout.setRefreshing(false);
                     pb_loader.setVisibility(View.GONE);
                     isLoading = false;
@@ -296,7 +301,7 @@ public class ZoneDailyDealFragment extends BaseFragment implements MILocationUti
                                 // Offset 0 marks a fresh load, such as a refresh, zone switch,
                                 // search or relocation, so the old rows are dropped; any other
                                 // offset appends the next page to the existing rows.
-                                if (currentOffset == 0)
+                                if (requestOffset == 0)
                                     zoneDailyDealList.clear();
                                 zoneDailyDealList.addAll(data.getData());
                                 if (zoneDailyDealList.isEmpty()) {
@@ -332,6 +337,8 @@ public class ZoneDailyDealFragment extends BaseFragment implements MILocationUti
                 @Override
                 public void failure(RetrofitError error) {
                     super.failure(error);
+                    if (requestId != latestRequestId)
+                        return;
                     isLoading = false;
                     swipe_layout.setRefreshing(false);
                     pb_loader.setVisibility(View.GONE);
