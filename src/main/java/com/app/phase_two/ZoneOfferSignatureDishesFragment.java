@@ -161,6 +161,12 @@ public class ZoneOfferSignatureDishesFragment extends BaseFragment implements MI
         swipe_layout.setOnRefreshListener(this);
     }
 
+    @Override
+    public void onDestroyView() {
+        EventBusHelper.getBus().unregister(this);
+        super.onDestroyView();
+    }
+
     /**
      * This is the cart total in rupees last computed by updateCartCount. When it is 0 the cart bar
      * is hidden.
