@@ -78,6 +78,8 @@ public class GroceryCategoryFragment extends BaseFragment implements View.OnClic
     GroceryVendorAdapter groceryVendorAdapter;
     ArrayList<GroceryVendor> groceryVendorList;
     ArrayList<HashMap<String, String>> list;
+    private Handler adsHandler;
+    private Runnable adsRunnable;
 
     public GroceryCategoryFragment() {
     }
@@ -309,6 +311,15 @@ public class GroceryCategoryFragment extends BaseFragment implements View.OnClic
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        EventBusHelper.getBus().unregister(this);
+        if (adsHandler != null && adsRunnable != null) {
+            adsHandler.removeCallbacks(adsRunnable);
+        }
+        super.onDestroyView();
+    }
+
     /**
      * Sets grocery ads view pager.
      */
@@ -344,6 +355,8 @@ public class GroceryCategoryFragment extends BaseFragment implements View.OnClic
         };
         // The first advance happens 5 s after setup, not right away.
         handler.postDelayed(runnable, 5000);
+        adsHandler = handler;
+        adsRunnable = runnable;
         indicator.setViewPager(vp_ads);
     }
 
