@@ -64,6 +64,7 @@ public class GroceryMenuDetailChildFragment extends BaseFragment implements Swip
     String item_id = "", item_quantity = "";
     private int currentOffset = 0;
     private boolean isLoading = false;
+    private int latestRequest = 0;
     String sortingType = "0", searchedText = "";
     GroceryMenuDetailFragment parentFrag;
     String selectedCategoryVendorId = "", selectedCategoryVendorName = "", selectedGroceryVendorId = "", mainCategoryId = "";
@@ -196,10 +197,16 @@ public class GroceryMenuDetailChildFragment extends BaseFragment implements Swip
             map.put("filter", sortingType);
             // Each page asks for 21 items, which is seven full rows in the two-column grid.
             map.put("limit", "21");
+            final int request = ++latestRequest;
             callback = new WebApiClient.ApiCallBack<GroceryCategoryListResponse>() {
                 @Override
                 public void success(GroceryCategoryListResponse modelClass, Response response) {
                     super.success(modelClass, response);
+                    // Only the answer to the latest request is shown, so a late answer to an
+                    // earlier load does not replace a newer sort or search.
+                    if (request != latestRequest) {
+                        return;
+                    }
                     swipe_layout.setRefreshing(false);
                     progressBar.setVisibility(View.GONE);
                     isLoading = false;
@@ -245,6 +252,9 @@ public class GroceryMenuDetailChildFragment extends BaseFragment implements Swip
                 @Override
                 public void failure(RetrofitError error) {
                     super.failure(error);
+                    if (request != latestRequest) {
+                        return;
+                    }
                     isLoading = false;
                     swipe_layout.setRefreshing(false);
                     progressBar.setVisibility(View.GONE);
@@ -425,7 +435,7 @@ public class GroceryMenuDetailChildFragment extends BaseFragment implements Swip
             hashtable.put("item_original_price", String.valueOf(category.getPrice()));
             hashtable.put("item_quantity", String.valueOf(qty));
             hashtable.put("item_status", category.getStatus());
-            hashtable.put("item_size", category.getSize());
+            hashtable.put("item_size", category.getSize() == null ? "" : category.getSize());
             hashtable.put("item_type", "0");//Static for grocery
             hashtable.put("item_category", "1");//static for grocery_category
             hashtable.put("grocery_vendor_id", selectedGroceryVendorId);
@@ -489,7 +499,7 @@ public class GroceryMenuDetailChildFragment extends BaseFragment implements Swip
                 hashtable.put("item_original_price", String.valueOf(category.getPrice()));
                 hashtable.put("item_quantity", String.valueOf(qty));
                 hashtable.put("item_status", category.getStatus());
-                hashtable.put("item_size", category.getSize());
+                hashtable.put("item_size", category.getSize() == null ? "" : category.getSize());
                 hashtable.put("item_type", "0");//Static for grocery
                 hashtable.put("item_category", "1");//static for grocery_category
                 hashtable.put("grocery_vendor_id", selectedGroceryVendorId);
