@@ -221,6 +221,12 @@ public class GroceryMenuDetailFragment extends BaseFragment implements View.OnCl
         setToolbar();
     }
 
+    @Override
+    public void onDestroyView() {
+        EventBusHelper.getBus().unregister(this);
+        super.onDestroyView();
+    }
+
     /**
      * The title has two lines, "vendor" and then "(category)". The second line, together with its
      * opening bracket, is drawn at 80 percent size.
@@ -228,10 +234,9 @@ public class GroceryMenuDetailFragment extends BaseFragment implements View.OnCl
     public void setToolbar(){
         String title = categoryVendorName+"\n("+mainCategoryName+")";
         SpannableString spanString=new SpannableString(title);
-        // indexOf finds the first match, so if the vendor name contains the category name, the
-        // span starts inside the vendor name. With an empty category name, indexOf returns 0, the
-        // start becomes -1, and setSpan throws.
-        spanString.setSpan(new RelativeSizeSpan(0.8f), title.indexOf(mainCategoryName) - 1, title.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        // The smaller text starts at the opening bracket, right after the vendor name and the
+        // line break.
+        spanString.setSpan(new RelativeSizeSpan(0.8f), categoryVendorName.length() + 1, title.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         mActivity.setDeliveryToolBar(
                 true,
                 spanString,
@@ -397,14 +402,17 @@ public class GroceryMenuDetailFragment extends BaseFragment implements View.OnCl
 
     /**
      * Selecting right away can happen before the tabs are attached, so the selection is posted 100
-     * ms later. getTabAt returns null for an index with no tab, and select() would then throw.
+     * ms later. getTabAt returns null for an index with no tab, and then nothing is selected.
      */
     private void selectTabIndex(final int index) {
         final Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                tab_layout.getTabAt(index).select();
+                TabLayout.Tab tab = tab_layout.getTabAt(index);
+                if (tab != null) {
+                    tab.select();
+                }
             }
         }, 100);
     }
@@ -593,9 +601,9 @@ public class GroceryMenuDetailFragment extends BaseFragment implements View.OnCl
                     }
                     if (resp.getStatus().equalsIgnoreCase("1")) {
                         if (resp.getData() != null) {
-                            if (!resp.getData().isEmpty()) {
-                                // Each reply replaces the minimum order amount and shipping charge
-                                // with those of its first entry.
+                            if (isCategoryList && !resp.getData().isEmpty()) {
+                                // A subcategory reply replaces the minimum order amount and
+                                // shipping charge with those of its first entry.
                                 minOrderAmount = resp.getData().get(0).getMinOrderAmount();
                                 groceryVendorSpecificDeliveryCharge = resp.getData().get(0).getShipping_charges();
                             }
