@@ -137,8 +137,8 @@ public class GroceryVendorFragment extends BaseFragment {
 
             }
         });
-        // The index comes from the "position" argument and must be below the category count, or
-        // the delayed lookup throws.
+        // The index comes from the "position" argument; one outside the category count selects
+        // nothing.
         selectTabIndex(position);
     }
 
@@ -174,14 +174,18 @@ public class GroceryVendorFragment extends BaseFragment {
 
     /**
      * Selection is posted 100 ms later so the tabs created by setupWithViewPager exist first.
-     * getTabAt returns null for an index past the last tab, so an out-of-range index fails here.
+     * getTabAt returns null for an index past the last tab, so an out-of-range index is ignored.
      */
     private void selectTabIndex(int index) {
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                categoryTabLayout.getTabAt(index).select();
+                TabLayout.Tab tab = categoryTabLayout.getTabAt(index);
+                if (tab == null) {
+                    return;
+                }
+                tab.select();
                 selectedCategoryId = groceryCategoryList.get(index).getCategory_id();
                 selectedCategoryName = groceryCategoryList.get(index).getName();
             }
