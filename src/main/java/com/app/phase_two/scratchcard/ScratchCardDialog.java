@@ -117,11 +117,20 @@ public class ScratchCardDialog extends Dialog implements ThresholdProcessor.Scra
   }
 
   @Override
-  public void setOnDismissListener(DialogInterface.OnDismissListener listener) {
-    // The controller is released here rather than in a dismiss callback. That way it happens once
-    // a caller sets a dismiss listener.
-    controller.onDestroy();
-    super.setOnDismissListener(listener);
+  public void setOnDismissListener(final DialogInterface.OnDismissListener listener) {
+    // The controller is released in a dismiss callback set here. That way it happens once a
+    // caller sets a dismiss listener.
+    super.setOnDismissListener(new DialogInterface.OnDismissListener() {
+      @Override
+      public void onDismiss(DialogInterface dialog) {
+        if (controller != null) {
+          controller.onDestroy();
+        }
+        if (listener != null) {
+          listener.onDismiss(dialog);
+        }
+      }
+    });
   }
 
   private void setScratchCardData() {
@@ -196,8 +205,7 @@ public class ScratchCardDialog extends Dialog implements ThresholdProcessor.Scra
 
   private void apiGetScratchCard() {
 
-    // With no connection nothing is requested and no message is shown, so the card stays
-    // unscratchable.
+    // With no connection nothing is requested; a message is shown and the dialog can be closed.
     if (ConnectionDetector.isConnectingToInternet()) {
 
       HashMap<String, String> params = new HashMap<>();
@@ -218,8 +226,8 @@ public class ScratchCardDialog extends Dialog implements ThresholdProcessor.Scra
           GetScratchCardResponse.Response scratchCardResponse = getScratchCardResponse.getResponse();
           if (scratchCardResponse != null) {
 
-            // A status other than "1" leaves the card without data and shows no toast. The toast
-            // appears only when the response body is missing.
+            // A status other than "1", or a reply without data, shows a toast and lets the user
+            // close the dialog.
             if (scratchCardResponse.getStatus().equalsIgnoreCase("1")) {
 
               GetScratchCardResponse.Data data = scratchCardResponse.getData();
@@ -227,20 +235,32 @@ public class ScratchCardDialog extends Dialog implements ThresholdProcessor.Scra
 
                 scratchCardData = data;
                 setScratchCardOfferData();
+              } else {
+                showScratchCardError();
               }
+            } else {
+              showScratchCardError();
             }
 
           } else {
-            Methods.toast("Something went wrong. Please try again later.", mActivity);
+            showScratchCardError();
           }
         }
 
         @Override
         public void failure(RetrofitError error) {
           BaseFragment.handleError(error);
+          setCancelable(true);
         }
       });
+    } else {
+      showScratchCardError();
     }
+  }
+
+  private void showScratchCardError() {
+    Methods.toast("Something went wrong. Please try again later.", mActivity);
+    setCancelable(true);
   }
 
   private void scratchCardOpenAPI() {
