@@ -108,8 +108,8 @@ public class ZoneScratchCardDialog extends Dialog implements ThresholdProcessor.
                 .setFadeOnClear(false)
                 .setTouchRadiusDip(mActivity, 25)
                 .setScratchValueChangedListener(this);
-        // The controller is resumed here and destroyed only when a dismiss listener is set. If no
-        // caller sets one, onDestroy is never called.
+        // The controller is resumed here and destroyed on dismiss only when a dismiss listener is
+        // set. If no caller sets one, onDestroy is never called.
         controller.onResume();
 
         setScratchCardData();
@@ -124,9 +124,18 @@ public class ZoneScratchCardDialog extends Dialog implements ThresholdProcessor.
     }
 
     @Override
-    public void setOnDismissListener(DialogInterface.OnDismissListener listener) {
-        controller.onDestroy();
-        super.setOnDismissListener(listener);
+    public void setOnDismissListener(final DialogInterface.OnDismissListener listener) {
+        super.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                if (controller != null) {
+                    controller.onDestroy();
+                }
+                if (listener != null) {
+                    listener.onDismiss(dialog);
+                }
+            }
+        });
     }
 
     private void setScratchCardData() {
