@@ -50,6 +50,9 @@ public class BankAdapter extends RecyclerView.Adapter<BankAdapter.BankViewHolder
         holder.tvBankName.setText(EmptyUtil.isEmpty(bank.getShortName()) ? bank.getName() : bank.getShortName());
         if (!EmptyUtil.isEmpty(bank.getLogo())) {
             Picasso.get().load(bank.getLogo()).into(holder.ivBankLogo);
+        } else {
+            Picasso.get().cancelRequest(holder.ivBankLogo);
+            holder.ivBankLogo.setImageDrawable(null);
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
