@@ -44,8 +44,9 @@ class BankListPresenter implements BankContract.Presenter {
         config = Store.getConfig();
         view.showBranding();
         view.setContentVisible(true);
-        // Every start, including each retry, adds another try-again subscription to the same
-        // composite.
+        // Every start, including each retry, drops earlier subscriptions before adding a single
+        // try-again subscription to the same composite.
+        subscriptions.clear();
         subscriptions.add(view.observeTryAgainClicks().get("try_again").subscribe(this::onTryAgainClicked));
         if (view.isNetworkAvailable()) {
             subscriptions.add(loader.getBanks().subscribe(new Subscriber<List<BankItem>>() {
@@ -109,10 +110,10 @@ class BankListPresenter implements BankContract.Presenter {
 
     @Override
     public void stop() {
-        // Unsubscribes only a non-empty composite that is still active. After unsubscribe,
-        // anything added later is unsubscribed immediately.
+        // Clears only a non-empty composite that is still active. After clearing, the
+        // composite stays usable for a later start.
         if (EmptyUtil.isNotNull(subscriptions) && subscriptions.hasSubscriptions() && !subscriptions.isUnsubscribed()) {
-            subscriptions.unsubscribe();
+            subscriptions.clear();
         }
         loader.unsubscribe();
     }
