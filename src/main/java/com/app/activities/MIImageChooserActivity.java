@@ -17,6 +17,7 @@ import androidx.core.app.ActivityCompat;
 
 import com.kbeanie.multipicker.api.CameraImagePicker;
 import com.kbeanie.multipicker.api.ImagePicker;
+import com.kbeanie.multipicker.api.Picker;
 import com.kbeanie.multipicker.api.callbacks.ImagePickerCallback;
 import com.kbeanie.multipicker.api.entity.ChosenImage;
 
@@ -346,7 +347,7 @@ public class MIImageChooserActivity extends AppCompatActivity implements ImagePi
 
         if (resultCode == RESULT_OK) {
             // request codes used by the image picker library for gallery and camera
-            if (requestCode == 3111) {
+            if (requestCode == Picker.PICK_IMAGE_DEVICE) {
                 // After re-creation the pickers are null, so a new one is built to take the
                 // result, with this activity set again as its callback.
                 if (imagePicker == null) {
@@ -354,7 +355,7 @@ public class MIImageChooserActivity extends AppCompatActivity implements ImagePi
                     imagePicker.setImagePickerCallback(this);
                 }
                 imagePicker.submit(data);
-            } else if (requestCode == 4222) {
+            } else if (requestCode == Picker.PICK_IMAGE_CAMERA) {
                 if (cameraPicker == null) {
                     cameraPicker = new CameraImagePicker(this);
                     cameraPicker.setImagePickerCallback(this);
