@@ -257,6 +257,8 @@ public class CheckoutFragment extends BaseFragment implements View.OnClickListen
         if (isFrom.equalsIgnoreCase("ReOrder")) {
             MyPreferences.setPref(mActivity, "is_take_away", false);
         }
+        // A view made again (back from another screen) would register the same receiver twice.
+        LocalBroadcastManager.getInstance(mActivity).unregisterReceiver(mRecallCheckoutApi);
         LocalBroadcastManager.getInstance(mActivity).registerReceiver(mRecallCheckoutApi, new IntentFilter("order_checkout_broadcast"));
         initViews(view);
         manageListeners();
@@ -513,8 +515,8 @@ public class CheckoutFragment extends BaseFragment implements View.OnClickListen
     }
 
     /**
-     * The receiver is registered in onViewCreated but unregistered only here. If the view is
-     * recreated, registerReceiver runs again for the same receiver.
+     * The receiver is registered in onViewCreated but unregistered only here, so it still hears the
+     * verification screen's broadcast while this view is gone.
      */
     @Override
     public void onDestroy() {
@@ -2172,7 +2174,7 @@ public class CheckoutFragment extends BaseFragment implements View.OnClickListen
                 MIDatabaseHandler.getDB(mActivity).deleterReorderSupportLocalData();
                 EventBusHelper.getBus().post(new CartItemCountEvent("1","2"));
             } else {
-                MIDatabaseHandler.getDB(mActivity).deleterReorderSupportLocalData();
+                MIDatabaseHandler.getDB(mActivity).deleterNewOrderSupportLocalData();
                 EventBusHelper.getBus().post(new CartItemCountEvent("0","2"));
             }
         } else {

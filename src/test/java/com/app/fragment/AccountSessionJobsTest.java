@@ -28,6 +28,7 @@ import com.app.common.CommonMethods;
 import com.app.phase_two.CheckoutJobsTest;
 import com.app.phase_two.CheckoutPayJobsTest;
 import com.app.phase_two.ChooseRestaurantLocationFragment;
+import com.app.phase_two.AddGroceryFragment;
 import com.app.phase_two.PaymentMethodFragment;
 
 import org.junit.Before;
@@ -37,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+import java.util.Collections;
 
 import me.philio.pinentry.PinEntryView;
 
@@ -72,8 +74,9 @@ public class AccountSessionJobsTest {
     }
 
     /**
-     * J6: a new sign-up's checkout gets status 6, which opens the number screen; it sends an OTP, a wrong code is
-     * refused, the right one marks the user verified and the checkout places the order.
+     * J6: a new sign-up's checkout (left for the payment and back once) gets status 6, which opens the number
+     * screen; it sends an OTP, a wrong code is refused, the right one marks the user verified and the checkout
+     * places the order, once.
      */
     @Test
     @Config(qualifiers = "w411dp-h3000dp")
@@ -82,7 +85,20 @@ public class AccountSessionJobsTest {
         MainActivity a = start();
         logIn(a, user[0], "laxmi123");
         assertEquals("0", signupRow(a, "verified"));
-        PaymentMethodFragment pay = CheckoutPayJobsTest.toPayment(CheckoutJobsTest.cartWith101Items(a));
+        CheckoutPayJobsTest.toPayment(CheckoutJobsTest.cartWith101Items(a));
+        // back to the checkout, whose view is made again, and on to the payment once more
+        a.onBackPressed();
+        AppHost.idle();
+        a.onBackPressed();
+        AppHost.idle();
+        View checkout = AppHost.waitForScreen(a, CheckoutFragment.class).getView();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        AppHost.click(checkout, R.id.btn_conform_payment);
+        View grocery = AppHost.waitForScreen(a, AddGroceryFragment.class).getView();
+        AppHost.waitFor("pay now", () -> grocery.findViewById(R.id.tv_pay_now).getVisibility() == View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        AppHost.click(grocery, R.id.tv_pay_now);
+        PaymentMethodFragment pay = AppHost.waitForScreen(a, PaymentMethodFragment.class);
         CheckoutPayJobsTest.pickPayment(pay, 0);
         AppHost.click(pay.getView(), R.id.btn_proceed_now);
         View number = AppHost.waitForScreen(a, NumberVarificationFragment.class).getView();
@@ -101,10 +117,15 @@ public class AccountSessionJobsTest {
         assertEquals("", pin.getText().toString());
         assertEquals("0", signupRow(a, "verified"));
         pin.setText(otp);
+        int orders = Collections.frequency(AppHost.backend().calls(), "checkout");
         tap(code, R.id.btn_verify);
         AppHost.waitFor("the order placed", () -> CheckoutJobsTest.latestAlert() != null
                 && "Your order has been placed.".equals(CheckoutJobsTest.message(CheckoutJobsTest.latestAlert())));
         assertEquals("1", signupRow(a, "verified"));
+        // one order, though the checkout's view was made twice
+        Thread.sleep(1000);
+        AppHost.idle();
+        assertEquals(orders + 1, Collections.frequency(AppHost.backend().calls(), "checkout"));
     }
 
     /** J7: status 15 on a call and check_session_token "0" at start both end in the log-in screen; log out ends the server session. */
