@@ -162,8 +162,8 @@ public class RedeemedDealFragment extends BaseFragment implements SwipeRefreshLa
     }
 
     /**
-     * Reads the cached table off the main thread, then updates the adapter and the "not found"
-     * label on the main thread.
+     * Reads the cached table off the main thread, then refills the list, the adapter and the "not
+     * found" label on the main thread.
      */
     class LoadDataFromDb extends AsyncTask<String, Void, String> {
         ArrayList<RedeemcouponResponse.Data> arr_savedTemp = new ArrayList<>();
@@ -178,10 +178,6 @@ public class RedeemedDealFragment extends BaseFragment implements SwipeRefreshLa
         protected String doInBackground(String... arg0) {
             try {
                 arr_savedTemp = MIDatabaseHandler.getredeemdeal(getActivity());
-                // Clear and addAll keep the same list object the adapter holds, so
-                // notifyDataSetChanged is enough to show the new rows.
-                arr_saved.clear();
-                arr_saved.addAll(arr_savedTemp);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -192,6 +188,11 @@ public class RedeemedDealFragment extends BaseFragment implements SwipeRefreshLa
         protected void onPostExecute(String result) {
             try {
                 super.onPostExecute(result);
+                // Clear and addAll keep the same list object the adapter holds, so
+                // notifyDataSetChanged is enough to show the new rows. Both run here, on the main
+                // thread, so the list never changes under a layout pass.
+                arr_saved.clear();
+                arr_saved.addAll(arr_savedTemp);
                 // The adapter is only rebuilt if it is missing. Normally it exists from
                 // initcomponents and just needs a refresh.
                 if (redeemedAdapter != null) {
