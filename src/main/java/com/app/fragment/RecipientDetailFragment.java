@@ -87,6 +87,7 @@ public class RecipientDetailFragment extends BaseFragment implements View.OnClic
         dialogFragment.checkOutRequest = checkOutRequest;
 
         Bundle bundle = new Bundle();
+        bundle.putSerializable("checkOutRequest", checkOutRequest);
         bundle.putInt("payment_type", payment_type);
         bundle.putString("currencyCode", currencyCode);
         bundle.putFloat("totalAmountWitPercentage", totalAmountWitPercentage);
@@ -108,6 +109,7 @@ public class RecipientDetailFragment extends BaseFragment implements View.OnClic
         dialogFragment.supportLocalCheckOutRequest = supportLocalCheckOutRequest;
 
         Bundle bundle = new Bundle();
+        bundle.putSerializable("supportLocalCheckOutRequest", supportLocalCheckOutRequest);
         bundle.putInt("payment_type", payment_type);
         bundle.putString("currencyCode", currencyCode);
         bundle.putFloat("totalAmountWitPercentage", totalAmountWitPercentage);
@@ -179,6 +181,12 @@ public class RecipientDetailFragment extends BaseFragment implements View.OnClic
             }
             if(bundle.containsKey("isFrom")){
                 isFrom = bundle.getString("isFrom");
+            }
+            if (bundle.containsKey("checkOutRequest")) {
+                checkOutRequest = (CheckOutRequest) bundle.getSerializable("checkOutRequest");
+            }
+            if (bundle.containsKey("supportLocalCheckOutRequest")) {
+                supportLocalCheckOutRequest = (SupportLocalCheckOutRequest) bundle.getSerializable("supportLocalCheckOutRequest");
             }
             if(bundle.containsKey("is_from_support_local")){
                 isFromSupportLocal = bundle.getBoolean("is_from_support_local");

@@ -133,13 +133,14 @@ public class AddGroceryFragment extends BaseFragment implements View.OnClickList
     float serviceChargeAmount = 0.0F;
 
     /**
-     * The checkout request is set directly on the field and not put in the arguments Bundle. Only
-     * isFrom and the delivery coordinates survive in the arguments.
+     * The checkout request, isFrom and the delivery coordinates go in the arguments Bundle, so a
+     * screen that the system makes again still has them.
      */
     public static AddGroceryFragment getInstance(CheckOutRequest checkOutRequest, double addressLat, double addressLong, String isFrom) {
         Bundle arguments = new Bundle();
         AddGroceryFragment fragment = new AddGroceryFragment();
         fragment.checkOutRequest = checkOutRequest;
+        arguments.putSerializable("checkOutRequest", checkOutRequest);
         arguments.putString("isFrom", isFrom);
         arguments.putDouble("addressLat", addressLat);
         arguments.putDouble("addressLong", addressLong);
@@ -207,6 +208,7 @@ public class AddGroceryFragment extends BaseFragment implements View.OnClickList
     public void getBundle() {
         Bundle bundle = getArguments();
         if (bundle != null) {
+            checkOutRequest = (CheckOutRequest) bundle.getSerializable("checkOutRequest");
             if (bundle.containsKey("isFrom")) {
                 isFrom = bundle.getString("isFrom");
             }

@@ -2,12 +2,13 @@ package com.app.request;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * JSON body of "checkout" and "grocery_checkout": the cart, charges, delivery and payment of an order.
  */
-public class CheckOutRequest {
+public class CheckOutRequest implements Serializable {
 
     @SerializedName("user_id")
     private String user_id;
@@ -518,7 +519,7 @@ public class CheckOutRequest {
     /**
      * A restaurant item of the cart.
      */
-    public static class Cart {
+    public static class Cart implements Serializable {
 
         @SerializedName("item_id")
         private String item_id;
@@ -612,7 +613,7 @@ public class CheckOutRequest {
     /**
      * An extra item added at checkout.
      */
-    public static class ExtraCart {
+    public static class ExtraCart implements Serializable {
 
         @SerializedName("item_name")
         private String item_name;
@@ -662,7 +663,7 @@ public class CheckOutRequest {
     /**
      * A grocery item of the cart.
      */
-    public static class Grocery {
+    public static class Grocery implements Serializable {
 
         @SerializedName("item_id")
         private String item_id;

@@ -2,12 +2,13 @@ package com.app.request;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * JSON body of "support_local_checkout": the support-local cart, delivery and payment.
  */
-public class SupportLocalCheckOutRequest {
+public class SupportLocalCheckOutRequest implements Serializable {
 
     @SerializedName("user_id")
     private String user_id;
@@ -320,7 +321,7 @@ public class SupportLocalCheckOutRequest {
     /**
      * A support-local item of the cart.
      */
-    public static class SupportLocal {
+    public static class SupportLocal implements Serializable {
 
         @SerializedName("item_id")
         private Long item_id;

@@ -90,6 +90,13 @@ public final class AppHost {
         return activity;
     }
 
+    /** Makes the activity again, as the system does on a configuration change: its screens are restored. */
+    public static MainActivity recreate() {
+        launched.recreate();
+        idle();
+        return launched.get();
+    }
+
     /** Runs what is due on the main looper now. */
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();

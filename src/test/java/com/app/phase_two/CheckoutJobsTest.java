@@ -251,6 +251,24 @@ public class CheckoutJobsTest {
         assertTrue(shown, shown.contains(String.format(java.util.Locale.ROOT, "Grand total\nRs.%.2f\n", Double.parseDouble(food.group(1)) + 185 + 90)));
     }
 
+    /** J16: the grocery offer, made again by the system (a configuration change), still shows the order's total. */
+    @Test
+    public void groceryOfferOutlivesItsActivityMadeAgain() throws Exception {
+        MainActivity a = cartWith101Items();
+        CheckoutPayJobsTest.detectedLocation();
+        MyCartFragment cart = AppHost.waitForScreen(a, MyCartFragment.class);
+        AppHost.waitFor("cart charges", () -> AppHost.texts(cart.getView()).contains("VAT (13%)"));
+        pause();
+        AppHost.click(cart.getView(), R.id.btn_proceed_to_check_out);
+        View checkout = AppHost.waitForScreen(a, CheckoutFragment.class).getView();
+        pause();
+        AppHost.click(checkout, R.id.btn_conform_payment);
+        AppHost.waitForScreen(a, AddGroceryFragment.class);
+        MainActivity b = AppHost.recreate();
+        View grocery = AppHost.waitForScreen(b, AddGroceryFragment.class).getView();
+        AppHost.waitFor("grocery total", () -> AppHost.texts(grocery).contains("Total Rs.572.06"));
+    }
+
     /** The small dialog the view opens: its title, wide enough, Cancel and OK side by side under the field; cancelled. */
     static void editDialog(View opener, String title) {
         pause();
