@@ -216,7 +216,8 @@ public class CheckoutPayJobsTest {
 
     /**
      * J17 + J18: a tea house's order (its cuisine is a beverage one) asks whether to order some food too, and "No"
-     * goes straight to the order (no reward there); a premium hotel's order gives a coupon card (reward 5).
+     * goes straight to the order (no reward there); a premium hotel's order gives a coupon card (reward 5), which
+     * can be closed when it can't load.
      */
     @Test
     public void beverageOrderAsksForMoreAndPremiumOrderGivesACouponCard() throws Exception {
@@ -232,9 +233,21 @@ public class CheckoutPayJobsTest {
         // 2 x 650 + 50 delivery + 130 service + 13% VAT of 1430
         done = payCash(a, "1796", "Marriott Kathmandu", "Rs.1665.90", "Dal Makhani");
         assertEquals("Your order has been placed.", message(done));
-        done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppHost.idle();
-        assertTrue(ShadowDialog.getLatestDialog() instanceof com.app.phase_two.scratchcard.ScratchCardCouponDialog);
+        // the connection drops before the card loads: a message, and the card can be closed
+        android.net.ConnectivityManager net = a.getApplicationContext().getSystemService(android.net.ConnectivityManager.class);
+        android.net.NetworkInfo on = net.getActiveNetworkInfo();
+        shadowOf(net).setActiveNetworkInfo(null);
+        try {
+            done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            AppHost.idle();
+            Dialog card = ShadowDialog.getLatestDialog();
+            assertTrue(card instanceof com.app.phase_two.scratchcard.ScratchCardCouponDialog);
+            assertEquals("Something went wrong. Please try again later.", ShadowToast.getTextOfLatestToast());
+            card.onBackPressed();
+            assertFalse(card.isShowing());
+        } finally {
+            shadowOf(net).setActiveNetworkInfo(on);
+        }
     }
 
     /** A cart of two of the item paid cash on delivery; the answer's alert. */

@@ -70,7 +70,8 @@ public class ScratchCardCouponDialog extends Dialog implements ThresholdProcesso
         getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         setContentView(R.layout.dialog_zone_scratch_card_coupon);
-        // Not cancelable, so the dialog closes only through the accept button.
+        // Not cancelable, so the dialog closes only through the accept button, unless the card
+        // fails to load.
         setCancelable(false);
 
         rl_scratch_card = findViewById(R.id.rl_scratch_card);
@@ -105,16 +106,25 @@ public class ScratchCardCouponDialog extends Dialog implements ThresholdProcesso
 
         setScratchCardData();
         // The overlay is only attached once this request returns with data, so until then there is
-        // nothing to scratch.
+        // nothing to scratch; without it the dialog becomes cancelable.
         apiGetScratchCard();
     }
 
     @Override
-    public void setOnDismissListener(OnDismissListener listener) {
-        // The controller is released when a dismiss listener is registered, not when the dialog is
-        // dismissed.
-        controller.onDestroy();
-        super.setOnDismissListener(listener);
+    public void setOnDismissListener(final OnDismissListener listener) {
+        // The controller is released in a dismiss callback set here, once a caller sets a dismiss
+        // listener.
+        super.setOnDismissListener(new OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                if (controller != null) {
+                    controller.onDestroy();
+                }
+                if (listener != null) {
+                    listener.onDismiss(dialog);
+                }
+            }
+        });
     }
 
     private void setScratchCardData() {
@@ -163,19 +173,32 @@ public class ScratchCardCouponDialog extends Dialog implements ThresholdProcesso
                             if (resp.getData() != null) {
                                 scratchCardData = resp.getData();
                                 setScratchCardOfferData();
+                            } else {
+                                showScratchCardError();
                             }
+                        } else {
+                            showScratchCardError();
                         }
                     } else {
-                        Methods.toast("Something went wrong. Please try again later." + "", mActivity);
+                        showScratchCardError();
                     }
                 }
 
                 @Override
                 public void failure(RetrofitError error) {
                     BaseFragment.handleError(error);
+                    setCancelable(true);
                 }
             });
+        } else {
+            showScratchCardError();
         }
+    }
+
+    // With nothing to scratch, a message shows and the dialog can be closed.
+    private void showScratchCardError() {
+        Methods.toast("Something went wrong. Please try again later.", mActivity);
+        setCancelable(true);
     }
 
 

@@ -115,7 +115,7 @@ public class ZoneScratchCardDialog extends Dialog implements ThresholdProcessor.
         setScratchCardData();
 
         // The fetch runs once per onCreate. The result views stay empty until the callback
-        // arrives, and nothing happens when there is no connection.
+        // arrives; without a card (or a connection) a message shows and the dialog can be closed.
         if (card_type.equalsIgnoreCase("2")) {
             apiGetZoneScratchCard();
         } else {
@@ -185,25 +185,30 @@ public class ZoneScratchCardDialog extends Dialog implements ThresholdProcessor.
                 public void success(GetScratchCardResponse getScratchCardResponse, Response response) {
                     GetScratchCardResponse.Response apiResponse = getScratchCardResponse.getResponse();
                     if (apiResponse != null) {
-                        // getStatus() must be non-null. A status other than "1", or null data,
-                        // fails silently with no toast. Only a null response body shows the error
-                        // message.
+                        // getStatus() must be non-null.
                         if (apiResponse.getStatus().equalsIgnoreCase("1")) {
                             if (apiResponse.getData() != null) {
                                 scratchCardData = apiResponse.getData();
                                 setScanScratchCardData();
+                            } else {
+                                showScratchCardError();
                             }
+                        } else {
+                            showScratchCardError();
                         }
                     } else {
-                        Methods.toast("Something went wrong. Please try again later.", mActivity);
+                        showScratchCardError();
                     }
                 }
 
                 @Override
                 public void failure(RetrofitError error) {
                     BaseFragment.handleError(error);
+                    setCancelable(true);
                 }
             });
+        } else {
+            showScratchCardError();
         }
     }
 
@@ -225,19 +230,31 @@ public class ZoneScratchCardDialog extends Dialog implements ThresholdProcessor.
                             if (apiResponse.getData() != null) {
                                 zoneScratchCardData = apiResponse.getData();
                                 setZoneScratchCardData();
+                            } else {
+                                showScratchCardError();
                             }
+                        } else {
+                            showScratchCardError();
                         }
                     } else {
-                        Methods.toast("Something went wrong. Please try again later.", mActivity);
+                        showScratchCardError();
                     }
                 }
 
                 @Override
                 public void failure(RetrofitError error) {
                     BaseFragment.handleError(error);
+                    setCancelable(true);
                 }
             });
+        } else {
+            showScratchCardError();
         }
+    }
+
+    private void showScratchCardError() {
+        Methods.toast("Something went wrong. Please try again later.", mActivity);
+        setCancelable(true);
     }
 
     private void setZoneScratchCardData() {
