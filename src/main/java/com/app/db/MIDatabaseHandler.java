@@ -2150,52 +2150,52 @@ public class MIDatabaseHandler extends SQLiteOpenHelper {
         return orderList;
     }
 
-    public static int getTotalOfAmount(Context ctx, String tableName) {
+    public static float getTotalOfAmount(Context ctx, String tableName) {
         SQLiteDatabase db = getDB(ctx).getReadableDatabase();
         String query = "SELECT SUM(" + ITEM_PRICE + ") FROM " + tableName + " WHERE " + ITEM_STATUS + "='1'";
         Cursor cursor = db.rawQuery(query, null);
         cursor.moveToFirst();
-        int totalCost = cursor.getInt(0);
+        float totalCost = cursor.getFloat(0);
         cursor.close();
         return totalCost;
     }
 
-    public static int getTotalOfGroceryAmount(Context ctx) {
+    public static float getTotalOfGroceryAmount(Context ctx) {
         SQLiteDatabase db = getDB(ctx).getReadableDatabase();
         String query = "SELECT SUM(" + ITEM_PRICE + ") FROM " + TABLE_GROCERY + " WHERE " + ITEM_STATUS + "='1'" + " AND " + ITEM_TYPE + "=0";
         Cursor cursor = db.rawQuery(query, null);
         cursor.moveToFirst();
-        int totalCost = cursor.getInt(0);
+        float totalCost = cursor.getFloat(0);
         cursor.close();
         return totalCost;
     }
 
-    public static int getTotalOfSupportLocalDataAmount(Context ctx) {
+    public static float getTotalOfSupportLocalDataAmount(Context ctx) {
         SQLiteDatabase db = getDB(ctx).getReadableDatabase();
         String query = "SELECT SUM(" + ITEM_PRICE + ") FROM " + TABLE_SUPPORT_LOCAL + " WHERE " + ITEM_STATUS + "='1'" + " AND " + ITEM_TYPE + "=0";
         Cursor cursor = db.rawQuery(query, null);
         cursor.moveToFirst();
-        int totalCost = cursor.getInt(0);
+        float totalCost = cursor.getFloat(0);
         cursor.close();
         return totalCost;
     }
 
-    public static int getTotalOfReorderGroceryAmount(Context ctx, String category) {
+    public static float getTotalOfReorderGroceryAmount(Context ctx, String category) {
         SQLiteDatabase db = getDB(ctx).getReadableDatabase();
         String query = "SELECT SUM(" + ITEM_PRICE + ") FROM " + TABLE_GROCERY + " WHERE " + ITEM_STATUS + "='1'" + " AND " + ITEM_TYPE + "=1" + " AND " + ITEM_CATEGORY + "=" + category;
         Cursor cursor = db.rawQuery(query, null);
         cursor.moveToFirst();
-        int totalCost = cursor.getInt(0);
+        float totalCost = cursor.getFloat(0);
         cursor.close();
         return totalCost;
     }
 
-    public static int getTotalOfReorderSupportLocalAmount(Context ctx) {
+    public static float getTotalOfReorderSupportLocalAmount(Context ctx) {
         SQLiteDatabase db = getDB(ctx).getReadableDatabase();
         String query = "SELECT SUM(" + ITEM_PRICE + ") FROM " + TABLE_SUPPORT_LOCAL + " WHERE " + ITEM_STATUS + "='1'" + " AND " + ITEM_TYPE + "=1";
         Cursor cursor = db.rawQuery(query, null);
         cursor.moveToFirst();
-        int totalCost = cursor.getInt(0);
+        float totalCost = cursor.getFloat(0);
         cursor.close();
         return totalCost;
     }

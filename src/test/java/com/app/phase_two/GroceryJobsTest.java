@@ -69,27 +69,27 @@ public class GroceryJobsTest {
         db.insertData(line("7003", "Fresh Milk", "1", "65", "0", "0"), "Grocery");
         db.insertData(line("7005", "Basmati Rice", "2", "180", "1", "1"), "Grocery");
 
-        assertEquals(750, MIDatabaseHandler.getTotalOfGroceryAmount(activity));
-        assertEquals(360, MIDatabaseHandler.getTotalOfReorderGroceryAmount(activity, "1"));
+        assertEquals(750f, MIDatabaseHandler.getTotalOfGroceryAmount(activity), 0.001);
+        assertEquals(360f, MIDatabaseHandler.getTotalOfReorderGroceryAmount(activity, "1"), 0.001);
         assertTrue(MIDatabaseHandler.isAnyGroceryAddedInCart());
         assertEquals("201", MIDatabaseHandler.getExistGroceryVendorId());
 
-        // The price of apples went up to 260: the line is re-priced for its 3 units.
+        // The price of apples went up to 259.50: the line is re-priced for its 3 units, the cart's sum keeps the fraction.
         Menu_detail apples = new Menu_detail();
         apples.setCategory_id("7001");
         apples.setName("Apples");
-        apples.setPrice("260");
+        apples.setPrice("259.50");
         apples.setStatus("1");
         apples.setSize("1 kg");
         MIDatabaseHandler.updateGroceryData(activity, Collections.singletonList(apples), "0", "1");
-        assertEquals(780, MIDatabaseHandler.getTotalOfGroceryAmount(activity));
+        assertEquals(778.5f, MIDatabaseHandler.getTotalOfGroceryAmount(activity), 0.001);
 
         // Only available new-order lines go to the checkout, with quantity and unit price.
         List<CheckOutRequest.Grocery> rows = db.getGroceryItemList(activity, "Grocery", "0", "1");
         assertEquals(1, rows.size());
         assertEquals("7001", rows.get(0).getItem_id());
         assertEquals("3", rows.get(0).getItem_quantity());
-        assertEquals("260", rows.get(0).getItem_price());
+        assertEquals("259.50", rows.get(0).getItem_price());
 
         // Taking the last unit off deletes the line: the cart is then empty and owned by no vendor.
         Hashtable<String, String> gone = new Hashtable<>();
@@ -99,7 +99,7 @@ public class GroceryJobsTest {
         db.deleterNewOrderGroceryData();
         assertTrue(!MIDatabaseHandler.isAnyGroceryAddedInCart());
         assertEquals("", MIDatabaseHandler.getExistGroceryVendorId());
-        assertEquals(360, MIDatabaseHandler.getTotalOfReorderGroceryAmount(activity, "1"));
+        assertEquals(360f, MIDatabaseHandler.getTotalOfReorderGroceryAmount(activity, "1"), 0.001);
         db.deleterReorderGroceryData();
     }
 
@@ -210,7 +210,7 @@ public class GroceryJobsTest {
         try {
             addOne(menu, "Apples");
             AppHost.waitFor("closed", () -> dialogText().equals(a.getString(R.string.restaurant_close_popup_text)));
-            assertEquals(250, MIDatabaseHandler.getTotalOfGroceryAmount(a));
+            assertEquals(250f, MIDatabaseHandler.getTotalOfGroceryAmount(a), 0.001);
         } finally {
             AppHost.backend().setStoreClosed("201", false);
             AppHost.backend().setStoreClosed("202", false);
@@ -227,7 +227,7 @@ public class GroceryJobsTest {
         addOne(other, "Bananas");
         AppHost.waitFor("other vendor refused", () -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(250, MIDatabaseHandler.getTotalOfGroceryAmount(a));
+        assertEquals(250f, MIDatabaseHandler.getTotalOfGroceryAmount(a), 0.001);
         assertEquals("201", MIDatabaseHandler.getExistGroceryVendorId());
     }
 
