@@ -201,9 +201,9 @@ public class DeliveryHomeChildFragment extends Fragment implements SwipeRefreshL
                         public void onClick(View view) {
                             mActivity.hideRetryScreen();
                             // Resetting the offset field makes the retried response replace the
-                            // list rather than append to it.
+                            // list rather than append to it, so the first page is asked again.
                             currentOffset = 0;
-                            getRestorentListApi(con, userId, zoneSelected, offset);
+                            getRestorentListApi(con, userId, zoneSelected, currentOffset);
                         }
                     });
                 }
@@ -303,6 +303,8 @@ public class DeliveryHomeChildFragment extends Fragment implements SwipeRefreshL
                             pb_loader.setVisibility(View.GONE);
                             CommonMethods.isProgressHide();
                             isLoading = false;
+                            // The screen was left while the request ran: there is nothing to show it in.
+                            if (!isAdded()) return;
                             DeliveryListResponse.Response list = deliveryListResponse.getResponse();
 
                             // A null body shows a toast and stops here. The list and the views
@@ -396,8 +398,8 @@ public class DeliveryHomeChildFragment extends Fragment implements SwipeRefreshL
                                 if (globalSettingsData != null) {
                                     globalSettingsData.setValue(dataObject.get(0).getShippingType());
                                     realm.insertOrUpdate(globalSettingsData);
-                                    realm.commitTransaction();
                                 }
+                                realm.commitTransaction();
                             }
                             swipe_layout.setRefreshing(false);
                         }

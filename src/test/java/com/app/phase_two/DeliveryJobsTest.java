@@ -242,6 +242,8 @@ public class DeliveryJobsTest {
         AppHost.waitFor("popup check", () -> Collections.frequency(backend.calls(), "delivery_popup") > popups);
         DeliveryHomeFragment near = AppHost.waitForScreen(activity, DeliveryHomeFragment.class);
         RecyclerView rv = restaurants(near);
+        // the list's answer leaves no write open in the app's store
+        assertFalse(Realm.getDefaultInstance().isInTransaction());
         assertTrue(AppHost.texts(row(rv, "Himalayan Momo House")).contains("Buy 1 get 1 Momo"));
         // the charge and the time (with its unit) on one line; hours and cuisine beside their labels
         View momo = row(rv, "Himalayan Momo House");
