@@ -183,10 +183,15 @@ public class RegistrationFragment extends BaseFragment implements View.OnClickLi
     private void initcomponents() {
         try {
             // The country table is fetched only when it has no rows and a connection is available.
-            // The spinner is then built from whatever the database holds at that moment.
+            // The spinner is built from what the database holds now, and again once the fetch ends.
             if(MIDatabaseHandler.rowCount(getActivity(),"country",null)==0) {
                 if (ConnectionDetector.isConnectingToInternet()) {
-                    new LoadCountry(getActivity()).execute();
+                    new LoadCountry(getActivity()) {
+                        @Override
+                        protected void onPostExecute(Boolean loaded) {
+                            countrtyspinner();
+                        }
+                    }.execute();
                 }
             }
 

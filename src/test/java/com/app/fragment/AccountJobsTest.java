@@ -99,11 +99,26 @@ public class AccountJobsTest {
         logIn(a, email, "sita12");
     }
 
-    /** The register form's checks, in the order the screen makes them, and the server's refusal of a taken e-mail. */
+    /**
+     * The register form's checks, in the order the screen makes them, and the server's refusal of a taken e-mail.
+     * The form is opened before the first start's country download has ended: it lists the countries once it ends.
+     */
     @Test
     public void registrationFormRefusesBadInput() throws Exception {
-        MainActivity a = start();
-        View form = openRegistration(a);
+        MIDatabaseHandler.getDB(org.robolectric.RuntimeEnvironment.getApplication()).deleteAll("country");
+        AppHost.backend().hold("country_list");
+        MainActivity a;
+        Spinner countries;
+        try {
+            a = start();
+            tap(openLogin(a), R.id.txt_register);
+            countries = AppHost.waitForScreen(a, RegistrationFragment.class).getView().findViewById(R.id.spinner_country);
+            assertEquals(0, countries.getCount());
+        } finally {
+            AppHost.backend().release();
+        }
+        AppHost.waitFor("the countries", () -> countries.getCount() > 0);
+        View form = pickNepal(AppHost.top(a).getView());
         // no blank band above Name: the photo is small, beside its word
         assertTrue(AppHost.box(form.findViewById(R.id.edit_name))[1] - AppHost.box(form)[1] < 100);
         assertTrue(AppHost.texts(form).startsWith("Profile photo"));
@@ -225,7 +240,10 @@ public class AccountJobsTest {
     static View openRegistration(MainActivity a) {
         AppHost.waitFor("the country table", () -> MIDatabaseHandler.rowCount(a, "country", null) > 0);
         tap(openLogin(a), R.id.txt_register);
-        View form = AppHost.waitForScreen(a, RegistrationFragment.class).getView();
+        return pickNepal(AppHost.waitForScreen(a, RegistrationFragment.class).getView());
+    }
+
+    static View pickNepal(View form) {
         Spinner country = form.findViewById(R.id.spinner_country);
         for (int i = 0; i < country.getCount(); i++) {
             if ("Nepal".equals(country.getItemAtPosition(i))) {
